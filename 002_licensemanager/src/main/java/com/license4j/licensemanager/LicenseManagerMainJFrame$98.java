@@ -1,0 +1,29 @@
+package com.license4j.licensemanager;
+
+import javax.swing.JOptionPane;
+
+/**
+ * Shows the database failure message first. The dialog is modal, so
+ * handleDatabaseConnectionFailure runs only after the user dismisses it.
+ */
+final class LicenseManagerMainJFrame$98
+  implements Runnable
+{
+  private Exception exception;
+  
+  private LicenseManagerMainJFrame frame;
+  
+  LicenseManagerMainJFrame$98(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, Exception paramException)
+  {
+    this.frame = paramLicenseManagerMainJFrame;
+    this.exception = paramException;
+  }
+  
+  public final void run()
+  {
+    JOptionPane.showMessageDialog(null, 
+      "Database connection failed.\n\n" + this.exception.getLocalizedMessage() + "\n", 
+      "Database Connection Failure", 0);
+    this.frame.handleDatabaseConnectionFailure();
+  }
+}

@@ -1,0 +1,53 @@
+package com.license4j.licensemanager.bulkkeygen;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.ModificationKeyGenerationSettingsBean;
+import com.license4j.licensemanager.table.LicenseSettingsTableModel;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Writes the menu checkbox state to the setting selected when the worker was created. The setting
+ * and view row are captured then, so later selection changes do not redirect it.
+ */
+final class DisableGenerationWorker extends SwingWorker {
+	private ModificationKeyGenerationSettingsBean settings;
+	private int selectedRow;
+	private ManageModificationKeyGenerationSettingsDialog owner;
+
+	DisableGenerationWorker(final ManageModificationKeyGenerationSettingsDialog dialog) {
+		super();
+		this.owner = dialog;
+		this.settings = (ModificationKeyGenerationSettingsBean) owner.guiBean.getSelectedObject();
+		this.selectedRow = owner.settingsTable.getSelectedRow();
+	}
+
+	@Override
+	protected void done() {
+		owner.progressDialog.setVisible(false);
+		((LicenseSettingsTableModel) owner.settingsTable.getModel()).setItems(owner.product.getModificationKeyGenerationSettings());
+		// Reselects the same view row index after reloading, then copies the menu checkbox state
+		// to the popup so both agree.
+		owner.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+		owner.popupDisableGenerationItem.setSelected(owner.menuDisableGenerationItem.isSelected());
+	}
+
+	@Override
+	protected Object doInBackground() {
+		// Sets the flag on the in-memory bean before saving. A failed update is only logged, and
+		// the bean keeps the new value.
+		settings.setDisableGeneration(owner.menuDisableGenerationItem.isSelected());
+		try {
+			if (!settings.getProduct().isOnline()) {
+				LicenseManagerMainJFrame.databaseManager.update(15, settings);
+			}
+			else {
+				LicenseManagerMainJFrame.dataAccessor.update(15, settings);
+			}
+		}
+		catch (Exception ex) {
+			ManageModificationKeyGenerationSettingsDialog.logger.error("ManageModificatonKeyGenerationSettings107", ex);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,49 @@
+package com.license4j.licensemanager.bulkkeygen;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.ModificationKeyBean;
+import com.license4j.licensemanager.beans.ProductBean;
+
+import java.sql.SQLException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Writes the key's allow flag and IP block and reads the key back. done() then refreshes the
+ * status label from the result.
+ */
+final class IpBlockUpdateWorker extends SwingWorker {
+    private ModificationKeyUsageDialog owner;
+
+    IpBlockUpdateWorker(ModificationKeyUsageDialog dlg) {
+        super();
+        owner = dlg;
+    }
+    
+    @Override
+    protected void done(){
+        owner.progressDialog.setVisible(false);
+        owner.updateStatusLabel();
+    }
+
+    @Override
+    protected Object doInBackground() {
+        try {
+        	owner.modificationKey.setModificationKeyUsages(null);
+        	ProductBean product = owner.modificationKey.getProduct();
+			// Online: the selected bean replaces the dialog's key and gets the product back.
+			// Offline: select fills the same bean.
+			if (owner.modificationKey.getProduct().isOnline()) {
+				LicenseManagerMainJFrame.dataAccessor.update(8, owner.modificationKey);
+				owner.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.select(8, owner.modificationKey);
+				owner.modificationKey.setProduct(product);
+			} else {
+				LicenseManagerMainJFrame.databaseManager.update(8, owner.modificationKey);
+				LicenseManagerMainJFrame.databaseManager.select(8, owner.modificationKey);
+			}
+        } catch (SQLException ex) {
+            ModificationKeyUsageDialog.logger.error("ManageModificationKeyUsage103",ex);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.license4j.licensemanager.bulkkeygen;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.ModificationKeyBean;
+import com.license4j.licensemanager.beans.ProductBean;
+
+import java.sql.SQLException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Writes the key's new quantity and reads the key back. done() then hides the progress dialog and
+ * refreshes the count on the event thread.
+ */
+final class QuantityUpdateWorker extends SwingWorker {
+    private ModificationKeyUsageDialog owner;
+
+    QuantityUpdateWorker(ModificationKeyUsageDialog dlg) {
+        super();
+        owner = dlg;
+    }
+    
+    @Override
+    protected void done(){
+        owner.progressDialog.setVisible(false);
+        owner.updateUsageCount();
+    }
+
+    @Override
+    protected Object doInBackground() {
+        try {
+        	// The usages are not read back here; the table keeps the dialog's own usages
+        	// collection.
+        	owner.modificationKey.setModificationKeyUsages(null);
+        	ProductBean product = owner.modificationKey.getProduct();
+			// Online: the selected bean replaces the dialog's key and gets the product back.
+			// Offline: select fills the same bean.
+			if (owner.modificationKey.getProduct().isOnline()) {
+				LicenseManagerMainJFrame.dataAccessor.update(8, owner.modificationKey);
+				owner.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.select(8, owner.modificationKey);
+				owner.modificationKey.setProduct(product);
+			} else {
+				LicenseManagerMainJFrame.databaseManager.update(8, owner.modificationKey);
+				LicenseManagerMainJFrame.databaseManager.select(8, owner.modificationKey);
+			}
+        } catch (SQLException ex) {
+            ModificationKeyUsageDialog.logger.error("ManageModificationKeyUsage101",ex);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,51 @@
+package com.license4j.licensemanager.dialogs;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.LicenseBean;
+
+import java.sql.SQLException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Saves the license after the disable-lease checkbox changed its flag, then reloads it. done()
+ * calls refreshWarning, which updates the label and copies the saved flag back into the checkbox.
+ */
+final class DisableLeaseUpdateWorker extends SwingWorker {
+	private ManageOnlineKeyUsageDialog owner;
+
+	DisableLeaseUpdateWorker(ManageOnlineKeyUsageDialog parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	protected final void done() {
+		this.owner.progressDialog.setVisible(false);
+		this.owner.refreshWarning();
+	}
+
+	/**
+	 * The four child collections are nulled before the save, stay null until the reload, and an
+	 * SQLException is only logged.
+	 */
+	@Override
+	protected final Object doInBackground() {
+
+		try {
+			this.owner.license.setActivations(null);
+			this.owner.license.setLicenseMessageBeans(null);
+			this.owner.license.setModificationKeyUsages(null);
+			this.owner.license.setOnlineKeyUsages(null);
+			if (this.owner.product.isOnline()) {
+				LicenseManagerMainJFrame.onlineDataAccessor.save(4, this.owner.license);
+				this.owner.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, this.owner.license));
+			} else {
+				LicenseManagerMainJFrame.databaseManager.save(4, this.owner.license);
+				LicenseManagerMainJFrame.databaseManager.load(4, this.owner.license);
+			}
+		} catch (SQLException ex) {
+			ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey106", ex);
+		}
+		return null;
+	}
+}

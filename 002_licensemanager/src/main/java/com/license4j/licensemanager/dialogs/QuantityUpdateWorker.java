@@ -1,0 +1,51 @@
+package com.license4j.licensemanager.dialogs;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.LicenseBean;
+
+import java.sql.SQLException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Saves the license after the dialog changed its quantity, then reloads it and recounts in done().
+ * The four child collections are nulled before the save and stay null until the reload refills
+ * them.
+ */
+final class QuantityUpdateWorker extends SwingWorker {
+	private ManageOnlineKeyUsageDialog owner;
+
+	QuantityUpdateWorker(ManageOnlineKeyUsageDialog parent) {
+		this.owner = parent;
+	}
+
+	@Override
+	protected final void done() {
+		this.owner.progressDialog.setVisible(false);
+		this.owner.refreshCounts();
+	}
+
+	/**
+	 * Online, the license returned by load replaces owner.license; offline, load refreshes the
+	 * existing bean. An SQLException is only logged.
+	 */
+	@Override
+	protected final Object doInBackground() {
+		try {
+			this.owner.license.setActivations(null);
+			this.owner.license.setLicenseMessageBeans(null);
+			this.owner.license.setModificationKeyUsages(null);
+			this.owner.license.setOnlineKeyUsages(null);
+			if (this.owner.product.isOnline()) {
+				LicenseManagerMainJFrame.onlineDataAccessor.save(4, this.owner.license);
+				this.owner.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, this.owner.license));
+			} else {
+				LicenseManagerMainJFrame.databaseManager.save(4, this.owner.license);
+				LicenseManagerMainJFrame.databaseManager.load(4, this.owner.license);
+			}
+		} catch (SQLException ex) {
+			ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey101", ex);
+		}
+		return null;
+	}
+}

@@ -1,0 +1,53 @@
+package com.license4j.licensemanager.generationsettings;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
+import com.license4j.licensemanager.table.LicenseSettingsTableModel;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Same as the menu worker, but driven by the popup check box and syncing the menu check box
+ * afterwards.
+ */
+final class PopupDisableGenerationWorker extends SwingWorker {
+    private LicenseGenerationSettingsBean settings;
+    private int selectedRow;
+    private ManageLicenseGenerationSettings owner;
+
+    /**
+     * This runs on the event thread at click time, so the bean and view row captured here are
+     * those of the right-clicked selection.
+     */
+    PopupDisableGenerationWorker(ManageLicenseGenerationSettings dialog) {
+        super();
+        owner = dialog;
+        this.settings = ((LicenseGenerationSettingsBean) owner.guiBean.getSelectedObject());
+        this.selectedRow = owner.settingsTable.getSelectedRow();
+    }
+
+    @Override
+    protected void done() {
+        owner.progressDialog.setVisible(false);
+        ((LicenseSettingsTableModel) owner.settingsTable.getModel()).setItems(owner.product.getLicenseGenerationSettings());
+        owner.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+        // Copies the popup check box state to the menu check box so both show the same flag.
+        owner.disableMenuCheckBox.setSelected(owner.disablePopupCheckBox.isSelected());
+    }
+
+    @Override
+    protected Object doInBackground() {
+        // The check box toggles before its action fires, so this is the state the user just chose.
+        settings.setDisableGeneration(owner.disablePopupCheckBox.isSelected());
+        try {
+            if (!settings.getProduct().isOnline()) {
+                LicenseManagerMainJFrame.databaseManager.update(6, settings);
+            } else {
+                LicenseManagerMainJFrame.dataAccessor.update(6, settings);
+            }
+        } catch (Exception ex) {
+            ManageLicenseGenerationSettings.logger.error("ManageLicenseGenerationSettings108", ex);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.license4j.licensemanager.license.modificationkey;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.ModificationKeyBean;
+import com.license4j.licensemanager.beans.ProductBean;
+
+import java.sql.SQLException;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Worker that saves the dialog's key after an IP block change and reloads it. An online reload
+ * replaces the key, so the product is carried over to the new bean.
+ */
+class ManageModificationKeyUsageJDialog$15 extends SwingWorker {
+	private ManageModificationKeyUsageJDialog dialog;
+
+	ManageModificationKeyUsageJDialog$15(ManageModificationKeyUsageJDialog dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	@Override
+	protected Object doInBackground() {
+		try {
+			ProductBean product = dialog.modificationKey.getProduct();
+			if (dialog.modificationKey.getProduct().isOnline()) {
+				LicenseManagerMainJFrame.rest.update(8, dialog.modificationKey);
+				dialog.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.rest.reload(8, dialog.modificationKey);
+				dialog.modificationKey.setProduct(product);
+			} else {
+				LicenseManagerMainJFrame.delegate.update(8, dialog.modificationKey);
+				LicenseManagerMainJFrame.delegate.reload(8, dialog.modificationKey);
+			}
+		} catch (SQLException e) {
+			ManageModificationKeyUsageJDialog.logger.error("ManageModificationKeyUsage103", e);
+		}
+		return null;
+	}
+
+	@Override
+	protected void done() {
+		dialog.progressDialog.setVisible(false);
+		// A non-null, non-empty allowed IP list counts as restricted.
+		if ((dialog.modificationKey.getAllowedIPs() != null) && (!dialog.modificationKey.getAllowedIPs().isEmpty())) {
+			dialog.ipRestricted = true;
+		} else {
+			dialog.ipRestricted = false;
+		}
+		if (dialog.modificationKey.isDisableUse()) {
+			dialog.usageDisabled = true;
+			// setSelected fires no ActionEvent, so syncing the check item does not start another
+			// save.
+			dialog.disableUsageItem.setSelected(true);
+		} else {
+			dialog.usageDisabled = false;
+			dialog.disableUsageItem.setSelected(false);
+		}
+		// The two flags select one of four label texts; with neither flag set the label is empty.
+		if ((dialog.ipRestricted) && (dialog.usageDisabled)) {
+			dialog.statusLabel.setText("IP Block Access Restrictions Exist | Usage Disabled");
+		} else if ((dialog.ipRestricted) && (!dialog.usageDisabled)) {
+			dialog.statusLabel.setText("IP Block Access Restrictions Exist");
+		} else if ((!dialog.ipRestricted) && (dialog.usageDisabled)) {
+			dialog.statusLabel.setText("Usage Disabled");
+		} else if ((!dialog.ipRestricted) && (!dialog.usageDisabled)) {
+			dialog.statusLabel.setText("");
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package com.license4j.licensemanager.product;
+
+import com.license4j.licensemanager.LicenseManagerMainJFrame;
+import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
+import com.license4j.licensemanager.table.AutoGenerationSettingsTableModel;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Persists the Actions-menu disable checkbox for the one selected setting. The selected bean and
+ * view row are captured in the constructor on the event thread.
+ */
+class DisableFromMenuWorker extends SwingWorker {
+
+    DisableFromMenuWorker(ManageLicenseGenerationSettingsJDialog dialog) {
+        super();
+        this.dialog = dialog;
+        settings = (LicenseGenerationSettingsBean) dialog.guiBean.getSelectedObject();
+        selectedRow = dialog.settingsTable.getSelectedRow();
+    }
+
+    @Override
+    protected void done() {
+        dialog.progressDialog.setVisible(false);
+        ((AutoGenerationSettingsTableModel) dialog.settingsTable.getModel()).replaceSettings(dialog.product.getLicenseGenerationSettings());
+        // The model is replaced, so the selection is restored by the saved view row. The popup
+        // checkbox is then set to match the menu checkbox.
+        dialog.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+        dialog.popupDisableCheckBox.setSelected(dialog.menuDisableCheckBox.isSelected());
+    }
+
+    @Override
+    protected Object doInBackground() {
+        // The checkbox state is read when the worker runs, and the bean is changed in place before
+        // the update.
+        settings.setDisableGeneration(dialog.menuDisableCheckBox.isSelected());
+        try {
+            if (!settings.getProduct().isOnline()) {
+                LicenseManagerMainJFrame.databaseManager.update(6, settings);
+            } else {
+                LicenseManagerMainJFrame.onlineDatabaseManager.update(6, settings);
+            }
+        } catch (Exception ex) {
+            ManageLicenseGenerationSettingsJDialog.logger.error("ManageLicenseGenerationSettings107", ex);
+        }
+        return null;
+    }
+
+    private LicenseGenerationSettingsBean settings;
+    private int selectedRow;
+    private ManageLicenseGenerationSettingsJDialog dialog;
+}
