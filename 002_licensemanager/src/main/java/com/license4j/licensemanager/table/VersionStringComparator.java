@@ -26,7 +26,7 @@ public final class VersionStringComparator implements java.util.Comparator
                 result = Integer.parseInt(version1.substring(0, version1.indexOf("/") - 1)) - Integer.parseInt(versionString_2.substring(0, versionString_2.indexOf("/") - 1));
                 if (result == 0)
                 {
-                    result = Integer.parseInt(version1.substring(version1.indexOf("/") + 2, version1.length())) - Integer.parseInt(versionString_2.substring(version1.indexOf("/") + 2, versionString_2.length()));
+                    result = Integer.parseInt(version1.substring(version1.indexOf("/") + 2, version1.length())) - Integer.parseInt(versionString_2.substring(versionString_2.indexOf("/") + 2, versionString_2.length()));
                 }
             }
             else
