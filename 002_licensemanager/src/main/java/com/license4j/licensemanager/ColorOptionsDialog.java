@@ -284,7 +284,7 @@ public final class ColorOptionsDialog extends JDialog {
 
 				// The options must be fully updated before the renderer is built from them.
 				// Installing a new renderer is how the tree picks up the changed colors.
-				dialog.options.applyColors();
+				dialog.options.save();
 				dialog.tree.setCellRenderer(new ProductTreeCellRenderer(dialog.options));
 
 				dialog.dispose();

@@ -24,13 +24,13 @@ final class LicenseManagerFrame$10 extends SwingWorker {
 	if (result != null)
 	    switch (LicenseManagerFrame$11.$SwitchMap$com$license4j$ActivationStatus[result.getActivationStatus()
 		    .ordinal()]) {
-	    // Both stored strings are cleared and saved before SelfLicense.clear(), so the saved
+	    // Both stored strings are cleared and saved before SelfLicense.delete(), so the saved
 	    // record no longer holds them when the process exits.
 	    case 6: {
 		frame.selfLicense.setL1(null);
 		frame.selfLicense.setL2(null);
 		frame.selfLicense.save();
-		SelfLicense.clear();
+		SelfLicense.delete();
 		JOptionPane.showMessageDialog(
 			frame.mainFrame,
 			"Your license is deactivated. License Manager will be closed.",

@@ -34,11 +34,11 @@ final class LicenseManagerFrame$7 extends SwingWorker
 	try {
 	    String fileData = ExcelExporter.readFile(licenseFile
 		    .getAbsolutePath());
-	    // L2 is set before validateLicense. On a failed status it stays in memory but is not
+	    // L2 is set before validateTrialLicense. On a failed status it stays in memory but is not
 	    // saved.
 	    frame.selfLicense.setL2(fileData);
 	    result = frame.selfLicense
-		    .validateLicense("30819f300d06092a864886f70d010101050003818d003081893032301006072a8648ce3d02002EC311215SHA512withECDSA106052b81040006031e00042f5625c362eca734e4060f274a02682174b667b84037c3a19ecea441G02818100c362c45032aadb5d289d0c9bd09bcfb1fd9918abbbc56b67f828f3dea0e1022813b6aa343b5433972d71c1131cbaabc0037ee291573d79d6fab1061ef5413086f1d905a278de04f8f7bed7f7a245947c2dcaa3332626527df188392fbfa85f4a03RSA4102413SHA512withRSAa2c0bd9f061ba5d5a30baa3668d4a937cd0b941c98d7c8c8d856d93a06be83310203010001");
+		    .validateTrialLicense("30819f300d06092a864886f70d010101050003818d003081893032301006072a8648ce3d02002EC311215SHA512withECDSA106052b81040006031e00042f5625c362eca734e4060f274a02682174b667b84037c3a19ecea441G02818100c362c45032aadb5d289d0c9bd09bcfb1fd9918abbbc56b67f828f3dea0e1022813b6aa343b5433972d71c1131cbaabc0037ee291573d79d6fab1061ef5413086f1d905a278de04f8f7bed7f7a245947c2dcaa3332626527df188392fbfa85f4a03RSA4102413SHA512withRSAa2c0bd9f061ba5d5a30baa3668d4a937cd0b941c98d7c8c8d856d93a06be83310203010001");
 	    // The outer switch is on a $11 license-status value. The inner switch is on an
 	    // activation-status value.
 	    switch (LicenseManagerFrame$11.$SwitchMap$com$license4j$LicenseStatus[result.getLicenseStatus()

@@ -42,7 +42,7 @@ extends SwingWorker
     LicenseManagerMainJFrame.databaseManager.setOptionsBean(frame.clientOptions);
     
     frame.clientOptions.save();
-    frame.refreshProduct();
+    LicenseManagerMainJFrame.reloadLocalCategory(frame);
     // After the refresh, the first row is selected and expanded.
     frame.productTree.setSelectionRow(0);
     frame.productTree.expandRow(0);

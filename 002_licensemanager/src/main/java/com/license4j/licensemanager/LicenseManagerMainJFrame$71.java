@@ -1,7 +1,7 @@
 package com.license4j.licensemanager;
 
 import com.license4j.licensemanager.beans.UserBean;
-import com.license4j.licensemanager.dialogs.UserLogsDialog;
+import com.license4j.licensemanager.dialogs.LogListDialog;
 
 import javax.swing.SwingWorker;
 
@@ -24,7 +24,7 @@ extends SwingWorker
   {
     frame.progressDialog.setVisible(false);
     
-    new UserLogsDialog(frame, userBean.getLogs()).setVisible(true);
+    new LogListDialog(frame, userBean.getLogs()).setVisible(true);
   }
   
   protected final Object doInBackground()

@@ -48,7 +48,7 @@ final class LicenseManagerMainJFrame$72
     	}
     	LicenseManagerFrame frame1=new LicenseManagerFrame(null);
     	frame1.setVisible(true);
-	    this.frame.userMenuGroup.setEnabled(false);
+	    this.frame.productMenu.setEnabled(false);
         this.frame.exportMenu.setEnabled(false);
     	this.frame.headerColumnsMenu.setEnabled(false);
         // categoryNode can be null here because the tree is only initialized when loading
@@ -117,7 +117,7 @@ final class LicenseManagerMainJFrame$72
            // These are the same restricted-mode steps as the failed branch of the outer done().
            LicenseManagerFrame frame1=new LicenseManagerFrame(null);
            frame1.setVisible(true);
-       	    LicenseManagerMainJFrame$72.this.frame.userMenuGroup.setEnabled(false);
+       	    LicenseManagerMainJFrame$72.this.frame.productMenu.setEnabled(false);
            LicenseManagerMainJFrame$72.this.frame.exportMenu.setEnabled(false);
        	    LicenseManagerMainJFrame$72.this.frame.headerColumnsMenu.setEnabled(false);
            if(LicenseManagerMainJFrame$72.this.frame.categoryNode!=null){
@@ -214,7 +214,7 @@ final class LicenseManagerMainJFrame$72
         }
         }
        catch(Exception e){
-    	   
+    	   this.loadFailed=true;
        }  
      }
      else if (LicenseManagerMainJFrame.appSettings.getL1() != null)
@@ -263,7 +263,7 @@ final class LicenseManagerMainJFrame$72
          }
        }
        catch(Exception e){
-    	   
+    	   this.loadFailed=true;
        }
      } 
      else
@@ -274,11 +274,22 @@ final class LicenseManagerMainJFrame$72
      }
     
     if(this.loadFailed==false){
+        openDatabase();
+    }
+    return null;
+  }
+
+  /**
+   * The work done after the license was accepted: local database, category tree, optional
+   * online login. The frame reaches it through LicenseManagerMainJFrame.openDatabase().
+   */
+  final void openDatabase()
+  {
         // The local database and category tree exist only when the license was accepted. done()
         // relies on this when categoryNode is null.
         LicenseManagerMainJFrame.databaseManager = new LocalDatabaseActions(this.frame.clientOptions, this.frame.progressDialog);
         this.frame.progressDialog.setMessage("Initializing local database tree...");
-        this.frame.initializeCategoryTree();
+        LicenseManagerMainJFrame.reloadLocalCategory(this.frame);
         this.frame.refreshCategoryTree();
         if (this.frame.clientOptions.isConnectOnStartup()) {
             this.frame.progressDialog.setMessage("Connecting to Online.License4J...");
@@ -303,7 +314,7 @@ final class LicenseManagerMainJFrame$72
               DefaultTreeModel model = (DefaultTreeModel)this.frame.productTree.getModel();
               // The path is taken before reload. Reload drops the selection and expansion state,
               // so both are applied afterwards.
-              TreePath path = new TreePath(this.frame.findCategoryNode(this.frame.onlineCategory.getCategoryID()).getPath());
+              TreePath path = new TreePath(LicenseManagerMainJFrame.findCategoryNode(this.frame, this.frame.onlineCategory.getCategoryID()).getPath());
               model.reload(this.frame.rootNode);
               this.frame.productTree.setSelectionPath(path);
               this.frame.productTree.expandPath(path);
@@ -326,7 +337,5 @@ final class LicenseManagerMainJFrame$72
             LicenseManagerMainJFrame.logger.error("LicenseManagerMain127", e);
           }
         }
-    }
-    return null;
   }
 }

@@ -50,7 +50,7 @@ final class LicenseManagerMainJFrame$74
         if (this.frame.onlineCategory != null)
         {
           DefaultTreeModel model = (DefaultTreeModel)this.frame.productTree.getModel();
-          TreePath path = new TreePath(this.frame.findCategoryNode(this.frame.onlineCategory.getCategoryID()).getPath());
+          TreePath path = new TreePath(LicenseManagerMainJFrame.findCategoryNode(this.frame, this.frame.onlineCategory.getCategoryID()).getPath());
           model.reload(this.frame.rootNode);
           this.frame.productTree.setSelectionPath(path);
           this.frame.productTree.expandPath(path);

@@ -4,7 +4,7 @@ import javax.swing.JOptionPane;
 
 /**
  * Shows the database failure message first. The dialog is modal, so
- * handleDatabaseConnectionFailure runs only after the user dismisses it.
+ * the Database Storage Options (changeDatabase) open only after the user dismisses it.
  */
 final class LicenseManagerMainJFrame$98
   implements Runnable
@@ -24,6 +24,6 @@ final class LicenseManagerMainJFrame$98
     JOptionPane.showMessageDialog(null, 
       "Database connection failed.\n\n" + this.exception.getLocalizedMessage() + "\n", 
       "Database Connection Failure", 0);
-    this.frame.handleDatabaseConnectionFailure();
+    LicenseManagerMainJFrame.changeDatabase(this.frame);
   }
 }

@@ -490,7 +490,7 @@ public final class LicenseTableColorsDialog extends javax.swing.JDialog {
 		}
 		// Commit order: the bean applies its changes, the renderer receives the bean, and only
 		// then is the table repainted so rows are drawn with the new colors.
-		clientOptionsBean.applyChanges();
+		clientOptionsBean.save();
 		clientOptionsHandler.setClientOptionsBean(clientOptionsBean);
 		table.repaint();
 		dispose();

@@ -34,14 +34,18 @@ import com.license4j.licensemanager.beans.ProductUpdateMessageBean;
 import com.license4j.licensemanager.beans.ProductUpdateMessageReadBean;
 import com.license4j.licensemanager.beans.UserBean;
 import com.license4j.licensemanager.beans.UserPermissionBean;
-import com.license4j.licensemanager.emailtemplates.DatabaseStorageOptionsDialog;
+import com.license4j.licensemanager.options.DatabaseOptionsDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Locale;
+import java.util.Properties;
 
 import javax.swing.JOptionPane;
 
@@ -65,6 +69,14 @@ public final class LocalDatabaseActions {
 	private ClientOptionsBean clientOptions = null;
 
 	private String databaseName = null;
+
+	/**
+	 * Set by the server's constructor instead of clientOptions: the JDBC URL of the database, and
+	 * the pool settings (JDBCMaxConnectionAgeMillis, JDBCCheckConnectionsEveryMillis,
+	 * JDBCMaxConnectionsFree) of its configuration.
+	 */
+	private String jdbcUrl = null;
+	private Properties properties;
 
 	/**
 	 * Replaced on every reconnect; setOptionsBean closes the previous one first.
@@ -121,6 +133,17 @@ public final class LocalDatabaseActions {
 	}
 
 	/**
+	 * Used by the server: creates the database named in the URL when it is missing (MySQL,
+	 * PostgreSQL, SQL Server), connects, and creates or upgrades the tables like the desktop
+	 * manager does.
+	 */
+	public LocalDatabaseActions(String jdbcUrl, Properties properties) {
+		this.jdbcUrl = jdbcUrl;
+		this.properties = properties;
+		connectDatabase();
+	}
+
+	/**
 	 * Inserts one bean chosen by entityType: 1 category, 2 product, 3 license template, 4 license,
 	 * 5 activation, 6 license generation settings, 7 online key usage, 8 modification key, 9
 	 * modification key template, 10 user, 11 user permission, 13 log, 14 modification key usage,
@@ -131,6 +154,24 @@ public final class LocalDatabaseActions {
 	 * ClassCastException.
 	 */
 	public final int createEntity(final int entityType, final Object entity) throws SQLException {
+		// The server inserts the rows its requests write (licenses, activations, usages, logs,
+		// messages...) with up to 10 attempts: the id is probed again on each attempt, so an id
+		// taken by a parallel request in between is skipped. After 10 failures the result is 0.
+		if (jdbcUrl != null && entityType != 1 && entityType != 2 && entityType != 3 && entityType != 6
+				&& entityType != 9 && entityType != 10 && entityType != 11 && entityType != 15) {
+			for (int j = 0; j < 10; j++) {
+				try {
+					return insertEntity(entityType, entity);
+				} catch (SQLException e) {
+					// insert failed, retry
+				}
+			}
+			return 0;
+		}
+		return insertEntity(entityType, entity);
+	}
+
+	private int insertEntity(final int entityType, final Object entity) throws SQLException {
 		int ret;
 		ret = -1;
 		switch (entityType) {
@@ -991,6 +1032,34 @@ public final class LocalDatabaseActions {
 		return opCount;
 	}
 
+	public final Dao<LicenseBean, Long> getLicenseDao() {
+		return licenseDao;
+	}
+
+	public final Dao<ActivationBean, Long> getActivationDao() {
+		return activationDao;
+	}
+
+	public final Dao<ModificationKeyBean, Long> getModificationKeyDao() {
+		return modificationKeyDao;
+	}
+
+	public final Dao<OnlineKeyUsageBean, Long> getOnlineKeyUsageDao() {
+		return onlineKeyUsageDao;
+	}
+
+	public final Dao<LicenseMessageReadBean, Long> getLicenseMessageReadDao() {
+		return licenseMessageReadDao;
+	}
+
+	public final Dao<ProductUpdateMessageReadBean, Long> getProductUpdateMessageReadDao() {
+		return productUpdateMessageReadDao;
+	}
+
+	public final Dao<License4JSettingsBean, Long> getLicense4JSettingsDao() {
+		return license4JSettingsDao;
+	}
+
 	public final Dao<CategoryBean, Long> getCategoryDao() {
 		return categoryDao;
 	}
@@ -1080,6 +1149,14 @@ public final class LocalDatabaseActions {
 					settingsBean.setDatabaseVersion(472);
 					if (clientOptions != null) {
 						settingsBean.setDatabaseType(clientOptions.getSelectedDatabaseType());
+					} else if (jdbcUrl != null) {
+						if (jdbcUrl.startsWith("jdbc:mysql://")) {
+							settingsBean.setDatabaseType("mysql");
+						} else if (jdbcUrl.startsWith("jdbc:postgresql://")) {
+							settingsBean.setDatabaseType("postgresql");
+						} else if (jdbcUrl.startsWith("jdbc:sqlserver://")) {
+							settingsBean.setDatabaseType("sqlserver");
+						}
 					}
 					license4JSettingsDao.create(settingsBean);
 				}
@@ -1113,9 +1190,10 @@ public final class LocalDatabaseActions {
 			} catch (Exception e) {
 			}
 
-			// The remaining tables are created only when options are set. With null options the
-			// schema holds just settings, categories, products, license templates and licenses.
-			if (clientOptions != null) {
+			// The remaining tables are created only when options or a JDBC URL are set. With
+			// neither, the schema holds just settings, categories, products, license templates and
+			// licenses.
+			if (clientOptions != null || jdbcUrl != null) {
 				try {
 					if (!licenseGenerationSettingsDao.isTableExists()) {
 						TableUtils.createTable(connectionSource, LicenseGenerationSettingsBean.class);
@@ -1292,8 +1370,8 @@ public final class LocalDatabaseActions {
 
 	/**
 	 * Opens the pool, builds every DAO, creates the base schema when the marker is missing and
-	 * runs the upgrade ladder. With null options no source is opened here, and connectionSource
-	 * keeps whatever it held before. Any SQLException not caught by an inner block ends in the
+	 * runs the upgrade ladder. The source comes from the options, else from the server's JDBC URL
+	 * (after creating the database); with neither, connectionSource keeps whatever it held before. Any SQLException not caught by an inner block ends in the
 	 * handler at the bottom.
 	 */
 	private void connectDatabase() {
@@ -1314,7 +1392,7 @@ public final class LocalDatabaseActions {
 						JOptionPane.showMessageDialog(null,
 								"Database connection unsuccessful.\nCheck your database or use another database source.",
 								"Failure", JOptionPane.ERROR_MESSAGE);
-						new DatabaseStorageOptionsDialog(null, clientOptions, true).setVisible(true);
+						new DatabaseOptionsDialog(null, clientOptions, true).setVisible(true);
 						// A fresh source is built from the URL read again from the options object
 						// the dialog was given. This retry happens once, and the new source is not
 						// probed before the DAOs are built on it.
@@ -1342,19 +1420,105 @@ public final class LocalDatabaseActions {
 							"<html><body><p style='width:300px;'>Database connection error.<br><br>" + errorMessage
 									+ "<br></p></body></html>",
 							"Database Connection Failure", JOptionPane.ERROR_MESSAGE);
-					new DatabaseStorageOptionsDialog(null, clientOptions, true).setVisible(true);
+					new DatabaseOptionsDialog(null, clientOptions, true).setVisible(true);
 					connectionSource = new JdbcPooledConnectionSource(clientOptions.getDatabaseURL());
 				}
 
+			} else if (jdbcUrl != null) {
+				// Create the target database on the server first if it does not exist yet. Any
+				// failure (URL parsing, driver, login, a database that already exists) is only
+				// logged, and the pool is built on the full URL regardless.
+				try {
+					if (jdbcUrl.startsWith("jdbc:mysql://")) {
+						String jdbcUrl2 = jdbcUrl.substring("jdbc:mysql://".length());
+						String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
+						String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
+						username = username.substring(0, username.indexOf("&"));
+						String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
+						if (password.contains("&")) {
+							password = password.substring(0, password.indexOf("&"));
+						}
+						jdbcUrl2 = jdbcUrl2.substring(0, jdbcUrl2.indexOf("/"));
+						String newURl = "jdbc:mysql://" + jdbcUrl2;
+						if (jdbcUrl.toUpperCase(Locale.US).contains("useSSL=true".toUpperCase(Locale.US))) {
+							newURl = newURl + "?useSSL=true";
+						} else {
+							newURl = newURl + "?useSSL=false";
+						}
+						String query = "create database if not exists `" + dbname + "` charset=utf8;";
+						try (Connection conn = DriverManager.getConnection(newURl, username, password)) {
+							conn.createStatement().executeUpdate(query);
+						}
+					} else if (jdbcUrl.startsWith("jdbc:postgresql://")) {
+						String jdbcUrl2 = jdbcUrl.substring("jdbc:postgresql://".length());
+						String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
+						String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
+						username = username.substring(0, username.indexOf("&"));
+						String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
+						if (password.contains("&")) {
+							password = password.substring(0, password.indexOf("&"));
+						}
+						jdbcUrl2 = jdbcUrl2.substring(0, jdbcUrl2.indexOf("/"));
+						String newURl = "jdbc:postgresql://" + jdbcUrl2 + "/" + "postgres";
+						if (jdbcUrl.toUpperCase(Locale.US).contains("ssl=true".toUpperCase(Locale.US))) {
+							newURl = newURl + "?ssl=true";
+						}
+						// No IF NOT EXISTS on PostgreSQL: once the database exists this throws on
+						// every start and is only logged.
+						String query = "create database \"" + dbname + "\" encoding 'utf8';";
+						try (Connection conn = DriverManager.getConnection(newURl, username, password)) {
+							conn.createStatement().executeUpdate(query);
+						}
+					} else if (jdbcUrl.startsWith("jdbc:sqlserver://")) {
+						String jdbcUrl2 = jdbcUrl.substring("jdbc:sqlserver://".length());
+						String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("databaseName=") + "databaseName=".length());
+						dbname = dbname.substring(0, dbname.indexOf(";"));
+						String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
+						username = username.substring(0, username.indexOf(";"));
+						String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
+						if (password.contains(";")) {
+							password = password.substring(0, password.indexOf(";"));
+						}
+						jdbcUrl2 = jdbcUrl2.substring(0, jdbcUrl2.indexOf(";"));
+						String newURl = "jdbc:sqlserver://" + jdbcUrl2;
+						if (jdbcUrl.toUpperCase(Locale.US).contains("encrypt=true".toUpperCase(Locale.US))) {
+							newURl = newURl + ";encrypt=true";
+						}
+						String query = "if db_id('" + dbname + "') is null CREATE DATABASE " + dbname + ";";
+						try (Connection conn = DriverManager.getConnection(newURl, username, password)) {
+							conn.createStatement().executeUpdate(query);
+						}
+					}
+				} catch (Exception e) {
+					logger.error("LocalDatabaseActions107", e);
+				}
+				connectionSource = new JdbcPooledConnectionSource(jdbcUrl);
 			}
 
-			// Connections are retired after 86,400,000 ms (24 hours). Idle connections are checked
-			// every 60,000 ms (1 minute). With testBeforeGet off, a connection is handed out
-			// without a test query. At most 10 idle connections are kept.
-			connectionSource.setMaxConnectionAgeMillis(86400000);
-			connectionSource.setCheckConnectionsEveryMillis(60000);
+			// Connections are retired after 86,400,000 ms (24 hours) and idle connections are
+			// checked every 60,000 ms (1 minute), unless the server's properties set other values.
+			// With testBeforeGet off, a connection is handed out without a test query. At most 10
+			// idle connections are kept (5 when the property is not a number).
+			try {
+				connectionSource.setMaxConnectionAgeMillis(Long.valueOf(properties.getProperty("JDBCMaxConnectionAgeMillis")));
+			} catch (Exception e) {
+				connectionSource.setMaxConnectionAgeMillis(86400000);
+			}
+			try {
+				connectionSource.setCheckConnectionsEveryMillis(Long.valueOf(properties.getProperty("JDBCCheckConnectionsEveryMillis")));
+			} catch (Exception e) {
+				connectionSource.setCheckConnectionsEveryMillis(60000);
+			}
 			connectionSource.setTestBeforeGet(false);
-			connectionSource.setMaxConnectionsFree(10);
+			if (properties != null && properties.getProperty("JDBCMaxConnectionsFree") != null) {
+				try {
+					connectionSource.setMaxConnectionsFree(Integer.valueOf(properties.getProperty("JDBCMaxConnectionsFree")));
+				} catch (Exception e) {
+					connectionSource.setMaxConnectionsFree(5);
+				}
+			} else {
+				connectionSource.setMaxConnectionsFree(10);
+			}
 
 			// DAOs are built from the bean annotations and do not need their tables to exist. All
 			// of them are therefore ready before createTables or the upgrade blocks use them.
@@ -4305,7 +4469,7 @@ public final class LocalDatabaseActions {
 			// With options set, the DAOs are requested again once the upgrade is done. The String-
 			// and Integer-keyed ALGAS DAOs are assigned only here. With null options, those four
 			// fields and their getters stay null.
-			if (clientOptions != null) {
+			if (clientOptions != null || jdbcUrl != null) {
 				activationDao = (Dao<ActivationBean, Long>) DaoManager.createDao(connectionSource,
 						ActivationBean.class);
 
@@ -4357,6 +4521,35 @@ public final class LocalDatabaseActions {
 			}
 		}
 
+	}
+
+	/**
+	 * Checks out a read-only connection for "licenses" and hands it back; false when that fails.
+	 */
+	public final boolean isConnectionOK() {
+		try {
+			DatabaseConnection dbConnection = connectionSource.getReadOnlyConnection("licenses");
+			if (connectionSource.isOpen("licenses")) {
+				dbConnection.closeQuietly();
+				connectionSource.releaseConnection(dbConnection);
+			} else {
+				return false;
+			}
+		} catch (Exception e) {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Closes the pool. Errors are only logged.
+	 */
+	public final void destroyConnection() {
+		try {
+			connectionSource.close();
+		} catch (Exception e) {
+			logger.error("LocalDatabaseActions105", e);
+		}
 	}
 
 }

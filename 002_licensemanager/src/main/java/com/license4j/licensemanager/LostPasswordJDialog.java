@@ -28,7 +28,7 @@ public class LostPasswordJDialog extends javax.swing.JDialog {
 	/**
 	 * Shared with PasswordResetWorker, whose done() hides it.
 	 */
-	final ProgressBarJDialog progressBar;
+	final ProgressDialog progressBar;
 	static Logger logger = Logger.getRootLogger();
 
 	/**
@@ -38,12 +38,12 @@ public class LostPasswordJDialog extends javax.swing.JDialog {
 		// The parent and modal arguments are not used. The dialog is always ownerless and modal.
 		super((java.awt.Frame) null, true);
 		initComponents();
-		this.userIdField.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
-		this.emailField.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
+		this.userIdField.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.emailField.addMouseListener(LicenseManagerMainJFrame.appState);
 		this.setLocationRelativeTo(null);
 
 		// Modal, so setVisible(true) on it blocks the OK handler until done() hides it.
-		progressBar = new ProgressBarJDialog(null, true);
+		progressBar = new ProgressDialog(null);
 		// Enter in either field triggers OK.
 		this.getRootPane().setDefaultButton(okButton);
 	}
@@ -82,8 +82,8 @@ public class LostPasswordJDialog extends javax.swing.JDialog {
 		userIdLabel.setText("Unique User ID:");
 
 		emailLabel.setText("E-Mail Address:");
-		userIdField.setDocument(new CustomPlainDocument(9));
-		emailField.setDocument(new CustomPlainDocument(0));
+		userIdField.setDocument(new FilteredPlainDocument(9));
+		emailField.setDocument(new FilteredPlainDocument(0));
 		GroupLayout accountPanelLayout = new GroupLayout(accountPanel);
 		accountPanel.setLayout(accountPanelLayout);
 		accountPanelLayout.setHorizontalGroup(accountPanelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -129,7 +129,7 @@ public class LostPasswordJDialog extends javax.swing.JDialog {
 				// even if the request returns at once.
 				dispose();
 				
-				progressBar.setMSG("Processing, please wait...");
+				progressBar.setMessage("Processing, please wait...");
 				progressBar.setVisible(true);
 			}
 		});

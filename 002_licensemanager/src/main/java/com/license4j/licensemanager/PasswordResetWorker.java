@@ -36,7 +36,7 @@ class PasswordResetWorker extends SwingWorker<Object, Object> {
 	protected Object doInBackground() {
 
 		try {
-			success = LicenseManagerMainJFrame.onlineClient.requestPasswordReset(userId,email);
+			success = LicenseManagerMainJFrame.dataAccessor.resetPassword(userId,email);
 			
 			
 		} catch (Exception e) {

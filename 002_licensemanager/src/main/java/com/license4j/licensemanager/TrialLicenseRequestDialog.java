@@ -317,9 +317,9 @@ public final class TrialLicenseRequestDialog extends JDialog
         // Sizes the window from the layouts set above, so it must come after them.
         pack();
 
-        nameField.addMouseListener(LicenseManagerMainJFrame.activationsMenu);
-        emailField.addMouseListener(LicenseManagerMainJFrame.activationsMenu);
-        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.activationsMenu);
+        nameField.addMouseListener(LicenseManagerMainJFrame.appState);
+        emailField.addMouseListener(LicenseManagerMainJFrame.appState);
+        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
 
         setLocationRelativeTo(null);
         waitDialog    = new ProgressDialog(null);

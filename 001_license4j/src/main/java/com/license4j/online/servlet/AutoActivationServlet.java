@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.license4j.ActivationKeyGenerator;
-import com.license4j.DatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseBuilder;
 import com.license4j.LicenseKeyPair;
 import com.license4j.crypto.CryptoUtils;
@@ -52,7 +52,7 @@ public class AutoActivationServlet extends HttpServlet {
 	@SuppressWarnings("unused")
 	private void processRequest(final HttpServletRequest request, final HttpServletResponse response) throws ServletException, IOException {
 
-		DatabaseActions databaseActions;
+		LocalDatabaseActions databaseActions;
 		Mailer mailer;
 		Settings settings = null;
 		try {
@@ -203,7 +203,7 @@ public class AutoActivationServlet extends HttpServlet {
 						logBean.setActionID(0);
 						logBean.setDescription("Activation: (" + settings.getSettingsBean().toString() + ") License not found in database");
 						try {
-							databaseActions.create(13, logBean);
+							databaseActions.createEntity(13, logBean);
 						} catch (final SQLException e) {
 							logger.error("AAS119", e);
 						}
@@ -220,7 +220,7 @@ public class AutoActivationServlet extends HttpServlet {
 							logBean.setActionID(0);
 							logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Activation disabled for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 							try {
-								databaseActions.create(13, logBean);
+								databaseActions.createEntity(13, logBean);
 							} catch (final SQLException e) {
 								logger.error("AAS122", e);
 							}
@@ -236,7 +236,7 @@ public class AutoActivationServlet extends HttpServlet {
 							logBean.setActionID(0);
 							logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Activation rejected for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "' from IP " + remoteAddress);
 							try {
-								databaseActions.create(13, logBean);
+								databaseActions.createEntity(13, logBean);
 							} catch (final SQLException e) {
 								logger.error("AAS135", e);
 							}
@@ -406,7 +406,7 @@ public class AutoActivationServlet extends HttpServlet {
 
 															activation.setActivationDateTime(System.currentTimeMillis());
 															try {
-																databaseActions.update(5, activation);
+																databaseActions.updateEntity(5, activation);
 															} catch (final SQLException e) {
 																logger.error("AAS138", e);
 															}
@@ -414,14 +414,14 @@ public class AutoActivationServlet extends HttpServlet {
 															logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Reactivation successful for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 														}
 														try {
-															databaseActions.create(13, logBean);
+															databaseActions.createEntity(13, logBean);
 														} catch (final SQLException e) {
 															logger.error("AAS120", e);
 														}
 														break;
 													} else {
 														try {
-															databaseActions.invalidate(5, activation);
+															databaseActions.deleteEntity(5, activation);
 														} catch (final SQLException e) {
 															logger.error("AAS121", e);
 														}
@@ -477,7 +477,7 @@ public class AutoActivationServlet extends HttpServlet {
 										logBean.setActionID(0);
 										logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Maximum activation limit reached for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 										try {
-											databaseActions.create(13, logBean);
+											databaseActions.createEntity(13, logBean);
 										} catch (final SQLException e) {
 											logger.error("AAS128", e);
 										}
@@ -493,7 +493,7 @@ public class AutoActivationServlet extends HttpServlet {
 										logBean.setActionID(0);
 										logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Activation already done on anohter computer for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 										try {
-											databaseActions.create(13, logBean);
+											databaseActions.createEntity(13, logBean);
 										} catch (final SQLException e) {
 											logger.error("AAS134", e);
 										}
@@ -512,7 +512,7 @@ public class AutoActivationServlet extends HttpServlet {
 											logBean.setActionID(0);
 											logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Activation disabled for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 											try {
-												databaseActions.create(13, logBean);
+												databaseActions.createEntity(13, logBean);
 											} catch (final SQLException e) {
 												logger.error("AAS122", e);
 											}
@@ -536,7 +536,7 @@ public class AutoActivationServlet extends HttpServlet {
 												matchingLicense.setUserZipCode(userZipCode);
 												matchingLicense.setUserCountry(userCountry);
 												try {
-													databaseActions.update(4, matchingLicense);
+													databaseActions.updateEntity(4, matchingLicense);
 												} catch (final SQLException e) {
 													logger.error("AAS126", e);
 												}
@@ -562,7 +562,7 @@ public class AutoActivationServlet extends HttpServlet {
 												activation.setHardwareID(hardwareIDStr);
 												activation.setHostname(clientHostname);
 												activation.setLicense(matchingLicense);
-												databaseActions.create(5, activation);
+												databaseActions.createEntity(5, activation);
 												responseString = activationString + "!" + matchingLicense.getSelectedHardwareIDSelection();
 												failed = 0;
 												AccessLogger.log(request, response, "ACTIVATION_COMPLETED", matchingLicense.getProduct().getProductID(), matchingLicense.getLicenseID(), activation.getActivationID(), 0L);
@@ -575,7 +575,7 @@ public class AutoActivationServlet extends HttpServlet {
 												logBean.setActionID(1);
 												logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Activation successful for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 												try {
-													databaseActions.create(13, logBean);
+													databaseActions.createEntity(13, logBean);
 												} catch (final SQLException e) {
 													logger.error("AAS124", e);
 												}
@@ -620,7 +620,7 @@ public class AutoActivationServlet extends HttpServlet {
 												activation.setHardwareID(hardwareIDStr);
 												activation.setHostname(clientHostname);
 												activation.setLicense(matchingLicense);
-												databaseActions.create(5, activation);
+												databaseActions.createEntity(5, activation);
 												responseString = activationString;
 												failed = 0;
 												AccessLogger.log(request, response, "ACTIVATION_COMPLETED", matchingLicense.getProduct().getProductID(), matchingLicense.getLicenseID(), activation.getActivationID(), 0L);
@@ -633,7 +633,7 @@ public class AutoActivationServlet extends HttpServlet {
 												logBean.setActionID(1);
 												logBean.setDescription("AutoActivation: (" + settings.getSettingsBean().toString() + ") Activation successful for product '" + matchingLicense.getProduct().getProductName() + "' license '" + matchingLicense.getLicenseID() + "'");
 												try {
-													databaseActions.create(13, logBean);
+													databaseActions.createEntity(13, logBean);
 												} catch (final SQLException e) {
 													logger.error("AAS125", e);
 												}
@@ -716,7 +716,7 @@ public class AutoActivationServlet extends HttpServlet {
 						logBean.setActionID(0);
 						logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification Key not found in database");
 						try {
-							databaseActions.create(13, logBean);
+							databaseActions.createEntity(13, logBean);
 						} catch (final SQLException e) {
 							logger.error("AAS106", e);
 						}
@@ -733,7 +733,7 @@ public class AutoActivationServlet extends HttpServlet {
 							logBean.setActionID(0);
 							logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 							try {
-								databaseActions.create(13, logBean);
+								databaseActions.createEntity(13, logBean);
 							} catch (final SQLException e) {
 								logger.error("AAS133", e);
 							}
@@ -780,7 +780,7 @@ public class AutoActivationServlet extends HttpServlet {
 												logBean.setActionID(0);
 												logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 												try {
-													databaseActions.create(13, logBean);
+													databaseActions.createEntity(13, logBean);
 												} catch (final SQLException e) {
 													logger.error("AAS110", e);
 												}
@@ -797,7 +797,7 @@ public class AutoActivationServlet extends HttpServlet {
 													logBean.setActionID(0);
 													logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for license '" + activation.getLicense().getLicenseID() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 													try {
-														databaseActions.create(13, logBean);
+														databaseActions.createEntity(13, logBean);
 													} catch (final SQLException e) {
 														logger.error("AAS109", e);
 													}
@@ -813,7 +813,7 @@ public class AutoActivationServlet extends HttpServlet {
 													logBean.setActionID(0);
 													logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for license '" + activation.getLicense().getLicenseID() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 													try {
-														databaseActions.create(13, logBean);
+														databaseActions.createEntity(13, logBean);
 													} catch (final SQLException e) {
 														logger.error("AAS109", e);
 													}
@@ -829,7 +829,7 @@ public class AutoActivationServlet extends HttpServlet {
 													logBean.setActionID(0);
 													logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 													try {
-														databaseActions.create(13, logBean);
+														databaseActions.createEntity(13, logBean);
 													} catch (final SQLException e) {
 														logger.error("AAS109", e);
 													}
@@ -1151,13 +1151,13 @@ public class AutoActivationServlet extends HttpServlet {
 																bean.setOs(os);
 																bean.setUsageTime(creationDate);
 
-																databaseActions.create(14, bean);
+																databaseActions.createEntity(14, bean);
 																licenseBean.setLastModificationTime(creationDate);
-																databaseActions.update(4, licenseBean);
+																databaseActions.updateEntity(4, licenseBean);
 																logBean.setActionID(1);
 																logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification successful for product '" + licenseBean.getProduct().getProductName() + "' license '" + licenseBean.getLicenseID() + "'");
 																try {
-																	databaseActions.create(13, logBean);
+																	databaseActions.createEntity(13, logBean);
 																} catch (final SQLException e) {
 																	logger.error("AAS107", e);
 																}
@@ -1175,7 +1175,7 @@ public class AutoActivationServlet extends HttpServlet {
 																logBean.setActionID(0);
 																logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification key expired for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 																try {
-																	databaseActions.create(13, logBean);
+																	databaseActions.createEntity(13, logBean);
 																} catch (final SQLException e) {
 																	logger.error("AAS137", e);
 																}
@@ -1210,8 +1210,8 @@ public class AutoActivationServlet extends HttpServlet {
 																activation1.setHardwareID(activation.getHardwareID());
 																activation1.setHostname(clientHostname);
 																activation1.setLicense(licenseBean);
-																databaseActions.invalidate(5, activation);
-																databaseActions.create(5, activation1);
+																databaseActions.deleteEntity(5, activation);
+																databaseActions.createEntity(5, activation1);
 																responseString = activationString;
 																failed = 0;
 																AccessLogger.log(request, response, "MODIFICATION_COMPLETED", matchingModificationKey.getProduct().getProductID(), activation1.getLicense().getLicenseID(), activation1.getActivationID(), matchingModificationKey.getModificationID());
@@ -1227,7 +1227,7 @@ public class AutoActivationServlet extends HttpServlet {
 														logBean.setActionID(0);
 														logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 														try {
-															databaseActions.create(13, logBean);
+															databaseActions.createEntity(13, logBean);
 														} catch (final SQLException e) {
 															logger.error("AAS108", e);
 														}
@@ -1247,7 +1247,7 @@ public class AutoActivationServlet extends HttpServlet {
 										logBean.setActionID(0);
 										logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 										try {
-											databaseActions.create(13, logBean);
+											databaseActions.createEntity(13, logBean);
 										} catch (final SQLException e) {
 											logger.error("AAS111", e);
 										}
@@ -1265,7 +1265,7 @@ public class AutoActivationServlet extends HttpServlet {
 								logBean.setActionID(0);
 								logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 								try {
-									databaseActions.create(13, logBean);
+									databaseActions.createEntity(13, logBean);
 								} catch (final SQLException e) {
 									logger.error("AAS112", e);
 								}
@@ -1282,7 +1282,7 @@ public class AutoActivationServlet extends HttpServlet {
 							logBean.setActionID(0);
 							logBean.setDescription("Modification: (" + settings.getSettingsBean().toString() + ") Modification rejected for product '" + matchingModificationKey.getProduct().getProductName() + "' modification key id '" + matchingModificationKey.getModificationID() + "' from IP " + remoteAddress);
 							try {
-								databaseActions.create(13, logBean);
+								databaseActions.createEntity(13, logBean);
 							} catch (final SQLException e) {
 								logger.error("AAS113", e);
 							}

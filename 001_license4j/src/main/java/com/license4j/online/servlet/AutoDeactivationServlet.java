@@ -7,7 +7,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.license4j.exception.KeyPairException;
 import com.license4j.crypto.CryptoUtils;
 import com.license4j.LicenseKeyPair;
-import com.license4j.DatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.licensemanager.beans.ALGASNotificationSettingsBean;
 import com.license4j.licensemanager.beans.ActivationBean;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -124,7 +124,7 @@ public class AutoDeactivationServlet extends HttpServlet {
         switch (action) {
             case "deactivate": {
                 Mailer mailer = settings.getMailer();
-                DatabaseActions databaseActions = settings.getLocalDatabaseActions();
+                LocalDatabaseActions databaseActions = settings.getLocalDatabaseActions();
 
                 if (!settings.getSettingsBean().isAutoDeactivationRole()) {
                     response.setStatus(HttpServletResponse.SC_FORBIDDEN);
@@ -152,7 +152,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                 try {
                     ActivationBean activation = null;
 
-                    QueryBuilder<ActivationBean, String> query = databaseActions.getActivationDao().queryBuilder();
+                    QueryBuilder<ActivationBean, Long> query = databaseActions.getActivationDao().queryBuilder();
 
                     String activationStr = ls;
                     // drop the trailing part after the last '-'
@@ -205,7 +205,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                         log.setActionID(0);
                         log.setDescription("Deactivation: ("+settings.getSettingsBean().toString()+") Activation not found in database");
                         try {
-                            databaseActions.saveLog(13, log);
+                            databaseActions.createEntity(13, log);
                         } catch (SQLException e) {
                             logger.error("ADS107", e);
                         }
@@ -226,7 +226,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                             log.setActionID(0);
                             log.setDescription("Deactivation: ("+settings.getSettingsBean().toString()+") Deactivation disabled for product '" + license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
                             try {
-                                databaseActions.saveLog(13, log);
+                                databaseActions.createEntity(13, log);
                             } catch (SQLException e) {
                                 logger.error("ADS113", e);
                             }
@@ -258,7 +258,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                     if (canDeactivate) {
                                         if (license.isDkdr()) {
                                             try {
-                                                databaseActions.deactivateDkdr(5, activation);
+                                                databaseActions.deleteEntity(5, activation);
                                             } catch (SQLException ex) {
                                                 logger.error("ADS114", ex);
                                             }
@@ -267,7 +267,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                             activation.setDeactivationDateTime(System.currentTimeMillis());
 
                                             try {
-                                                databaseActions.updateActivation(5, activation);
+                                                databaseActions.updateEntity(5, activation);
                                             } catch (SQLException e) {
                                                 logger.error("ADS108", e);
                                             }
@@ -314,7 +314,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                     log.setDescription("Deactivation: ("+settings.getSettingsBean().toString()+") Deactivation disabled for product '" + license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
                                 }
                                 try {
-                                    databaseActions.saveLog(13, log);
+                                    databaseActions.createEntity(13, log);
                                 } catch (SQLException e) {
                                     logger.error("ADS109", e);
                                 }
@@ -332,7 +332,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                 log.setActionID(0);
                                 log.setDescription("Deactivation: ("+settings.getSettingsBean().toString()+") Deactivation rejected for product '" + license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "' from IP " + chip);
                                 try {
-                                    databaseActions.saveLog(13, log);
+                                    databaseActions.createEntity(13, log);
                                 } catch (SQLException e) {
                                     logger.error("ADS110", e);
                                 }

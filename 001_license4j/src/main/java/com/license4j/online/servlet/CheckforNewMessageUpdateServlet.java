@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.license4j.LicenseKeyPair;
-import com.license4j.LocalDatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.crypto.MessageDecoder;
 import com.license4j.exceptions.KeyPairException;
 import com.license4j.licensemanager.beans.ActivationBean;
@@ -172,7 +172,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 			try {
 
 				if (licenseString != null && !licenseString.isEmpty()) {
-					QueryBuilder<LicenseBean, Integer> queryBuilderLicense = dba
+					QueryBuilder<LicenseBean, Long> queryBuilderLicense = dba
 							.getLicenseDao().queryBuilder();
 					if (settings.isSqlServer()) {
 						queryBuilderLicense.where()
@@ -260,7 +260,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 						activation = licenseStringActivation.substring(0, 65);
 					}
 
-					QueryBuilder<ActivationBean, Integer> queryBuilderActivation = dba
+					QueryBuilder<ActivationBean, Long> queryBuilderActivation = dba
 							.getActivationDao().queryBuilder();
 					if (settings.isSqlServer()) {
 						queryBuilderActivation.where().like(
@@ -364,7 +364,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 				} else if (licenseStringOnline != null
 						&& !licenseStringOnline.isEmpty()) {
 
-					QueryBuilder<OnlineKeyUsageBean, Integer> queryBuilderOnlineKey = dba
+					QueryBuilder<OnlineKeyUsageBean, Long> queryBuilderOnlineKey = dba
 							.getOnlineKeyUsageDao().queryBuilder();
 					if (settings.isSqlServer()) {
 						queryBuilderOnlineKey.where()
@@ -498,7 +498,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 			while (iterator.hasNext()) {
 				LicenseMessageBean lmsg = iterator.next();
 				LicenseMessageReadBean msgReady;
-				QueryBuilder<LicenseMessageReadBean, Integer> queryBuilderMsg = dba
+				QueryBuilder<LicenseMessageReadBean, Long> queryBuilderMsg = dba
 						.getLicenseMessageReadDao().queryBuilder();
 				if (settings.isSqlServer()) {
 					queryBuilderMsg.where()
@@ -525,7 +525,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 						message = message + "~@~" + lmsg.getMsg();
 						msgReady.setCount(msgReady.getCount() + 1);
 						try {
-							dba.update(20,
+							dba.updateEntity(20,
 									msgReady);
 						} catch (Exception ex) {
 							log.error("CFMU110", ex);
@@ -543,9 +543,9 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 
 					lmsg.setReadCount(lmsg.getReadCount() + 1);
 					try {
-						dba.create(20,
+						dba.createEntity(20,
 								msgReady);
-						dba.update(18,
+						dba.updateEntity(18,
 								lmsg);
 					} catch (Exception ex) {
 						log.error("CFMU111", ex);
@@ -597,7 +597,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 								|| productEdition.compareToIgnoreCase(productUpdateMessageBean.getProductEdition()) == 0)) {
 
 					if (cfu) {
-						QueryBuilder<ProductUpdateMessageReadBean, Integer> queryBuilderMsg = dba
+						QueryBuilder<ProductUpdateMessageReadBean, Long> queryBuilderMsg = dba
 								.getProductUpdateMessageReadDao().queryBuilder();
 						if (settings.isSqlServer()) {
 							queryBuilderMsg.where()
@@ -682,7 +682,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 				try {
 					dba.getProductUpdateMessageReadDao().createOrUpdate(msgReady);
 					if (updateMessageRead) {
-						dba.update(17,
+						dba.updateEntity(17,
 								umsg);
 					}
 				} catch (Exception ex) {

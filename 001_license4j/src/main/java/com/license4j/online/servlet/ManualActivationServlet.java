@@ -4,7 +4,7 @@ import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.license4j.ActivationKeyGenerator;
-import com.license4j.DatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseBuilder;
 import com.license4j.LicenseKeyPair;
 import com.license4j.exception.KeyPairException;
@@ -198,7 +198,7 @@ public class ManualActivationServlet extends HttpServlet {
 				case "activate":
 
 					Mailer mailer = settings.getMailer();
-					DatabaseActions databaseActions = settings.getLocalDatabaseActions();
+					LocalDatabaseActions databaseActions = settings.getLocalDatabaseActions();
 
 
 					LogBean logBean = new LogBean();
@@ -268,7 +268,7 @@ public class ManualActivationServlet extends HttpServlet {
 								logBean.setActionID(0);
 								logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") License not found in database");
 								try {
-									databaseActions.insert(13, logBean);
+									databaseActions.createEntity(13, logBean);
 								} catch (SQLException ex) {
 									logger.error("MAS107", ex);
 								}
@@ -290,7 +290,7 @@ public class ManualActivationServlet extends HttpServlet {
 									logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation disabled for product '"
 											+ license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
 									try {
-										databaseActions.insert(13, logBean);
+										databaseActions.createEntity(13, logBean);
 									} catch (SQLException ex) {
 										logger.error("MAS119", ex);
 									}
@@ -348,7 +348,7 @@ public class ManualActivationServlet extends HttpServlet {
 										logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation rejected for product '"
 												+ license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "' from IP " + clientIp);
 										try {
-											databaseActions.insert(13, logBean);
+											databaseActions.createEntity(13, logBean);
 										} catch (SQLException ex) {
 											logger.error("MAS116", ex);
 										}
@@ -568,7 +568,7 @@ public class ManualActivationServlet extends HttpServlet {
 
 
 																	try {
-																		databaseActions.update(5, existActivation);
+																		databaseActions.updateEntity(5, existActivation);
 																	} catch (SQLException ex) {
 																		logger.error("AAS138", ex);
 																	}
@@ -580,13 +580,13 @@ public class ManualActivationServlet extends HttpServlet {
 
 
 																try {
-																	databaseActions.insert(13, logBean);
+																	databaseActions.createEntity(13, logBean);
 																} catch (SQLException ex) {
 																	logger.error("MAS108", ex);
 																}
 															} else {
 																try {
-																	databaseActions.delete(5, existActivation);
+																	databaseActions.deleteEntity(5, existActivation);
 																} catch (SQLException ex) {
 																	logger.error("MAS109", ex);
 																}
@@ -648,7 +648,7 @@ public class ManualActivationServlet extends HttpServlet {
 													logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Maximum activation limit reached for product '"
 															+ license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
 													try {
-														databaseActions.insert(13, logBean);
+														databaseActions.createEntity(13, logBean);
 													} catch (SQLException ex) {
 														logger.error("MAS114", ex);
 													}
@@ -665,7 +665,7 @@ public class ManualActivationServlet extends HttpServlet {
 													logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation already done on anohter computer for product '"
 															+ license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
 													try {
-														databaseActions.insert(13, logBean);
+														databaseActions.createEntity(13, logBean);
 													} catch (SQLException ex) {
 														logger.error("MAS115", ex);
 													}
@@ -686,7 +686,7 @@ public class ManualActivationServlet extends HttpServlet {
 														logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation disabled for product '"
 																+ license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
 														try {
-															databaseActions.insert(13, logBean);
+															databaseActions.createEntity(13, logBean);
 														} catch (SQLException ex) {
 															logger.error("MAS110", ex);
 														}
@@ -721,7 +721,7 @@ public class ManualActivationServlet extends HttpServlet {
 																license.setUserCountry(infCountry);
 
 																try {
-																	databaseActions.update(4, license);
+																	databaseActions.updateEntity(4, license);
 																} catch (SQLException ex) {
 																	logger.error("MAS121", ex);
 																}
@@ -757,7 +757,7 @@ public class ManualActivationServlet extends HttpServlet {
 															activationBean.setActivationOS(OS);
 															activationBean.setLicense(license);
 
-															databaseActions.insert(5, activationBean);
+															databaseActions.createEntity(5, activationBean);
 
 
 															result = activationString + "-" + maskStr;
@@ -816,7 +816,7 @@ public class ManualActivationServlet extends HttpServlet {
 															activationBean.setActivationOS(OS);
 															activationBean.setLicense(license);
 
-															databaseActions.insert(5, activationBean);
+															databaseActions.createEntity(5, activationBean);
 
 
 															result = activationStr;
@@ -834,7 +834,7 @@ public class ManualActivationServlet extends HttpServlet {
 															logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation successful for product '"
 																	+ license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
 															try {
-																databaseActions.insert(13, logBean);
+																databaseActions.createEntity(13, logBean);
 															} catch (SQLException ex) {
 																logger.error("MAS112", ex);
 															}

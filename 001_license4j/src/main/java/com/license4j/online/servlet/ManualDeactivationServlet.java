@@ -3,7 +3,7 @@ package com.license4j.online.servlet;
 import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.license4j.DatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseKeyPair;
 import com.license4j.keys.KeyPairException;
 import com.license4j.crypto.CryptoUtils;
@@ -128,7 +128,7 @@ public class ManualDeactivationServlet extends HttpServlet {
             switch (action) {
                 case "mdeactivate": {
                     Mailer mailer = settings.getMailer();
-                    DatabaseActions databaseActions = settings.getLocalDatabaseActions();
+                    LocalDatabaseActions databaseActions = settings.getLocalDatabaseActions();
                     LogBean logBean = new LogBean();
                     logBean.setActionFrom(remoteAddress);
                     logBean.setClientHostname(hostname);
@@ -160,7 +160,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                             try {
                                 long actId = Long.parseLong(activationID);
                                 ActivationBean activationBean1;
-                                if ((activationBean1 = databaseActions.getActivationIdDao().queryForId(actId)) != null) {
+                                if ((activationBean1 = databaseActions.getActivationDao().queryForId(actId)) != null) {
                                     if (activationBean1.getActivationString().compareToIgnoreCase(activationString) == 0) {
                                         activationBean = activationBean1;
                                     }
@@ -211,7 +211,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                             logBean.setActionID(0);
                             logBean.setDescription("Manual Deactivation: (" + settings.getSettingsBean().toString() + ") Activation not found in database");
                             try {
-                                databaseActions.insertLog(13, logBean);
+                                databaseActions.createEntity(13, logBean);
                             } catch (SQLException e) {
                                 logger.error("MDS107", e);
                             }
@@ -229,7 +229,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                                 logBean.setActionID(0);
                                 logBean.setDescription("Manual Deactivation: (" + settings.getSettingsBean().toString() + ") Deactivation disabled for product '" + licenseBean.getProduct().getProductName() + "' license '" + licenseBean.getLicenseID() + "'");
                                 try {
-                                    databaseActions.insertLog(13, logBean);
+                                    databaseActions.createEntity(13, logBean);
                                 } catch (SQLException e) {
                                     logger.error("MDS113", e);
                                 }
@@ -272,7 +272,7 @@ public class ManualDeactivationServlet extends HttpServlet {
 
                                             if (licenseBean.isDkdr()) {
                                                 try {
-                                                    databaseActions.updateDkdrActivation(5, activationBean);
+                                                    databaseActions.deleteEntity(5, activationBean);
                                                 } catch (SQLException e) {
                                                     logger.error("MDS114", e);
                                                 }
@@ -280,7 +280,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                                                 activationBean.setDeactivated(true);
                                                 activationBean.setDeactivationDateTime(System.currentTimeMillis());
                                                 try {
-                                                    databaseActions.updateActivation(5, activationBean);
+                                                    databaseActions.updateEntity(5, activationBean);
                                                 } catch (SQLException e) {
                                                     logger.error("MDS108", e);
                                                 }
@@ -303,7 +303,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                                         }
                                     }
                                     try {
-                                        databaseActions.insertLog(13, logBean);
+                                        databaseActions.createEntity(13, logBean);
                                     } catch (SQLException e) {
                                         logger.error("MDS109", e);
                                     }
@@ -319,7 +319,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                                     logBean.setActionID(0);
                                     logBean.setDescription("Manual Deactivation: (" + settings.getSettingsBean().toString() + ") Deactivation rejected for product '" + licenseBean.getProduct().getProductName() + "' license '" + licenseBean.getLicenseID() + "' from IP " + remoteAddress);
                                     try {
-                                        databaseActions.insertLog(13, logBean);
+                                        databaseActions.createEntity(13, logBean);
                                     } catch (SQLException e) {
                                         logger.error("MDS110", e);
                                     }

@@ -3,7 +3,7 @@ package com.license4j.online.servlet;
 import com.j256.ormlite.dao.GenericRawResults;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
-import com.license4j.DatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseBuilder;
 import com.license4j.LicenseKeyPair;
 import com.license4j.exceptions.KeyPairException;
@@ -154,7 +154,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
 
                 case "releaseobk":
                     settings.getMailer();
-                    DatabaseActions databaseActions = settings.getLocalDatabaseActions();
+                    LocalDatabaseActions databaseActions = settings.getLocalDatabaseActions();
 
                     LogBean log = new LogBean();
                     log.setActionFrom(remoteAddr);
@@ -212,21 +212,21 @@ public class OnlineKeyValidationServlet extends HttpServlet {
 
                             licenseSafe = licenses.get(0);
 
-                            QueryBuilder<OnlineKeyUsageBean, Long> qb2 = databaseActions.getUsageDao().queryBuilder();
+                            QueryBuilder<OnlineKeyUsageBean, Long> qb2 = databaseActions.getOnlineKeyUsageDao().queryBuilder();
                             qb2.where().eq("licenseID", licenseSafe.getLicenseID()).and().eq("deleted", false).and().eq("clientID", Long.valueOf(clientID));
                             PreparedQuery<OnlineKeyUsageBean> pq2 = qb2.prepare();
-                            List<OnlineKeyUsageBean> usage = databaseActions.getUsageDao().query(pq2);
+                            List<OnlineKeyUsageBean> usage = databaseActions.getOnlineKeyUsageDao().query(pq2);
                             try {
                                 if (usage.size() == 1) {
                                     OnlineKeyUsageBean okub = usage.get(0);
                                     access = true;
                                         if (licenseSafe.isDkookur()) {
-                                            databaseActions.deleteUsage(7, okub);
+                                            databaseActions.deleteEntity(7, okub);
                                         } else {
                                             okub.setLastConnectTime(System.currentTimeMillis());
                                             okub.setDeleted(true);
                                             okub.setKey("");
-                                            databaseActions.updateUsage(7, okub);
+                                            databaseActions.updateEntity(7, okub);
                                         }
                                     AccessLogger.log(request, response,"ONLINE LICENSE KEY RELEASED", licenseSafe.getProduct().getProductID(), licenseSafe.getLicenseID(), 0L, 0L);
 
@@ -243,7 +243,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                             log.setActionID(0);
                             log.setDescription("Online Key Validation: (" + settings.getSettingsBean().toString() + ") License not found in database");
                             try {
-                                databaseActions.save(13, log);
+                                databaseActions.createEntity(13, log);
                             } catch (SQLException e) {
                                 logger.error("OVS107", e);
                             }
@@ -262,7 +262,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
 
                     Settings s = ((Settings) getServletContext().getAttribute("settings"));
 
-                    DatabaseActions databaseActions2 = s.getLocalDatabaseActions();
+                    LocalDatabaseActions databaseActions2 = s.getLocalDatabaseActions();
 
                     Mailer mailer2 = s.getMailer();
 
@@ -339,7 +339,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                     log2.setActionID(0);
                                     log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation disabled for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                     try {
-                                        databaseActions2.save(13, log2);
+                                        databaseActions2.createEntity(13, log2);
                                     } catch (SQLException e) {
                                         logger.error("OVS125", e);
                                     }
@@ -392,10 +392,10 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                     int clientExists = 0;
                                     long existingLeaseTimeInSeconds = 0;
 
-                                    QueryBuilder<OnlineKeyUsageBean, Long> qb2 = databaseActions2.getUsageDao().queryBuilder();
+                                    QueryBuilder<OnlineKeyUsageBean, Long> qb2 = databaseActions2.getOnlineKeyUsageDao().queryBuilder();
                                     qb2.where().eq("licenseID", licenseSafe2.getLicenseID()).and().eq("deleted", false).and().eq("clientID", Long.valueOf(clientID));
                                     PreparedQuery<OnlineKeyUsageBean> pq2 = qb2.prepare();
-                                    List<OnlineKeyUsageBean> usage = databaseActions2.getUsageDao().query(pq2);
+                                    List<OnlineKeyUsageBean> usage = databaseActions2.getOnlineKeyUsageDao().query(pq2);
 
                                     try {
 
@@ -403,7 +403,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                             if (licenseSafe2.isFloatingAllowMultipleInstances()) {
                                                 qb2.where().eq("licenseID", licenseSafe2.getLicenseID()).and().eq("deleted", false).and().eq("hostname", hostname);
                                                 pq2 = qb2.prepare();
-                                                usage = databaseActions2.getUsageDao().query(pq2);
+                                                usage = databaseActions2.getOnlineKeyUsageDao().query(pq2);
                                             }
                                         }
 
@@ -425,7 +425,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         result = "7";
                                                         if (licenseSafe2.isDkookur()) {
                                                             try {
-                                                                databaseActions2.deleteUsage(7, okub);
+                                                                databaseActions2.deleteEntity(7, okub);
                                                             } catch (SQLException e) {
                                                                 logger.error("OVS134", e);
                                                             }
@@ -434,7 +434,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                             okub.setKey("");
                                                             if (!moveOn) {
                                                                 try {
-                                                                    databaseActions2.updateUsage(7, okub);
+                                                                    databaseActions2.updateEntity(7, okub);
                                                                 } catch (SQLException e) {
                                                                     logger.error("OVS135", e);
                                                                 }
@@ -458,7 +458,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                     okub.setAdditionalInfo(additionalInfo);
                                                     if (!moveOn) {
                                                         try {
-                                                            databaseActions2.updateUsage(7, okub);
+                                                            databaseActions2.updateEntity(7, okub);
                                                         } catch (SQLException e) {
                                                             logger.error("OVS136", e);
                                                         }
@@ -473,7 +473,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                                 timeSumSql = "select sum(\"lastConnectTime\"-\"leaseTime\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + ";";
                                                             }
 
-                                                            GenericRawResults<String[]> gwrr = databaseActions2.getUsageDao().queryRaw(timeSumSql);
+                                                            GenericRawResults<String[]> gwrr = databaseActions2.getOnlineKeyUsageDao().queryRaw(timeSumSql);
                                                             List<String[]> t = gwrr.getResults();
                                                             o_timeSum = t.get(0);
                                                             used_time = 0;
@@ -497,7 +497,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         okub.setAdditionalInfo(additionalInfo2);
                                                         if (licenseSafe2.isDkookur()) {
                                                             try {
-                                                                databaseActions2.deleteUsage(7, okub);
+                                                                databaseActions2.deleteEntity(7, okub);
                                                             } catch (SQLException e) {
                                                                 logger.error("OVS137", e);
                                                             }
@@ -506,7 +506,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                             okub.setKey("");
                                                             if (!moveOn) {
                                                                 try {
-                                                                    databaseActions2.updateUsage(7, okub);
+                                                                    databaseActions2.updateEntity(7, okub);
                                                                 } catch (SQLException e) {
                                                                     logger.error("OVS138", e);
                                                                 }
@@ -516,7 +516,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         log2.setActionID(0);
                                                         log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation rejected max allowed use time reached for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                         try {
-                                                            databaseActions2.save(13, log2);
+                                                            databaseActions2.createEntity(13, log2);
                                                         } catch (SQLException e) {
                                                             logger.error("OVS126", e);
                                                         }
@@ -530,7 +530,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!licenseSafe2.isDkookur()) {
 
                                                             String usageCountDbSql2 = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + ";";
-                                                            GenericRawResults<String[]> gwrr2 = databaseActions2.getUsageDao().queryRaw(usageCountDbSql2);
+                                                            GenericRawResults<String[]> gwrr2 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2);
                                                             List<String[]> t2 = gwrr2.getResults();
                                                             usageCountSql2 = t2.get(0);
                                                             try {
@@ -551,7 +551,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!moveOn) {
                                                             try {
                                                                 okub.setKey(result);
-                                                                databaseActions2.updateUsage(7, okub);
+                                                                databaseActions2.updateEntity(7, okub);
                                                             } catch (SQLException e) {
                                                                 logger.error("OVS132", e);
                                                             }
@@ -564,7 +564,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
 
                                                 if (licenseSafe2.isDkookur()) {
                                                     try {
-                                                        databaseActions2.deleteUsage(7, okub);
+                                                        databaseActions2.deleteEntity(7, okub);
                                                     } catch (SQLException e) {
                                                         logger.error("OVS133", e);
                                                     }
@@ -573,7 +573,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         okub.setLastConnectTime(System.currentTimeMillis());
                                                         okub.setDeleted(true);
                                                         okub.setKey("");
-                                                        databaseActions2.updateUsage(7, okub);
+                                                        databaseActions2.updateEntity(7, okub);
                                                     } catch (SQLException e) {
                                                         logger.error("OVS124", e);
                                                     }
@@ -610,7 +610,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                     log2.setActionID(0);
                                                     log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation rejected license expired for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                     try {
-                                                        databaseActions2.save(13, log2);
+                                                        databaseActions2.createEntity(13, log2);
                                                     } catch (SQLException e) {
                                                         logger.error("OVS131", e);
                                                     }
@@ -626,7 +626,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                 activeClientSql = "select count(usageID) from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + " and \"deleted\"=false;";
                                             }
                                             if (!licenseSafe2.isDkookur()) {
-                                                GenericRawResults<String[]> gwrr = databaseActions2.getUsageDao().queryRaw(usedTimeSql);
+                                                GenericRawResults<String[]> gwrr = databaseActions2.getOnlineKeyUsageDao().queryRaw(usedTimeSql);
                                                 List<String[]> t = gwrr.getResults();
                                                 String[] o_timeSum = t.get(0);
                                                 used_time = 0;
@@ -636,7 +636,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                 }
                                             }
 
-                                            GenericRawResults<String[]> gwrr2 = databaseActions2.getUsageDao().queryRaw(activeClientSql);
+                                            GenericRawResults<String[]> gwrr2 = databaseActions2.getOnlineKeyUsageDao().queryRaw(activeClientSql);
                                             List<String[]> t2 = gwrr2.getResults();
                                             String[] o_activeClientSql = t2.get(0);
                                             usageCount = 0;
@@ -661,7 +661,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         log2.setActionID(0);
                                                         log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation disabled for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                         try {
-                                                            databaseActions2.save(13, log2);
+                                                            databaseActions2.createEntity(13, log2);
                                                         } catch (SQLException e) {
                                                             logger.error("OVS116", e);
                                                         }
@@ -674,7 +674,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!licenseSafe2.isDkookur()) {
 
                                                             String usageCountDbSql2 = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + ";";
-                                                            GenericRawResults<String[]> gwrr3 = databaseActions2.getUsageDao().queryRaw(usageCountDbSql2);
+                                                            GenericRawResults<String[]> gwrr3 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2);
                                                             List<String[]> t3 = gwrr3.getResults();
                                                             o_timeSum2 = t3.get(0);
                                                             try {
@@ -730,7 +730,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
 
                                                             if (!moveOn) {
                                                                 try {
-                                                                    databaseActions2.save(7, okub);
+                                                                    databaseActions2.createEntity(7, okub);
                                                                 } catch (SQLException e) {
                                                                     logger.error("OVS133", e);
                                                                 }
@@ -744,7 +744,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                                 log2.setActionID(1);
                                                                 log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation successful for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                                 try {
-                                                                    databaseActions2.save(13, log2);
+                                                                    databaseActions2.createEntity(13, log2);
                                                                 } catch (SQLException e) {
                                                                     logger.error("OVS118", e);
                                                                 }
@@ -763,7 +763,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                                 log2.setActionID(0);
                                                                 log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation rejected max allowed use count reached for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                                 try {
-                                                                    databaseActions2.save(13, log2);
+                                                                    databaseActions2.createEntity(13, log2);
                                                                 } catch (SQLException e) {
                                                                     logger.error("OVS119", e);
                                                                 }
@@ -780,7 +780,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                                 log2.setActionID(0);
                                                                 log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation rejected max allowed use time reached for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                                 try {
-                                                                    databaseActions2.save(13, log2);
+                                                                    databaseActions2.createEntity(13, log2);
                                                                 } catch (SQLException e) {
                                                                     logger.error("OVS126", e);
                                                                 }
@@ -810,7 +810,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                 log2.setActionID(0);
                                                 log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation rejected max allowed usage reached for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                                 try {
-                                                    databaseActions2.save(13, log2);
+                                                    databaseActions2.createEntity(13, log2);
                                                 } catch (SQLException e) {
                                                     logger.error("OVS120", e);
                                                 }
@@ -830,7 +830,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                     log2.setActionID(0);
                                     log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") Validation rejected for product '" + licenseSafe2.getProduct().getProductName() + "' license '" + licenseSafe2.getLicenseID() + "' from IP " + remoteAddr);
                                     try {
-                                        databaseActions2.save(13, log2);
+                                        databaseActions2.createEntity(13, log2);
                                     } catch (SQLException e) {
                                         logger.error("OVS121", e);
                                     }
@@ -848,7 +848,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                             log2.setActionID(0);
                             log2.setDescription("Online Key Validation: (" + s.getSettingsBean().toString() + ") License not found in database");
                             try {
-                                databaseActions2.save(13, log2);
+                                databaseActions2.createEntity(13, log2);
                             } catch (SQLException e) {
                                 logger.error("OVS113", e);
                             }

@@ -5,7 +5,7 @@ import com.j256.ormlite.stmt.QueryBuilder;
 import com.license4j.crypto.CryptoUtils;
 import com.license4j.ServerIdentity;
 import com.license4j.LicenseResult;
-import com.license4j.DatabaseActions;
+import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseManager2;
 import com.license4j.LicenseStatus;
 import com.license4j.licensemanager.beans.ALGASNotificationSettingsBean;
@@ -53,7 +53,7 @@ public class Settings {
     
     private Mailer mailer;
     
-    private DatabaseActions localDatabaseActions;
+    private LocalDatabaseActions localDatabaseActions;
     private ALGASSettingsBean settingsBean;
     private ALGASNotificationSettingsBean notificationSettingsBean;
     private String catalinaBase = "";
@@ -230,7 +230,7 @@ public class Settings {
             try {
                 // The startup event is stored with action ID 9 and type 13. A failure to write it
                 // is logged and does not stop the server.
-                localDatabaseActions.logEvent(13, logbean);
+                localDatabaseActions.createEntity(13, logbean);
             } catch (SQLException ex) {
                 logger.error("Settings101 (" + settingsBean.toString() + ")", ex);
             }
@@ -260,7 +260,7 @@ public class Settings {
         scheduler.shutdownNow();
         changeCheckScheduler.shutdownNow();
         if (localDatabaseActions != null) {
-            localDatabaseActions.close();
+            localDatabaseActions.destroyConnection();
         }
         mailer = null;
     }
@@ -384,10 +384,10 @@ public class Settings {
                     }
                     
                     try {
-                        // DatabaseActions receives the whole Properties set along with the URL. A
+                        // LocalDatabaseActions receives the whole Properties set along with the URL. A
                         // construction failure leaves localDatabaseActions null, which is handled
                         // below.
-                        localDatabaseActions = new DatabaseActions(jdbcURL, properties);
+                        localDatabaseActions = new LocalDatabaseActions(jdbcURL, properties);
                     } catch (Exception ex) {
                         logger.error("Settings111 Database connection error.", ex);
                     }
@@ -395,7 +395,7 @@ public class Settings {
                         try {
                             // Settings row 0 must already exist. Without it, startup stops here
                             // and the message asks for the database to be initialized first.
-                            if (!localDatabaseActions.getSettingsDao().idExists(0L)) {
+                            if (!localDatabaseActions.getLicense4JSettingsDao().idExists(0L)) {
                                 logger.error("DATABASE102: Database does not have required data. Run License Manager GUI and connect to database to initialize.");
                                 this.notRunningReason = "Database Error: Database does not have required data. Run License Manager GUI and connect to database to initialize.";
                             } else {
@@ -737,7 +737,7 @@ public class Settings {
                         // A missing or failing notification row leaves notificationSettingsBean
                         // null. The getter then returns an empty bean, and no expiry check is
                         // scheduled.
-                        notificationSettingsBean = localDatabaseActions.getNotificationDao().queryForId(settingsBean.getAlgasID());
+                        notificationSettingsBean = localDatabaseActions.getAlgasNotificationSettingsDao().queryForId(settingsBean.getAlgasID());
                     } catch (Exception ex) {
                         logger.error("DATABASE105", ex);
                     }
@@ -771,10 +771,10 @@ public class Settings {
             // The notification row uses the settings row's algasID as its ID and is created only
             // when absent, so an existing row is left untouched. A failure here is logged and the
             // SMTP seeding below still runs.
-            if (!localDatabaseActions.getNotificationDao().idExists(settingsBean.getAlgasID())) {
+            if (!localDatabaseActions.getAlgasNotificationSettingsDao().idExists(settingsBean.getAlgasID())) {
                 ALGASNotificationSettingsBean nsbean = new ALGASNotificationSettingsBean();
                 nsbean.setAlgasID(settingsBean.getAlgasID());
-                localDatabaseActions.getNotificationDao().create(nsbean);
+                localDatabaseActions.getAlgasNotificationSettingsDao().create(nsbean);
             }
         } catch (Exception exc) {
             logger.error("Settings123", exc);
@@ -1053,7 +1053,7 @@ public class Settings {
                     snsbean.setSmtpAttachmentName("{License-ID}.txt");
                 }
                 try {
-                    localDatabaseActions.getSmtpDao().create(snsbean);
+                    localDatabaseActions.getAlgasUserNotificationSmtpSettingsDao().create(snsbean);
                 } catch (SQLException exc) {
                     logger.error("Settings121", exc);
                 }
@@ -1064,7 +1064,7 @@ public class Settings {
                     // two rows get types 5 and 1005.
                     snsbean.setAlgasusernotificationsmtpID(snsbean.getAlgasusernotificationsmtpID() + 1);
                     snsbean.setNotificationType(q + 1000);
-                    localDatabaseActions.getSmtpDao().create(snsbean);
+                    localDatabaseActions.getAlgasUserNotificationSmtpSettingsDao().create(snsbean);
                 } catch (SQLException exc) {
                     logger.error("Settings122", exc);
                 }
@@ -1095,7 +1095,7 @@ public class Settings {
         return mailer;
     }
     
-    public DatabaseActions getLocalDatabaseActions() {
+    public LocalDatabaseActions getLocalDatabaseActions() {
         return localDatabaseActions;
     }
     

@@ -28,6 +28,10 @@ public class CustomFeature implements Comparable<Object> {
   this.unsigned = unsigned;
  }
 
+ public CustomFeature(String name, String value, boolean signed) {
+  this(name, value, signed, !signed);
+ }
+
  public CustomFeature(String name, String value, String quantity, int type) {
   this.name = name;
   this.value = value;

@@ -98,6 +98,17 @@ public class SelfLicense {
 		return isLicenseValid;
 	}
 	
+	public final boolean isModifiable(String machineID){
+		boolean isModifiable = false;
+		if (this.licenseKey != null){
+			ValidationResult license = validateLicense(machineID);
+			if (license.getStatus() == ValidationStatus.LICENSE_VALID){
+				isModifiable = true;
+			}
+		}
+		return isModifiable;
+	}
+	
 	public static SelfLicense load(){
 		File licenseFile =  new File(localAppPath + File.separator + "license.l4j");
 		try {

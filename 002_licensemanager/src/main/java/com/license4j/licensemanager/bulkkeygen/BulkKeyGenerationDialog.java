@@ -324,8 +324,8 @@ public final class BulkKeyGenerationDialog extends JDialog {
 		layout.linkSize(SwingConstants.VERTICAL, new Component[] {
 				cancelButton, generateButton });
 		pack();
-		keyCountField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
-		usageCountField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		keyCountField.addMouseListener(LicenseManagerMainJFrame.appState);
+		usageCountField.addMouseListener(LicenseManagerMainJFrame.appState);
 		// This runs after pack() so centering on the parent uses the final dialog size.
 		setLocationRelativeTo(parent);
 		// The first element added to an empty DefaultComboBoxModel becomes the selection. The

@@ -67,8 +67,8 @@ public final class CustomFeatureEditDialog extends JDialog {
         this.featureMode = featureMode;
         initComponents();
 
-        this.nameField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
-        this.valueField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+        this.nameField.addMouseListener(LicenseManagerMainJFrame.appState);
+        this.valueField.addMouseListener(LicenseManagerMainJFrame.appState);
 
         setLocationRelativeTo(null);
 

@@ -39,10 +39,10 @@ final class DisableGenerationWorker extends SwingWorker {
 		settings.setDisableGeneration(owner.menuDisableGenerationItem.isSelected());
 		try {
 			if (!settings.getProduct().isOnline()) {
-				LicenseManagerMainJFrame.databaseManager.update(15, settings);
+				LicenseManagerMainJFrame.databaseManager.updateEntity(15, settings);
 			}
 			else {
-				LicenseManagerMainJFrame.dataAccessor.update(15, settings);
+				LicenseManagerMainJFrame.dataAccessor.updateRecord(15, settings);
 			}
 		}
 		catch (Exception ex) {

@@ -34,12 +34,12 @@ final class DisableUsageWorker extends SwingWorker {
 			// Online: the selected bean replaces the dialog's key and gets the product back.
 			// Offline: select fills the same bean.
 			if (owner.modificationKey.getProduct().isOnline()) {
-				LicenseManagerMainJFrame.dataAccessor.update(8, owner.modificationKey);
-				owner.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.select(8, owner.modificationKey);
+				LicenseManagerMainJFrame.dataAccessor.updateRecord(8, owner.modificationKey);
+				owner.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(8, owner.modificationKey);
 				owner.modificationKey.setProduct(product);
 			} else {
-				LicenseManagerMainJFrame.databaseManager.update(8, owner.modificationKey);
-				LicenseManagerMainJFrame.databaseManager.select(8, owner.modificationKey);
+				LicenseManagerMainJFrame.databaseManager.updateEntity(8, owner.modificationKey);
+				LicenseManagerMainJFrame.databaseManager.refreshEntity(8, owner.modificationKey);
 			}
         } catch (SQLException ex) {
             ModificationKeyUsageDialog.logger.error("ManageModificationKeyUsage104",ex);

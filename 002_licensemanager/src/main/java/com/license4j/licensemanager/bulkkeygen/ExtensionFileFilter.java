@@ -7,7 +7,7 @@ import javax.swing.filechooser.FileFilter;
 /**
  * File chooser filter that matches one extension, given without the leading dot.
  */
-final class ExtensionFileFilter extends FileFilter {
+public final class ExtensionFileFilter extends FileFilter {
 	private String extension;
 	private String description;
 

@@ -265,7 +265,7 @@ public final class ManageModificationKeyGenerationSettingsDialog extends JDialog
                     try {
                         // If this query fails, the error is logged and the count stays 0, so the
                         // "not installed" notice is shown.
-                        installationCount = LicenseManagerMainJFrame.databaseManager.getServerDao().queryForAll().size();
+                        installationCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
                     }
                     catch (Exception ex) {
                         logger.error("ManageModificatonKeyGenerationSettings106", ex);
@@ -542,14 +542,14 @@ public final class ManageModificationKeyGenerationSettingsDialog extends JDialog
                     protected Object doInBackground() {
                         try {
                             if (product.isOnline()) {
-                                LicenseManagerMainJFrame.dataAccessor.insert(15, settings);
-                                product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product);
+                                LicenseManagerMainJFrame.dataAccessor.createRecord(15, settings);
+                                product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                                 product.setParentCategory(parentCategory);
                             }
                             else {
                                 // The offline path inserts without refreshing product. The table
                                 // reloads from the current product's settings list.
-                                LicenseManagerMainJFrame.databaseManager.insert(15, settings);
+                                LicenseManagerMainJFrame.databaseManager.createEntity(15, settings);
                             }
                         }
                         catch (Exception ex) {
@@ -613,10 +613,10 @@ public final class ManageModificationKeyGenerationSettingsDialog extends JDialog
                             // Routes by the setting's own product rather than the dialog's product
                             // field.
                             if (!selected.getProduct().isOnline()) {
-                                LicenseManagerMainJFrame.databaseManager.update(15, selected);
+                                LicenseManagerMainJFrame.databaseManager.updateEntity(15, selected);
                             }
                             else {
-                                LicenseManagerMainJFrame.dataAccessor.update(15, selected);
+                                LicenseManagerMainJFrame.dataAccessor.updateRecord(15, selected);
                             }
                         }
                         catch (Exception ex) {
@@ -711,13 +711,13 @@ public final class ManageModificationKeyGenerationSettingsDialog extends JDialog
                     final ModificationKeyGenerationSettingsBean selected = selectedItems.get(i);
                     try {
                         if (!selected.getProduct().isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.delete(15, selected);
+                            LicenseManagerMainJFrame.databaseManager.deleteEntity(15, selected);
                         }
                         else {
-                            LicenseManagerMainJFrame.dataAccessor.delete(15, selected);
+                            LicenseManagerMainJFrame.dataAccessor.deleteRecord(15, selected);
                             // Online deletes refresh product after each item. Offline deletes
                             // leave product as it is.
-                            product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product);
+                            product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                         }
                     }
                     catch (Exception ex) {
@@ -770,11 +770,11 @@ public final class ManageModificationKeyGenerationSettingsDialog extends JDialog
                 try {
                     if (product.isOnline()) {
                         final CategoryBean parentCategory = product.getParentCategory();
-                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                         product.setParentCategory(parentCategory);
                     }
                     else {
-                        LicenseManagerMainJFrame.databaseManager.refresh(2, product);
+                        LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
                     }
                 }
                 catch (SQLException ex) {

@@ -533,15 +533,15 @@ public final class ManageModificationKeysDialog extends JDialog {
 						key.setGenerationSource(1);
 						key.setProduct(productBean);
 						if (result == 1) {
-							key.generateLicenseString();
+							key.regenerateLicenseString();
 						}
 						if (productBean.isOnline()) {
 							// Online products go through dataAccessor and offline ones through
 							// databaseManager, the same split used by every insert, delete and
 							// refresh here.
-							LicenseManagerMainJFrame.dataAccessor.insert(8, key);
+							LicenseManagerMainJFrame.dataAccessor.createRecord(8, key);
 						} else {
-							LicenseManagerMainJFrame.databaseManager.insert(8, key);
+							LicenseManagerMainJFrame.databaseManager.createEntity(8, key);
 						}
 						progressDialog.setVisible(false);
 						refreshKeys();
@@ -647,13 +647,13 @@ public final class ManageModificationKeysDialog extends JDialog {
 							} catch (InvocationTargetException e) {
 								logger.error("ManageModificationKeys103", e);
 							}
-							key.generateLicenseString();
+							key.regenerateLicenseString();
 
 							key.setGenerationSource(1);
 							if (!key.getProduct().isOnline()) {
-								LicenseManagerMainJFrame.databaseManager.insert(8, key);
+								LicenseManagerMainJFrame.databaseManager.createEntity(8, key);
 							} else {
-								LicenseManagerMainJFrame.dataAccessor.insert(8, key);
+								LicenseManagerMainJFrame.dataAccessor.createRecord(8, key);
 							}
 						}
 
@@ -697,7 +697,7 @@ public final class ManageModificationKeysDialog extends JDialog {
 		if (!this.serverWarningShown && !this.productBean.isOnline() && clientOptions.getSelectedDatabaseType().compareToIgnoreCase("derby") != 0) {
 			int count = 0;
 			try {
-				count = LicenseManagerMainJFrame.databaseManager.getServerDao().queryForAll().size();
+				count = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
 			} catch (Exception e1) {
 				logger.error("ManageModificationKeys105", e1);
 			}
@@ -724,12 +724,12 @@ public final class ManageModificationKeysDialog extends JDialog {
 						CategoryBean parentCategory = productBean.getParentCategory();
 						// Online refresh returns a new bean that replaces productBean. The parent
 						// category is copied over from the old bean, so it survives the swap.
-						productBean = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, productBean);
+						productBean = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, productBean);
 						productBean.setParentCategory(parentCategory);
 					} else {
 						// Offline refresh updates productBean in place, so the bean keeps its
 						// identity.
-						LicenseManagerMainJFrame.databaseManager.refresh(2, productBean);
+						LicenseManagerMainJFrame.databaseManager.refreshEntity(2, productBean);
 					}
 					((ModificationKeyTableModel) keyTable.getModel()).setModificationKeys(productBean.getModificationKeys());
 
@@ -961,9 +961,9 @@ public final class ManageModificationKeysDialog extends JDialog {
 
 					try {
 						if (productBean.isOnline()) {
-							LicenseManagerMainJFrame.dataAccessor.delete(8, targetObject);
+							LicenseManagerMainJFrame.dataAccessor.deleteRecord(8, targetObject);
 						} else {
-							LicenseManagerMainJFrame.databaseManager.delete(8, targetObject);
+							LicenseManagerMainJFrame.databaseManager.deleteEntity(8, targetObject);
 						}
 					} catch (SQLException e) {
 						logger.error("ManageModificationKeys108", e);
@@ -1022,12 +1022,12 @@ public final class ManageModificationKeysDialog extends JDialog {
 						// product set above.
 						key.setProduct(productBean);
 						if (result == 1) {
-							key.generateLicenseString();
+							key.regenerateLicenseString();
 						}
 						if (!productBean.isOnline()) {
-							LicenseManagerMainJFrame.databaseManager.insert(8, key);
+							LicenseManagerMainJFrame.databaseManager.createEntity(8, key);
 						} else {
-							LicenseManagerMainJFrame.dataAccessor.insert(8, key);
+							LicenseManagerMainJFrame.dataAccessor.createRecord(8, key);
 						}
 						progressDialog.setVisible(false);
 						refreshKeys();

@@ -100,26 +100,26 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
         // This call must come first. Every field, card and label used in this constructor is
         // created there, and cardPanel only gets its CardLayout there.
         initComponents();
-        templateNameField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        fullNameField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        registerToField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        companyField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        emailField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        streetField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        telephoneField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        cityField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        faxField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        zipCodeField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        countryField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        quantityField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        dedicatedLicenseIdField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        keyValidityField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        validityPeriodField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        validProductEditionField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        validProductVersionField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        summaryPane.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
-        specialKeyField.addMouseListener(LicenseManagerMainJFrame.textMouseListener);
+        templateNameField.addMouseListener(LicenseManagerMainJFrame.appState);
+        fullNameField.addMouseListener(LicenseManagerMainJFrame.appState);
+        registerToField.addMouseListener(LicenseManagerMainJFrame.appState);
+        companyField.addMouseListener(LicenseManagerMainJFrame.appState);
+        emailField.addMouseListener(LicenseManagerMainJFrame.appState);
+        streetField.addMouseListener(LicenseManagerMainJFrame.appState);
+        telephoneField.addMouseListener(LicenseManagerMainJFrame.appState);
+        cityField.addMouseListener(LicenseManagerMainJFrame.appState);
+        faxField.addMouseListener(LicenseManagerMainJFrame.appState);
+        zipCodeField.addMouseListener(LicenseManagerMainJFrame.appState);
+        countryField.addMouseListener(LicenseManagerMainJFrame.appState);
+        quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
+        dedicatedLicenseIdField.addMouseListener(LicenseManagerMainJFrame.appState);
+        keyValidityField.addMouseListener(LicenseManagerMainJFrame.appState);
+        validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
+        maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
+        validProductEditionField.addMouseListener(LicenseManagerMainJFrame.appState);
+        validProductVersionField.addMouseListener(LicenseManagerMainJFrame.appState);
+        summaryPane.addMouseListener(LicenseManagerMainJFrame.appState);
+        specialKeyField.addMouseListener(LicenseManagerMainJFrame.appState);
 
         // Step numbers are 1-based and index stepLabels directly.
         this.step = 1;
@@ -558,7 +558,7 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
             public void windowOpened(java.awt.event.WindowEvent evt) {
                 final ModificationKeyDialog dialog = ModificationKeyDialog.this;
                 // clientOptions is fetched when the window first opens, not at construction.
-                dialog.clientOptions = ClientOptionsBean.getDefault();
+                dialog.clientOptions = ClientOptionsBean.getInstance();
             }
         });
 
@@ -770,7 +770,7 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
 
         templateNameField.setDocument(new FilteredPlainDocument(0));
 
-        org.jdesktop.beansbinding.AutoBinding autoBinding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${bean3.name}"), templateNameField, org.jdesktop.beansbinding.BeanProperty.create("text"));
+        org.jdesktop.beansbinding.AutoBinding autoBinding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${bean3.templateName}"), templateNameField, org.jdesktop.beansbinding.BeanProperty.create("text"));
         bindingGroup.addBinding(autoBinding);
 
         javax.swing.GroupLayout layout2Layout = new javax.swing.GroupLayout(templateInfoPanel);

@@ -231,11 +231,11 @@ public final class ModificationKeyUsageDialog extends JDialog {
 						// Online: select returns a new bean that replaces the field. Each usage
 						// then gets its license, looked up by usage ID, and the product is set on
 						// that license.
-						modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.select(8, modificationKey);
+						modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(8, modificationKey);
                     	modificationKey.setProduct(product);
                         usages.clear();
                         for (ModificationKeyUsageBean modificationKeyUsageBean : modificationKey.getModificationKeyUsages()) {
-        					LicenseBean license = LicenseManagerMainJFrame.dataAccessor.getLicense(modificationKeyUsageBean.getUsageID());
+        					LicenseBean license = LicenseManagerMainJFrame.dataAccessor.getLicenseFromModificationUsage(modificationKeyUsageBean.getUsageID());
         					license.setProduct(modificationKey.getProduct());
         					modificationKeyUsageBean.setLicense(license);
                             usages.add(modificationKeyUsageBean);
@@ -243,7 +243,7 @@ public final class ModificationKeyUsageDialog extends JDialog {
                 	}else{
     					// Offline: select fills the existing bean, and the usages collection is
     					// not refilled here.
-    					LicenseManagerMainJFrame.databaseManager.select(8, modificationKey);
+    					LicenseManagerMainJFrame.databaseManager.refreshEntity(8, modificationKey);
                 	}
                     updateUsageCount();
                     updateStatusLabel();

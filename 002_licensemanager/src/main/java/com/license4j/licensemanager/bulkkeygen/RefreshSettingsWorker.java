@@ -31,11 +31,11 @@ final class RefreshSettingsWorker extends SwingWorker {
         try {
             if (owner.product.isOnline()) {
                 final CategoryBean parentCategory = owner.product.getParentCategory();
-                owner.product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, owner.product);
+                owner.product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, owner.product);
                 owner.product.setParentCategory(parentCategory);
             }
             else {
-                LicenseManagerMainJFrame.databaseManager.refresh(2, owner.product);
+                LicenseManagerMainJFrame.databaseManager.refreshEntity(2, owner.product);
             }
             ((LicenseSettingsTableModel) owner.settingsTable.getModel()).setItems(owner.product.getModificationKeyGenerationSettings());
             owner.guiBean.setSelectedObject(null);

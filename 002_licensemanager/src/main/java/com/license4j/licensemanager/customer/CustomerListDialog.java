@@ -1,6 +1,7 @@
 package com.license4j.licensemanager.customer;
 
-import com.license4j.ExcelExporter;
+import com.license4j.licensemanager.bulkkeygen.ExtensionFileFilter;
+import com.license4j.licensemanager.table.TableToExcel;
 import com.license4j.licensemanager.ProgressDialog;
 import com.license4j.licensemanager.beans.ClientOptionsBean;
 import com.license4j.licensemanager.beans.CustomerBean;
@@ -769,7 +770,7 @@ public final class CustomerListDialog extends JDialog {
             productFullName = productFullName + " " + version;
           }
           try {
-            ExcelExporter.exportTable(CustomerListDialog.this.customerTable, productFullName, false, file);
+            TableToExcel.exportTable(CustomerListDialog.this.customerTable, productFullName, false, file);
           } catch (Exception e) {
             failed = true;
             logger.error("CustomerListJDialog03", e);

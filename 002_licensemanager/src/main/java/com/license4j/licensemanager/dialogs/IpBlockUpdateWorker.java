@@ -37,11 +37,11 @@ final class IpBlockUpdateWorker extends SwingWorker {
 			this.owner.license.setModificationKeyUsages(null);
 			this.owner.license.setOnlineKeyUsages(null);
 			if (this.owner.product.isOnline()) {
-				LicenseManagerMainJFrame.onlineDataAccessor.save(4, this.owner.license);
-				this.owner.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, this.owner.license));
+				LicenseManagerMainJFrame.dataAccessor.updateRecord(4, this.owner.license);
+				this.owner.license = ((LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, this.owner.license));
 			} else {
-				LicenseManagerMainJFrame.databaseManager.save(4, this.owner.license);
-				LicenseManagerMainJFrame.databaseManager.load(4, this.owner.license);
+				LicenseManagerMainJFrame.databaseManager.updateEntity(4, this.owner.license);
+				LicenseManagerMainJFrame.databaseManager.refreshEntity(4, this.owner.license);
 			}
 		} catch (SQLException ex) {
 			ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey104", ex);

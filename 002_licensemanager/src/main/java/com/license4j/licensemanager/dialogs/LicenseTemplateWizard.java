@@ -355,7 +355,7 @@ public final class LicenseTemplateWizard extends JDialog {
 		cardPanel.add(activationReturnPage, activationReturnPage.getName());
 
 		// editing an existing template
-		if (template != null && template.getName() != null) {
+		if (template != null && template.getTemplateName() != null) {
 			setTitle("Edit License Template");
 			allowedIPsPage = new FloatingFeaturesPanel(template);
 			customFeaturesPage = new CustomFeaturesPanel(3, template);
@@ -573,7 +573,7 @@ public final class LicenseTemplateWizard extends JDialog {
 					// A failed query leaves count at 0, so the information message also shows on a
 					// query error. This is a notice only; the wizard still advances.
 					try {
-						count = LicenseManagerMainJFrame.databaseManager.getServerDao().queryForAll().size();
+						count = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
 					} catch (Exception e) {
 						logger.error("LicenseJDialog101", e);
 					}
@@ -625,7 +625,7 @@ public final class LicenseTemplateWizard extends JDialog {
 					try {
 						// When activation is required on a product that is not online, a missing
 						// server, or a failed query, only shows a notice; the step still advances.
-						count = LicenseManagerMainJFrame.databaseManager.getServerDao().queryForAll().size();
+						count = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
 					} catch (Exception e) {
 						logger.error("LicenseJDialog103", e);
 					}

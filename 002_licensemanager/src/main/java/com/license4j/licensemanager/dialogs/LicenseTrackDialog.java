@@ -9,8 +9,8 @@ import com.license4j.licensemanager.beans.GUIBeanTable;
 import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.LicenseTrackBean;
 import com.license4j.licensemanager.beans.ProductBean;
-import com.license4j.licensemanager.LicenseTrackTableModel;
-import com.license4j.licensemanager.StripedCellRenderer;
+import com.license4j.licensemanager.table.LicenseTrackTableModel;
+import com.license4j.licensemanager.table.StripedCellRenderer;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -359,11 +359,11 @@ public final class LicenseTrackDialog extends JDialog {
 					try {
 						// object type 23 is a license track, 4 is a license
 						if (!license.getProduct().isOnline()) {
-							LicenseManagerMainJFrame.databaseManager.updateObject(
+							LicenseManagerMainJFrame.databaseManager.updateEntity(
 									23,
 									track);
 						} else {
-							LicenseManagerMainJFrame.dataAccessor.updateObject(
+							LicenseManagerMainJFrame.dataAccessor.updateRecord(
 									23,
 									track);
 
@@ -372,7 +372,7 @@ public final class LicenseTrackDialog extends JDialog {
 							// The reassigned license is read by every later action, which branches
 							// on license.getProduct().isOnline(), so the product must be put back.
 							license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor
-									.getObject(4,
+									.refreshRecord(4,
 											license);
 							license.setProduct(product);
 						}
@@ -431,19 +431,19 @@ public final class LicenseTrackDialog extends JDialog {
 					final LicenseTrackBean track = (LicenseTrackBean) selectedObjects.get(i);
 					if (!license.getProduct().isOnline()) {
 						LicenseManagerMainJFrame.databaseManager
-								.deleteObject(23,
+								.deleteEntity(23,
 										track);
 					} else {
 						// In the online branch the license is reloaded after each deletion, so N
 						// selected rows cause N reloads.
-						LicenseManagerMainJFrame.dataAccessor.deleteObject(
+						LicenseManagerMainJFrame.dataAccessor.deleteRecord(
 								23,
 								track);
 
 						// keep the current product on the reloaded license
 						final ProductBean product = license.getProduct();
 						license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor
-								.getObject(4,
+								.refreshRecord(4,
 										license);
 						license.setProduct(product);
 					}
@@ -471,12 +471,12 @@ public final class LicenseTrackDialog extends JDialog {
 					// whatever beans the license now holds.
 					if (!license.getProduct().isOnline()) {
 						LicenseManagerMainJFrame.databaseManager
-								.getObject(4,
+								.refreshEntity(4,
 										license);
 					} else {
 						final ProductBean product = license.getProduct();
 						license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor
-								.getObject(4,
+								.refreshRecord(4,
 										license);
 						license.setProduct(product);
 					}
@@ -572,18 +572,18 @@ public final class LicenseTrackDialog extends JDialog {
 				protected Object doInBackground() {
 					try {
 						if (!license.getProduct().isOnline()) {
-							LicenseManagerMainJFrame.databaseManager.addObject(
+							LicenseManagerMainJFrame.databaseManager.createEntity(
 									23,
 									track);
 						} else {
-							LicenseManagerMainJFrame.dataAccessor.addObject(
+							LicenseManagerMainJFrame.dataAccessor.createRecord(
 									23,
 									track);
 
 							// keep the current product on the reloaded license
 							final ProductBean product = license.getProduct();
 							license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor
-									.getObject(4,
+									.refreshRecord(4,
 											license);
 							license.setProduct(product);
 						}

@@ -27,10 +27,10 @@ final class LoadUsagesWorker extends SwingWorker {
 	protected final Object doInBackground() {
 		try {
 			if (this.owner.product.isOnline()) {
-				this.owner.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, this.owner.license));
+				this.owner.license = ((LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, this.owner.license));
 				this.owner.license.setProduct(this.owner.product);
 			} else {
-				LicenseManagerMainJFrame.databaseManager.load(4, this.owner.license);
+				LicenseManagerMainJFrame.databaseManager.refreshEntity(4, this.owner.license);
 			}
 
 			this.owner.refreshCounts();

@@ -5,6 +5,7 @@ import static com.license4j.licensemanager.LicenseManagerMainJFrame.databaseMana
 import static com.license4j.licensemanager.LicenseManagerMainJFrame.javaVersion;
 
 import com.license4j.licensemanager.ProgressDialog;
+import com.license4j.licensemanager.bulkkeygen.ExtensionFileFilter;
 import com.license4j.licensemanager.beans.ActivationBean;
 import com.license4j.licensemanager.beans.ClientOptionsBean;
 import com.license4j.licensemanager.beans.GUIBeanTable;
@@ -763,14 +764,14 @@ public final class ManageActivationsDialog extends JDialog {
                         if (product.isOnline()) {
                             // The code passed is 4 for every license read or write in this class,
                             // and 5 for every activation insert, update or delete.
-                            dataAccessor.update(4, license);
-                            license = (LicenseBean) dataAccessor.select(4, license);
+                            dataAccessor.updateRecord(4, license);
+                            license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         } else {
                             // The offline select's return value is not used; this path relies on
                             // select filling the passed bean in place. The online path instead
                             // replaces the field with the returned bean.
-                            databaseManager.update(4, license);
-                            databaseManager.select(4, license);
+                            databaseManager.updateEntity(4, license);
+                            databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         // A failed write is only logged; done() still runs and hides the progress
@@ -820,11 +821,11 @@ public final class ManageActivationsDialog extends JDialog {
                         license.setModificationKeyUsages(null);
                         license.setOnlineKeyUsages(null);
                         if (product.isOnline()) {
-                            dataAccessor.update(4, license);
-                            license = (LicenseBean) dataAccessor.select(4, license);
+                            dataAccessor.updateRecord(4, license);
+                            license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         } else {
-                            databaseManager.update(4, license);
-                            databaseManager.select(4, license);
+                            databaseManager.updateEntity(4, license);
+                            databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations115", ex);
@@ -875,11 +876,11 @@ public final class ManageActivationsDialog extends JDialog {
                         license.setModificationKeyUsages(null);
                         license.setOnlineKeyUsages(null);
                         if (product.isOnline()) {
-                            dataAccessor.update(4, license);
-                            license = (LicenseBean) dataAccessor.select(4, license);
+                            dataAccessor.updateRecord(4, license);
+                            license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         } else {
-                            databaseManager.update(4, license);
-                            databaseManager.select(4, license);
+                            databaseManager.updateEntity(4, license);
+                            databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations109", ex);
@@ -912,11 +913,11 @@ public final class ManageActivationsDialog extends JDialog {
                     license.setModificationKeyUsages(null);
                     license.setOnlineKeyUsages(null);
                     if (product.isOnline()) {
-                        dataAccessor.update(4, license);
-                        license = (LicenseBean) dataAccessor.select(4, license);
+                        dataAccessor.updateRecord(4, license);
+                        license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                     } else {
-                        databaseManager.update(4, license);
-                        databaseManager.select(4, license);
+                        databaseManager.updateEntity(4, license);
+                        databaseManager.refreshEntity(4, license);
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations110", ex);
@@ -946,11 +947,11 @@ public final class ManageActivationsDialog extends JDialog {
                     license.setModificationKeyUsages(null);
                     license.setOnlineKeyUsages(null);
                     if (product.isOnline()) {
-                        dataAccessor.update(4, license);
-                        license = (LicenseBean) dataAccessor.select(4, license);
+                        dataAccessor.updateRecord(4, license);
+                        license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                     } else {
-                        databaseManager.update(4, license);
-                        databaseManager.select(4, license);
+                        databaseManager.updateEntity(4, license);
+                        databaseManager.refreshEntity(4, license);
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations111", ex);
@@ -982,11 +983,11 @@ public final class ManageActivationsDialog extends JDialog {
                     license.setModificationKeyUsages(null);
                     license.setOnlineKeyUsages(null);
                     if (product.isOnline()) {
-                        dataAccessor.update(4, license);
-                        license = (LicenseBean) dataAccessor.select(4, license);
+                        dataAccessor.updateRecord(4, license);
+                        license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                     } else {
-                        databaseManager.update(4, license);
-                        databaseManager.select(4, license);
+                        databaseManager.updateEntity(4, license);
+                        databaseManager.refreshEntity(4, license);
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations112", ex);
@@ -1018,11 +1019,11 @@ public final class ManageActivationsDialog extends JDialog {
                     license.setModificationKeyUsages(null);
                     license.setOnlineKeyUsages(null);
                     if (product.isOnline()) {
-                        dataAccessor.update(4, license);
-                        license = (LicenseBean) dataAccessor.select(4, license);
+                        dataAccessor.updateRecord(4, license);
+                        license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                     } else {
-                        databaseManager.update(4, license);
-                        databaseManager.select(4, license);
+                        databaseManager.updateEntity(4, license);
+                        databaseManager.refreshEntity(4, license);
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations113", ex);
@@ -1272,11 +1273,11 @@ public final class ManageActivationsDialog extends JDialog {
                         activation.setLicense(license);
                         try {
                             if (product.isOnline()) {
-                                dataAccessor.insert(5, activation);
-                                license = (LicenseBean) dataAccessor.select(4, license);
+                                dataAccessor.createRecord(5, activation);
+                                license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                             } else {
-                                databaseManager.insert(5, activation);
-                                databaseManager.select(4, license);
+                                databaseManager.createEntity(5, activation);
+                                databaseManager.refreshEntity(4, license);
                             }
                         } catch (SQLException ex) {
                             logger.error("ManageActivations105", ex);
@@ -1397,9 +1398,9 @@ public final class ManageActivationsDialog extends JDialog {
                         final ActivationBean b = (ActivationBean) selections.get(c);
                         try {
                             if (product.isOnline()) {
-                                dataAccessor.delete(5, b);
+                                dataAccessor.deleteRecord(5, b);
                             } else {
-                                databaseManager.delete(5, b);
+                                databaseManager.deleteEntity(5, b);
                             }
                         } catch (SQLException ex) {
                             logger.error("ManageActivations106", ex);
@@ -1407,9 +1408,9 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                     try {
                         if (product.isOnline()) {
-                            license = (LicenseBean) dataAccessor.select(4, license);
+                            license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         } else {
-                            databaseManager.select(4, license);
+                            databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations118", ex);
@@ -1483,12 +1484,12 @@ public final class ManageActivationsDialog extends JDialog {
             protected Object doInBackground() {
                 try {
                     if (product.isOnline()) {
-                        license = (LicenseBean) dataAccessor.select(4, license);
+                        license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         // The bean returned by the online select gets this dialog's product set on
                         // it. exportCsv reads the product through each activation's license.
                         license.setProduct(product);
                     } else {
-                        databaseManager.select(4, license);
+                        databaseManager.refreshEntity(4, license);
                     }
                     updateCounts();
                     refreshStatus();
@@ -1715,9 +1716,9 @@ public final class ManageActivationsDialog extends JDialog {
                             b.setDeactivationDateTime(time);
                             try {
                                 if (product.isOnline()) {
-                                    dataAccessor.update(5, b);
+                                    dataAccessor.updateRecord(5, b);
                                 } else {
-                                    databaseManager.update(5, b);
+                                    databaseManager.updateEntity(5, b);
                                 }
                             } catch (SQLException ex) {
                                 logger.error("ManageActivations116", ex);
@@ -1726,9 +1727,9 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                     try {
                         if (product.isOnline()) {
-                            license = (LicenseBean) dataAccessor.select(4, license);
+                            license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         } else {
-                            databaseManager.select(4, license);
+                            databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations117", ex);
@@ -1823,9 +1824,9 @@ public final class ManageActivationsDialog extends JDialog {
                             b.setDeactivationDateTime(0L);
                             try {
                                 if (product.isOnline()) {
-                                    dataAccessor.update(5, b);
+                                    dataAccessor.updateRecord(5, b);
                                 } else {
-                                    databaseManager.update(5, b);
+                                    databaseManager.updateEntity(5, b);
                                 }
                             } catch (SQLException ex) {
                                 logger.error("ManageActivations119", ex);
@@ -1834,9 +1835,9 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                     try {
                         if (product.isOnline()) {
-                            license = (LicenseBean) dataAccessor.select(4, license);
+                            license = (LicenseBean) dataAccessor.refreshRecord(4, license);
                         } else {
-                            databaseManager.select(4, license);
+                            databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations120", ex);

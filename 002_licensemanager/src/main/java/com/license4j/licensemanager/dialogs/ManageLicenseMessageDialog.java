@@ -487,14 +487,14 @@ public final class ManageLicenseMessageDialog extends JDialog {
                         // field. The product is captured first and set back onto the returned
                         // bean, so later isOnline checks on this license still see the same
                         // product.
-                        license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
+                        license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, license);
                         license.setProduct(product);
                     } else {
                         // For an offline product, the return value of load is not used, and the
                         // table is refilled from the same license object.
-                        LicenseManagerMainJFrame.databaseManager.load(4, license);
+                        LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
                     }
-                    ((LicenseMessageTableModel) licenseMessageTable.getModel()).setLicenseMessages(license.getLicenseMessageBeans());
+                    ((LicenseMessageTableModel) licenseMessageTable.getModel()).setMessages(license.getLicenseMessageBeans());
                     // The table rows were just replaced, so the selection held in the bean is
                     // reset.
                     guiBean.setSelectedObject(null);
@@ -537,14 +537,14 @@ public final class ManageLicenseMessageDialog extends JDialog {
                     try {
                         // Only the online branch reloads the license before the table is refilled.
                         if (!license.getProduct().isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.insert(18, newMessage);
+                            LicenseManagerMainJFrame.databaseManager.createEntity(18, newMessage);
                         } else {
-                            LicenseManagerMainJFrame.dataAccessor.insert(18, newMessage);
+                            LicenseManagerMainJFrame.dataAccessor.createRecord(18, newMessage);
                             ProductBean product = license.getProduct();
-                            license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
+                            license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, license);
                             license.setProduct(product);
                         }
-                        ((LicenseMessageTableModel) licenseMessageTable.getModel()).setLicenseMessages(license.getLicenseMessageBeans());
+                        ((LicenseMessageTableModel) licenseMessageTable.getModel()).setMessages(license.getLicenseMessageBeans());
                         guiBean.setSelectedObject(null);
                     } catch (Exception ex) {
                         logger.error("ManageLicenseMessageJDialog102", ex);
@@ -607,13 +607,13 @@ public final class ManageLicenseMessageDialog extends JDialog {
                 @Override
                 protected Object doInBackground() throws Exception {
                     if (!license.getProduct().isOnline()) {
-                        LicenseManagerMainJFrame.databaseManager.update(18, selected);
+                        LicenseManagerMainJFrame.databaseManager.updateEntity(18, selected);
                     } else {
-                        LicenseManagerMainJFrame.dataAccessor.update(18, selected);
-                        LicenseManagerMainJFrame.dataAccessor.load(4, license);
+                        LicenseManagerMainJFrame.dataAccessor.updateRecord(18, selected);
+                        LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, license);
                     }
 
-                    ((LicenseMessageTableModel) licenseMessageTable.getModel()).setLicenseMessages(license.getLicenseMessageBeans());
+                    ((LicenseMessageTableModel) licenseMessageTable.getModel()).setMessages(license.getLicenseMessageBeans());
                     guiBean.setSelectedObject(null);
                     return null;
                 }
@@ -658,7 +658,7 @@ public final class ManageLicenseMessageDialog extends JDialog {
             // The auto row sorter makes view order differ from model order, so each view index is
             // converted before indexing the model.
             int modelIndex = licenseMessageTable.convertRowIndexToModel(licenseMessageTable.getSelectedRow());
-            LicenseMessageBean selected = ((LicenseMessageTableModel) licenseMessageTable.getModel()).getLicenseMessage(modelIndex);
+            LicenseMessageBean selected = ((LicenseMessageTableModel) licenseMessageTable.getModel()).getMessage(modelIndex);
             guiBean.setSelectedObject(selected);
             // A double-click opens the viewer only when exactly one row is selected.
             if (evt != null && evt.getClickCount() == 2) {
@@ -671,7 +671,7 @@ public final class ManageLicenseMessageDialog extends JDialog {
 
             for (int i = 0; i < selectedRows.length; i++) {
                 // The bean receives rows in view order, each mapped to its model index first.
-                selected.add(((LicenseMessageTableModel) licenseMessageTable.getModel()).getLicenseMessage(licenseMessageTable.convertRowIndexToModel(selectedRows[i])));
+                selected.add(((LicenseMessageTableModel) licenseMessageTable.getModel()).getMessage(licenseMessageTable.convertRowIndexToModel(selectedRows[i])));
             }
             guiBean.setSelectedObjects(selected);
         }
@@ -717,17 +717,17 @@ public final class ManageLicenseMessageDialog extends JDialog {
                     // Each message's own license decides online or offline. An online delete
                     // reloads the license after every message, re-attaching the product each time.
                     if (!message.getLicense().getProduct().isOnline()) {
-                        LicenseManagerMainJFrame.databaseManager.delete(18, message);
+                        LicenseManagerMainJFrame.databaseManager.deleteEntity(18, message);
                     } else {
                         product = license.getProduct();
-                        LicenseManagerMainJFrame.dataAccessor.delete(18, message);
-                        license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
+                        LicenseManagerMainJFrame.dataAccessor.deleteRecord(18, message);
+                        license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, license);
                         license.setProduct(product);
                     }
 
                 }
 
-                ((LicenseMessageTableModel) licenseMessageTable.getModel()).setLicenseMessages(license.getLicenseMessageBeans());
+                ((LicenseMessageTableModel) licenseMessageTable.getModel()).setMessages(license.getLicenseMessageBeans());
                 guiBean.setSelectedObject(null);
                 return null;
             }

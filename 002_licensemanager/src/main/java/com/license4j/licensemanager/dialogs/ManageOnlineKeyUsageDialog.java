@@ -3,6 +3,7 @@ package com.license4j.licensemanager.dialogs;
 import com.license4j.ExcelExporter;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.ProgressDialog;
+import com.license4j.licensemanager.bulkkeygen.ExtensionFileFilter;
 import com.license4j.licensemanager.beans.ClientOptionsBean;
 import com.license4j.licensemanager.beans.GUIBeanTable;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -935,14 +936,14 @@ public final class ManageOnlineKeyUsageDialog extends JDialog {
 						if (usage.isDeleted())
 							continue;
 						if (ManageOnlineKeyUsageDialog.this.product.isOnline()) {
-							LicenseManagerMainJFrame.onlineDataAccessor.save(7, usage);
-							ManageOnlineKeyUsageDialog.this.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, ManageOnlineKeyUsageDialog.this.license));
+							LicenseManagerMainJFrame.dataAccessor.updateRecord(7, usage);
+							ManageOnlineKeyUsageDialog.this.license = ((LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, ManageOnlineKeyUsageDialog.this.license));
 						} else {
 							usage.setDeleted(true);
 							usage.setKey("");
 							usage.setLastConnectTime(System.currentTimeMillis());
-							LicenseManagerMainJFrame.databaseManager.save(7, usage);
-							LicenseManagerMainJFrame.databaseManager.load(4, ManageOnlineKeyUsageDialog.this.license);
+							LicenseManagerMainJFrame.databaseManager.updateEntity(7, usage);
+							LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageDialog.this.license);
 						}
 					} catch (SQLException ex) {
 						ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey102", ex);
@@ -986,10 +987,10 @@ public final class ManageOnlineKeyUsageDialog extends JDialog {
 			protected final Object doInBackground() {
 				try {
 					if (ManageOnlineKeyUsageDialog.this.product.isOnline()) {
-						LicenseManagerMainJFrame.onlineDataAccessor.save(4, ManageOnlineKeyUsageDialog.this.license);
-						ManageOnlineKeyUsageDialog.this.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, ManageOnlineKeyUsageDialog.this.license));
+						LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageDialog.this.license);
+						ManageOnlineKeyUsageDialog.this.license = ((LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, ManageOnlineKeyUsageDialog.this.license));
 					} else {
-						LicenseManagerMainJFrame.databaseManager.load(4, ManageOnlineKeyUsageDialog.this.license);
+						LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageDialog.this.license);
 					}
 				} catch (SQLException ex) {
 					ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey105", ex);
@@ -1040,11 +1041,11 @@ public final class ManageOnlineKeyUsageDialog extends JDialog {
 					OnlineKeyUsageBean usage = (OnlineKeyUsageBean) objects.get(i);
 					try {
 						if (ManageOnlineKeyUsageDialog.this.product.isOnline()) {
-							LicenseManagerMainJFrame.onlineDataAccessor.delete(7, usage);
-							ManageOnlineKeyUsageDialog.this.license = ((LicenseBean) LicenseManagerMainJFrame.onlineDataAccessor.load(4, ManageOnlineKeyUsageDialog.this.license));
+							LicenseManagerMainJFrame.dataAccessor.deleteRecord(7, usage);
+							ManageOnlineKeyUsageDialog.this.license = ((LicenseBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(4, ManageOnlineKeyUsageDialog.this.license));
 						} else {
-							LicenseManagerMainJFrame.databaseManager.delete(7, usage);
-							LicenseManagerMainJFrame.databaseManager.load(4, ManageOnlineKeyUsageDialog.this.license);
+							LicenseManagerMainJFrame.databaseManager.deleteEntity(7, usage);
+							LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageDialog.this.license);
 						}
 					} catch (SQLException ex) {
 						ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey109", ex);

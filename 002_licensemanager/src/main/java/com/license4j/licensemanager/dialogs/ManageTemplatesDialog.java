@@ -468,10 +468,10 @@ public final class ManageTemplatesDialog extends JDialog {
                         CategoryBean cat = product.getParentCategory();
                         // loadItem returns a new product bean; the parent category held before the
                         // load is put back on the reloaded bean.
-                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.loadItem(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                        product.setParentCategory(cat);
                     } else {
-                        LicenseManagerMainJFrame.databaseManager.loadItem(2, product);
+                        LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageTemplates104", ex);
@@ -521,12 +521,12 @@ public final class ManageTemplatesDialog extends JDialog {
 
                 try {
                     if (template.getProduct().isOnline()) {
-                        LicenseManagerMainJFrame.dataAccessor.insertItem(3, template);
+                        LicenseManagerMainJFrame.dataAccessor.createRecord(3, template);
                         // Only online products are reloaded after an insert; offline, the table is
                         // refilled from the product as it stands.
-                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.loadItem(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                     } else {
-                        LicenseManagerMainJFrame.databaseManager.insertItem(3, template);
+                        LicenseManagerMainJFrame.databaseManager.createEntity(3, template);
                     }
                 } catch (Exception ex) {
                     logger.error("ManageTemplates101", ex);
@@ -666,9 +666,9 @@ public final class ManageTemplatesDialog extends JDialog {
                 // The online flag is read from the template's own product, not from the dialog's
                 // product field.
                 if (!selected.getProduct().isOnline()) {
-                    LicenseManagerMainJFrame.databaseManager.updateItem(3, selected);
+                    LicenseManagerMainJFrame.databaseManager.updateEntity(3, selected);
                 } else {
-                    LicenseManagerMainJFrame.dataAccessor.updateItem(3, selected);
+                    LicenseManagerMainJFrame.dataAccessor.updateRecord(3, selected);
                 }
 
                 ((LicenseTemplateTableModel) templatesTable.getModel()).setTemplates(product.getLicenseTemplates());
@@ -785,12 +785,12 @@ public final class ManageTemplatesDialog extends JDialog {
                     final LicenseTemplateBean toBeDeleted = (LicenseTemplateBean) list.get(i);
 
                     if (!toBeDeleted.getProduct().isOnline()) {
-                        LicenseManagerMainJFrame.databaseManager.deleteItem(3, toBeDeleted);
+                        LicenseManagerMainJFrame.databaseManager.deleteEntity(3, toBeDeleted);
                     } else {
-                        LicenseManagerMainJFrame.dataAccessor.deleteItem(3, toBeDeleted);
+                        LicenseManagerMainJFrame.dataAccessor.deleteRecord(3, toBeDeleted);
                         // For online products the product is reloaded after each single delete, so
                         // it always matches the server when the table is refilled.
-                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.loadItem(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                     }
 
                 }

@@ -38,7 +38,7 @@ final class PageLoader extends SwingWorker<Object, Object> {
 	protected final Object doInBackground() {
 		// && binds tighter than ||, so this runs when there is no template or the template has no
 		// name. A named template already had its pages built in the wizard constructor.
-		if (wizard.template != null && wizard.template.getName() == null || wizard.template == null) {
+		if (wizard.template != null && wizard.template.getTemplateName() == null || wizard.template == null) {
 			switch (wizard.mode) {
 				case 3 :
 					wizard.allowedIPsPage = new FloatingFeaturesPanel(wizard.template);

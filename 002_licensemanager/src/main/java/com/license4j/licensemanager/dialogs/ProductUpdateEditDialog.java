@@ -344,7 +344,7 @@ public final class ProductUpdateEditDialog extends JDialog {
                 int count1 = 0;
                 try {
                     // A failed query is treated the same as zero servers.
-                    count1 = LicenseManagerMainJFrame.databaseManager.getServerDao().queryForAll().size();
+                    count1 = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
                 } catch (Exception e) {
                     // Exception ignored
                 }

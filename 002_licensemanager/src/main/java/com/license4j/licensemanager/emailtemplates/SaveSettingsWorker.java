@@ -31,8 +31,8 @@ final class SaveSettingsWorker extends SwingWorker {
     @Override
     protected final Object doInBackground() {
         try {
-            LicenseManagerMainJFrame.databaseManager.getSettingsDao().update(dialog.settingsBean);
-            LicenseManagerMainJFrame.databaseManager.getNotificationSettingsDao()
+            LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().update(dialog.settingsBean);
+            LicenseManagerMainJFrame.databaseManager.getAlgasNotificationSettingsDao()
                     .update(dialog.notificationSettingsBean);
 
             // Keeps the progress dialog up for at least one second, so the Save handler can show

@@ -233,7 +233,7 @@ public final class ManageLicenseGenerationSettings extends JDialog {
                 } else if (dialog.product.isOnline() == false && dialog.clientOptions.getSelectedDatabaseType().compareToIgnoreCase("derby") != 0) {
                     int serverCount = 0;
                     try {
-                        serverCount = LicenseManagerMainJFrame.databaseManager.getServerDao().queryForAll().size();
+                        serverCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
                     } catch (Exception ex) {
                         logger.error("ManageLicenseGenerationSettings106", ex);
                     }
@@ -511,14 +511,14 @@ public final class ManageLicenseGenerationSettings extends JDialog {
                     protected Object doInBackground() {
                         try {
                             if (product.isOnline()) {
-                                LicenseManagerMainJFrame.dataAccessor.create(6, settings);
+                                LicenseManagerMainJFrame.dataAccessor.createRecord(6, settings);
                                 // For online products, the refreshed product replaces the field,
                                 // so the table reload in done() reads the settings list after the
                                 // create.
-                                product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product);
+                                product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                                 product.setParentCategory(parentCategory);
                             } else {
-                                LicenseManagerMainJFrame.databaseManager.create(6, settings);
+                                LicenseManagerMainJFrame.databaseManager.createEntity(6, settings);
                             }
                         } catch (Exception ex) {
                             // Failures are only logged. done() still runs and reloads the table
@@ -575,9 +575,9 @@ public final class ManageLicenseGenerationSettings extends JDialog {
                             // The store is chosen by the product attached to the settings bean,
                             // not by the dialog's product field.
                             if (!selected.getProduct().isOnline()) {
-                                LicenseManagerMainJFrame.databaseManager.update(6, selected);
+                                LicenseManagerMainJFrame.databaseManager.updateEntity(6, selected);
                             } else {
-                                LicenseManagerMainJFrame.dataAccessor.update(6, selected);
+                                LicenseManagerMainJFrame.dataAccessor.updateRecord(6, selected);
                             }
                         } catch (Exception ex) {
                             logger.error("ManageLicenseGenerationSettings104", ex);
@@ -678,12 +678,12 @@ public final class ManageLicenseGenerationSettings extends JDialog {
 
                         try {
                             if (!licenseGenerationSettings.getProduct().isOnline()) {
-                                LicenseManagerMainJFrame.databaseManager.delete(6, licenseGenerationSettings);
+                                LicenseManagerMainJFrame.databaseManager.deleteEntity(6, licenseGenerationSettings);
                             } else {
-                                LicenseManagerMainJFrame.dataAccessor.delete(6, licenseGenerationSettings);
+                                LicenseManagerMainJFrame.dataAccessor.deleteRecord(6, licenseGenerationSettings);
                                 // Only online deletes refresh the product, once per deleted item,
                                 // so done() reloads the table from the latest copy.
-                                product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product);
+                                product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                             }
                         } catch (Exception ex) {
                             // A failing item is logged and skipped, and the loop goes on with the
@@ -740,10 +740,10 @@ public final class ManageLicenseGenerationSettings extends JDialog {
                         // The online refresh returns a new product object that lacks the parent
                         // category, so the category is carried over by hand.
                         CategoryBean parentCategory = product.getParentCategory();
-                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(2, product);
                         product.setParentCategory(parentCategory);
                     } else {
-                        LicenseManagerMainJFrame.databaseManager.refresh(2, product);
+                        LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageLicenseGenerationSettings109", ex);

@@ -44,9 +44,9 @@ final class MenuDisableGenerationWorker extends SwingWorker {
         settings.setDisableGeneration(owner.disableMenuCheckBox.isSelected());
         try {
             if (!settings.getProduct().isOnline()) {
-                LicenseManagerMainJFrame.databaseManager.update(6, settings);
+                LicenseManagerMainJFrame.databaseManager.updateEntity(6, settings);
             } else {
-                LicenseManagerMainJFrame.dataAccessor.update(6, settings);
+                LicenseManagerMainJFrame.dataAccessor.updateRecord(6, settings);
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettings.logger.error("ManageLicenseGenerationSettings107", ex);

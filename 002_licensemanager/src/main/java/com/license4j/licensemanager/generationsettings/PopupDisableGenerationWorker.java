@@ -41,9 +41,9 @@ final class PopupDisableGenerationWorker extends SwingWorker {
         settings.setDisableGeneration(owner.disablePopupCheckBox.isSelected());
         try {
             if (!settings.getProduct().isOnline()) {
-                LicenseManagerMainJFrame.databaseManager.update(6, settings);
+                LicenseManagerMainJFrame.databaseManager.updateEntity(6, settings);
             } else {
-                LicenseManagerMainJFrame.dataAccessor.update(6, settings);
+                LicenseManagerMainJFrame.dataAccessor.updateRecord(6, settings);
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettings.logger.error("ManageLicenseGenerationSettings108", ex);

@@ -131,7 +131,7 @@ public class ActivationInformationJPanel extends javax.swing.JPanel {
 
 		activationPeriodComboBox.setSelectedItem(activationPeriod);
 
-		countField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		countField.addMouseListener(LicenseManagerMainJFrame.appState);
 
 		databaseWarningLabel.setVisible(false);
 	}
@@ -247,7 +247,7 @@ public class ActivationInformationJPanel extends javax.swing.JPanel {
 				boolean isProductOnline = true;
 				shown = true;
 				int hardwareIdSelection;
-				ClientOptionsBean optionsBean = ClientOptionsBean.loadOptionsbean();
+				ClientOptionsBean optionsBean = ClientOptionsBean.load();
 
 				// Kind 4 is a LicenseBean and kind 3 a LicenseTemplateBean. With any other kind
 				// the product counts as online.

@@ -232,7 +232,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 				};
 				worker.execute();
 				// Loaded on opening and read by the type 6 database check.
-				clientOptions = ClientOptionsBean.loadOptionsbean();
+				clientOptions = ClientOptionsBean.load();
 
 			}
 		});
@@ -702,7 +702,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 					// never blocks the step.
 					int ALGASCount = 0;
 					try {
-						ALGASCount = LicenseManagerMainJFrame.databaseManager.getALGASDao().queryForAll().size();
+						ALGASCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
 					} catch (Exception e) {
 						log.error("LicenseJDialog101", e);
 					}
@@ -765,7 +765,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 			if (product.isOnline() == false && licenseSource.isActivationRequired() == true) {
 				int ALGASCount = 0;
 				try {
-					ALGASCount = LicenseManagerMainJFrame.databaseManager.getALGASDao().queryForAll().size();
+					ALGASCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
 				} catch (Exception e) {
 					log.error("LicenseJDialog103", e);
 				}

@@ -290,8 +290,8 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                             LicenseManagerMainJFrame.onlineDatabase.insert(5, activationBean);
                             ManageActivationsJDialog.this.license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, ManageActivationsJDialog.this.license);
                         } else {
-                            LicenseManagerMainJFrame.localDatabase.insert(5, activationBean);
-                            LicenseManagerMainJFrame.localDatabase.load(4, license);
+                            LicenseManagerMainJFrame.databaseManager.createEntity(5, activationBean);
+                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations105", ex);
@@ -395,8 +395,8 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                             // To get the removed items back from the database.
                             license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, license);
                         } else {
-                            LicenseManagerMainJFrame.localDatabase.delete(5, activationtoDelete);
-                            LicenseManagerMainJFrame.localDatabase.load(4, license);
+                            LicenseManagerMainJFrame.databaseManager.deleteEntity(5, activationtoDelete);
+                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations106", ex);
@@ -444,7 +444,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                             activation.setLicense(license);
                         }
                     } else {
-                        LicenseManagerMainJFrame.localDatabase.load(4, license);
+                        LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
                     }
                     updateActivationCount();
                     updateStatusLabels();
@@ -546,7 +546,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                     }
                     // The header write replaces any existing file, and the lines after it are
                     // appended.
-                    FileUtils.writeStringToFile(tmpcsvFile, currentLicense.printActivationsCSVHeader(), Charset.forName("UTF-8"), false);
+                    FileUtils.writeStringToFile(tmpcsvFile, LicenseBean.getActivationCsvHeader(), Charset.forName("UTF-8"), false);
                     ArrayList<ActivationBean> selectedItems = guiBean.getSelectedObjects();
 
                     for (int i = 0; i < selectedItems.size(); i++) {
@@ -572,7 +572,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
      * points to the menu item.
      */
     private void sendActivationMail() {
-        if (SendLicenseMailOptionsBean.loadOptionsbean().getSmtpHost() == null || SendLicenseMailOptionsBean.loadOptionsbean().getSmtpHost().isEmpty()) {
+        if (SendLicenseMailOptionsBean.load().getSmtpHost() == null || SendLicenseMailOptionsBean.load().getSmtpHost().isEmpty()) {
             JOptionPane.showMessageDialog(this, "Mail server options is not defined, first go to Tools > Mail Server Options menu item.", "Mail Server Options", JOptionPane.ERROR_MESSAGE);
             return;
         }

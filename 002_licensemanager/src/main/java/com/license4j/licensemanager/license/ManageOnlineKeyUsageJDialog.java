@@ -249,7 +249,7 @@ public class ManageOnlineKeyUsageJDialog
                                             ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             ManageOnlineKeyUsageJDialog.this.license.setProduct(ManageOnlineKeyUsageJDialog.this.product);
                                         } else {
-                                            LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                         }
                                         ManageOnlineKeyUsageJDialog.this.updateUsageCounts();
                                         if (ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs() != null && !ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs().isEmpty()) {
@@ -503,8 +503,8 @@ public class ManageOnlineKeyUsageJDialog
                                                 LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey101", e);
@@ -576,8 +576,8 @@ public class ManageOnlineKeyUsageJDialog
                                                 LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey104", e);
@@ -636,8 +636,8 @@ public class ManageOnlineKeyUsageJDialog
                                             LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                         } else {
-                                            LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                            LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                         }
                                     } catch (SQLException e) {
                                         ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey106", e);
@@ -690,8 +690,8 @@ public class ManageOnlineKeyUsageJDialog
                                                 LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey107", e);
@@ -744,8 +744,8 @@ public class ManageOnlineKeyUsageJDialog
                                                 LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey108", e);
@@ -1022,8 +1022,8 @@ public class ManageOnlineKeyUsageJDialog
                                         usage.setDeleted(true);
                                         usage.setKey("");
                                         usage.setLastConnectTime(System.currentTimeMillis());
-                                        LicenseManagerMainJFrame.localDatabase.updateRecord(7, usage);
-                                        LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                        LicenseManagerMainJFrame.databaseManager.updateEntity(7, usage);
+                                        LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                     }
                                 }
                             } catch (SQLException e) {
@@ -1066,7 +1066,7 @@ public class ManageOnlineKeyUsageJDialog
                                 LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                 ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                             } else {
-                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                             }
                         } catch (SQLException e) {
                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey105", e);
@@ -1122,8 +1122,8 @@ public class ManageOnlineKeyUsageJDialog
                                     LicenseManagerMainJFrame.onlineDatabase.deleteRecord(7, usage);
                                     ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                 } else {
-                                    LicenseManagerMainJFrame.localDatabase.deleteRecord(7, usage);
-                                    LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                    LicenseManagerMainJFrame.databaseManager.deleteEntity(7, usage);
+                                    LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                 }
                             } catch (SQLException e) {
                                 ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey109", e);
@@ -1227,7 +1227,7 @@ public class ManageOnlineKeyUsageJDialog
                               // The header is written with append off, which truncates an existing
                               // file. Each usage line is then appended, in the order they sit in
                               // guiBean.
-                              FileUtils.writeStringToFile(file, license.printOnlineUsagesCSVHeader(), Charset.forName("UTF-8"), false);
+                              FileUtils.writeStringToFile(file, LicenseBean.getOnlineKeyUsageCsvHeader(), Charset.forName("UTF-8"), false);
                               ArrayList<Object> usages = ManageOnlineKeyUsageJDialog.this.guiBean.getSelectedObjects();
                               for (int i = 0; i < usages.size(); i++) {
                                   FileUtils.writeStringToFile(file, ((OnlineKeyUsageBean)usages.get(i)).printCSVLine(), Charset.forName("UTF-8"), true);

@@ -136,7 +136,7 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 					}else{
 						// The local refresh result is not assigned, so the table is reloaded from
 						// the same product object.
-						LicenseManagerMainJFrame.localDatabase.refresh(2, product);
+						LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
 					}
 						
 				} catch (SQLException e) {
@@ -181,7 +181,7 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 						// The template's product was set to this dialog's product above, so this
 						// picks the same database as the product.
 						if(!template.getProduct().isOnline()){
-							LicenseManagerMainJFrame.localDatabase.insert(3, template);
+							LicenseManagerMainJFrame.databaseManager.createEntity(3, template);
 						}else{
 							LicenseManagerMainJFrame.onlineDatabase.insert(3, template);
 							// Only the online path reloads product after the insert.
@@ -329,7 +329,7 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 					if (selectedTemplate.getProduct().isOnline()) {
 						LicenseManagerMainJFrame.onlineDatabase.update(3, selectedTemplate);
 					} else {
-						LicenseManagerMainJFrame.localDatabase.update(3, selectedTemplate);
+						LicenseManagerMainJFrame.databaseManager.updateEntity(3, selectedTemplate);
 					}
 					return null;
 				}
@@ -432,7 +432,7 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 					for (int i = 0; i < selectedObjects.size(); i++) {
 						LicenseTemplateBean licenceObj = (LicenseTemplateBean) selectedObjects.get(i);
 						if (!licenceObj.getProduct().isOnline()) {
-							LicenseManagerMainJFrame.localDatabase.delete(3, licenceObj); // Delete template
+							LicenseManagerMainJFrame.databaseManager.deleteEntity(3, licenceObj); // Delete template
 						} else {
 							LicenseManagerMainJFrame.onlineDatabase.delete(3, licenceObj); // Delete template
 							// The product is reloaded after every single online delete, not once

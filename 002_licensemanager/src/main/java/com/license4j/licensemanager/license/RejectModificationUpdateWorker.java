@@ -27,8 +27,8 @@ class RejectModificationUpdateWorker extends SwingWorker {
                 LicenseManagerMainJFrame.onlineDatabase.update(4, dialog.license);
                 dialog.license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, dialog.license);
             } else {
-                LicenseManagerMainJFrame.localDatabase.update(4, dialog.license);
-                LicenseManagerMainJFrame.localDatabase.load(4, dialog.license);
+                LicenseManagerMainJFrame.databaseManager.updateEntity(4, dialog.license);
+                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, dialog.license);
             }
         } catch (SQLException ex) {
             ManageActivationsJDialog.logger.error("ManageActivations113", ex);

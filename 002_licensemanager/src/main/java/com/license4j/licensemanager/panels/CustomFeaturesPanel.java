@@ -5,7 +5,7 @@ import com.license4j.licensemanager.beans.CustomFeature;
 import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.LicenseBeanInterface;
 import com.license4j.licensemanager.beans.LicenseTemplateBean;
-import com.license4j.licensemanager.feature.CustomFeatureDialog;
+import com.license4j.licensemanager.customfeature.CustomFeatureEditDialog;
 
 import java.awt.Component;
 import java.awt.Font;
@@ -102,9 +102,9 @@ public class CustomFeaturesPanel extends JPanel {
         try {
             // Only bean types 4 and 3 are written; any other type changes the bean alone.
             if (this.beanType == 4) {
-                LicenseManagerMainJFrame.databaseManager.updateBean(4, (LicenseBean) licenseBean);
+                LicenseManagerMainJFrame.databaseManager.updateEntity(4, (LicenseBean) licenseBean);
             } else if (this.beanType == 3) {
-                LicenseManagerMainJFrame.databaseManager.updateBean(3, (LicenseTemplateBean) licenseBean);
+                LicenseManagerMainJFrame.databaseManager.updateEntity(3, (LicenseTemplateBean) licenseBean);
             }
         } catch (SQLException ex) {
             // A SQLException is only logged; the list below is still refreshed as if the save
@@ -132,7 +132,7 @@ public class CustomFeaturesPanel extends JPanel {
         } catch (InvocationTargetException ex) {
             java.util.logging.Logger.getLogger(CustomFeaturesPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
-        int result = new CustomFeatureDialog(editedFeature, false, this.licenseBean.getSelectedLicenseType(), beanType).showDialog();
+        int result = new CustomFeatureEditDialog(editedFeature, false, this.licenseBean.getSelectedLicenseType(), beanType).showDialog();
         // Dialog result 0 means nothing changes; only result 1 applies the edit.
         if (result == 0) {
             return;
@@ -275,7 +275,7 @@ public class CustomFeaturesPanel extends JPanel {
             @Override
             public void actionPerformed(ActionEvent evt) {
                 CustomFeature feature = new CustomFeature(beanType);
-                int result = (new CustomFeatureDialog(feature, false, licenseBean.getSelectedLicenseType(), beanType)).showDialog();
+                int result = (new CustomFeatureEditDialog(feature, false, licenseBean.getSelectedLicenseType(), beanType)).showDialog();
                 if (result == 0) {
 
                 } else if (result == 1) {

@@ -494,13 +494,13 @@ public final class LicenseFeaturesPanel extends JPanel {
 		// by this call.
 		bindingGroup.bind();
 
-		this.quantityField.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
-		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
-		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
-		productEditionField.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
-		productVersionField.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
-		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
-		generationDateSpinner.addMouseListener(LicenseManagerMainJFrame.fieldMouseListener);
+		this.quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
+		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
+		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
+		productEditionField.addMouseListener(LicenseManagerMainJFrame.appState);
+		productVersionField.addMouseListener(LicenseManagerMainJFrame.appState);
+		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
+		generationDateSpinner.addMouseListener(LicenseManagerMainJFrame.appState);
 
 		// DateEditor requires the spinner to already hold a SpinnerDateModel, so this must follow
 		// setModel. Its pattern must match the one used to parse and format the bean's string.

@@ -36,7 +36,7 @@ class DisableFromPopupWorker extends SwingWorker {
         settings.setDisableGeneration(dialog.popupDisableCheckBox.isSelected());
         try {
             if (!settings.getProduct().isOnline()) {
-                LicenseManagerMainJFrame.databaseManager.update(6, settings);
+                LicenseManagerMainJFrame.databaseManager.updateEntity(6, settings);
             } else {
                 LicenseManagerMainJFrame.onlineDatabaseManager.update(6, settings);
             }

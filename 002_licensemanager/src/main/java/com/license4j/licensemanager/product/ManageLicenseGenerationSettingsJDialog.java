@@ -126,7 +126,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                 protected Object doInBackground() {
                     try {
                         if (!product.isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.create(6, bean);
+                            LicenseManagerMainJFrame.databaseManager.createEntity(6, bean);
                         } else {
                             LicenseManagerMainJFrame.onlineDatabaseManager.create(6, bean);
                             // Online stores are re-read so that done() shows the list as the
@@ -191,7 +191,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                         // The store is chosen from the edited bean's own product, not from this
                         // dialog's product field.
                         if (!selected.getProduct().isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.update(6, selected);
+                            LicenseManagerMainJFrame.databaseManager.updateEntity(6, selected);
                         } else {
                             LicenseManagerMainJFrame.onlineDatabaseManager.update(6, selected);
                         }
@@ -288,7 +288,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                     LicenseGenerationSettingsBean bean = (LicenseGenerationSettingsBean) beans.get(i);
                     try {
                         if (!bean.getProduct().isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.delete(6, bean);
+                            LicenseManagerMainJFrame.databaseManager.deleteEntity(6, bean);
                         } else {
                             LicenseManagerMainJFrame.onlineDatabaseManager.delete(6, bean);
                             // For online products the product is re-read after each delete, so
@@ -354,7 +354,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                     if (!product.isOnline()) {
                         // Offline, the product is passed to read() and the returned value is not
                         // used.
-                        LicenseManagerMainJFrame.databaseManager.read(2, product);
+                        LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
                     } else {
                         CategoryBean parentCategory = product.getParentCategory();
                         // Online, the product bean is replaced by the re-read one, and the parent
@@ -683,7 +683,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
         if(!product.isOnline() && clientOptions.getSelectedDatabaseType().compareToIgnoreCase("derby") != 0){
             int generatorCount=0;
             try {
-                generatorCount = LicenseManagerMainJFrame.databaseManager.getALGASDao().queryForAll().size();
+                generatorCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
             } catch (Exception e) {
                 logger.error("ManageLicenseGenerationSettings106", e);
             }

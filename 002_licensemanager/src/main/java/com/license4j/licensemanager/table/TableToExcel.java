@@ -10,7 +10,11 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
+import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.IndexedColors;
+import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
@@ -53,24 +57,24 @@ public class TableToExcel {
         sheet.setHorizontallyCenter(true);
         XSSFCellStyle titleStyle = excelDoc.createCellStyle();
         XSSFFont titleFont = excelDoc.createFont();
-        titleFont.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
+        titleFont.setBold(true);
         titleFont.setFontName("Calibri");
         titleFont.setFontHeightInPoints((short) 12);
         titleStyle.setFont(titleFont);
         titleStyle.setWrapText(true);
-        titleStyle.setFillForegroundColor(new XSSFColor(Color.LIGHT_GRAY));
+        titleStyle.setFillForegroundColor(new XSSFColor(Color.LIGHT_GRAY, null));
         // Fill pattern 1 is POI's solid fill; without it the light grey foreground colour would
         // not show.
-        titleStyle.setFillPattern((short) 1);
-        titleStyle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
-        titleStyle.setVerticalAlignment(XSSFCellStyle.VERTICAL_CENTER);
-        titleStyle.setBorderRight(XSSFCellStyle.BORDER_THIN);
+        titleStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        titleStyle.setAlignment(HorizontalAlignment.CENTER);
+        titleStyle.setVerticalAlignment(VerticalAlignment.CENTER);
+        titleStyle.setBorderRight(BorderStyle.THIN);
         titleStyle.setRightBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        titleStyle.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+        titleStyle.setBorderLeft(BorderStyle.THIN);
         titleStyle.setLeftBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        titleStyle.setBorderTop(XSSFCellStyle.BORDER_THIN);
+        titleStyle.setBorderTop(BorderStyle.THIN);
         titleStyle.setTopBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        titleStyle.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+        titleStyle.setBorderBottom(BorderStyle.THIN);
         titleStyle.setBottomBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
 
         XSSFRow headerToWrite = null;
@@ -94,20 +98,20 @@ public class TableToExcel {
 
         XSSFCellStyle highLightedStyleUnderline = excelDoc.createCellStyle();
         XSSFFont highlightedfontUnderline = excelDoc.createFont();
-        highlightedfontUnderline.setBoldweight(XSSFFont.BOLDWEIGHT_BOLD);
+        highlightedfontUnderline.setBold(true);
         highlightedfontUnderline.setFontName("Calibri");
         highlightedfontUnderline.setFontHeightInPoints((short) 10);
         highLightedStyleUnderline.setFont(highlightedfontUnderline);
-        highLightedStyleUnderline.setFillForegroundColor(new XSSFColor(Color.LIGHT_GRAY));
-        highLightedStyleUnderline.setFillPattern((short) 1);
-        highLightedStyleUnderline.setAlignment(XSSFCellStyle.ALIGN_CENTER);
-        highLightedStyleUnderline.setBorderRight(XSSFCellStyle.BORDER_THIN);
+        highLightedStyleUnderline.setFillForegroundColor(new XSSFColor(Color.LIGHT_GRAY, null));
+        highLightedStyleUnderline.setFillPattern(FillPatternType.SOLID_FOREGROUND);
+        highLightedStyleUnderline.setAlignment(HorizontalAlignment.CENTER);
+        highLightedStyleUnderline.setBorderRight(BorderStyle.THIN);
         highLightedStyleUnderline.setRightBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        highLightedStyleUnderline.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+        highLightedStyleUnderline.setBorderLeft(BorderStyle.THIN);
         highLightedStyleUnderline.setLeftBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        highLightedStyleUnderline.setBorderTop(XSSFCellStyle.BORDER_THIN);
+        highLightedStyleUnderline.setBorderTop(BorderStyle.THIN);
         highLightedStyleUnderline.setTopBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        highLightedStyleUnderline.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+        highLightedStyleUnderline.setBorderBottom(BorderStyle.THIN);
         highLightedStyleUnderline.setBottomBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
 
         int cellNumber = 0;
@@ -231,7 +235,7 @@ public class TableToExcel {
 
         XSSFCellStyle dataCellStyle = excelDoc.createCellStyle();
         XSSFFont dataFont = excelDoc.createFont();
-        dataFont.setBoldweight(XSSFFont.BOLDWEIGHT_NORMAL);
+        dataFont.setBold(false);
         dataFont.setFontName("Calibri");
 
         if (foreGroundColor == Color.BLACK) {
@@ -243,22 +247,22 @@ public class TableToExcel {
         }
         dataFont.setFontHeightInPoints((short) 10);
         dataCellStyle.setFont(dataFont);
-        dataCellStyle.setFillForegroundColor(new XSSFColor(Color.WHITE));
-        dataCellStyle.setFillPattern((short) 1);
+        dataCellStyle.setFillForegroundColor(new XSSFColor(Color.WHITE, null));
+        dataCellStyle.setFillPattern(FillPatternType.SOLID_FOREGROUND);
         // A set flag centres the text; otherwise it is left-aligned.
         if (alignRight) {
-            dataCellStyle.setAlignment(XSSFCellStyle.ALIGN_CENTER);
+            dataCellStyle.setAlignment(HorizontalAlignment.CENTER);
         } else {
-            dataCellStyle.setAlignment(XSSFCellStyle.ALIGN_LEFT);
+            dataCellStyle.setAlignment(HorizontalAlignment.LEFT);
         }
-        dataCellStyle.setVerticalAlignment(XSSFCellStyle.VERTICAL_CENTER);
-        dataCellStyle.setBorderRight(XSSFCellStyle.BORDER_THIN);
+        dataCellStyle.setVerticalAlignment(VerticalAlignment.CENTER);
+        dataCellStyle.setBorderRight(BorderStyle.THIN);
         dataCellStyle.setRightBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        dataCellStyle.setBorderLeft(XSSFCellStyle.BORDER_THIN);
+        dataCellStyle.setBorderLeft(BorderStyle.THIN);
         dataCellStyle.setLeftBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        dataCellStyle.setBorderTop(XSSFCellStyle.BORDER_THIN);
+        dataCellStyle.setBorderTop(BorderStyle.THIN);
         dataCellStyle.setTopBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
-        dataCellStyle.setBorderBottom(XSSFCellStyle.BORDER_THIN);
+        dataCellStyle.setBorderBottom(BorderStyle.THIN);
         dataCellStyle.setBottomBorderColor(IndexedColors.GREY_50_PERCENT.getIndex());
         return dataCellStyle;
     }

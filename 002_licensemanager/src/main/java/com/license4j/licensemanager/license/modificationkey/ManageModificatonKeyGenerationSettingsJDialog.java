@@ -206,7 +206,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 							if(!selectedSettings.getProduct().isOnline()) {
 							
-								LicenseManagerMainJFrame.localDatabase.update(15, selectedSettings);
+								LicenseManagerMainJFrame.databaseManager.updateEntity(15, selectedSettings);
 								
 							}else {
 								
@@ -278,7 +278,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 						// If the query fails, the count stays 0 and the notice below is still
 						// shown.
-						algaSizeOfficeDb = LicenseManagerMainJFrame.localDatabase.getALGASDao().queryForAll().size();
+						algaSizeOfficeDb = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
 						
 					}catch(Exception e) {
 						logger.error("ManageModificatonKeyGenerationSettings106", e);
@@ -326,7 +326,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 						
 						}else {
 							
-							LicenseManagerMainJFrame.localDatabase.read(2, dialog.product);
+							LicenseManagerMainJFrame.databaseManager.refreshEntity(2, dialog.product);
 							
 						}
 
@@ -456,7 +456,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 							if(!selectedSettings.getProduct().isOnline()) {
 							
-								LicenseManagerMainJFrame.localDatabase.update(15, selectedSettings);
+								LicenseManagerMainJFrame.databaseManager.updateEntity(15, selectedSettings);
 								
 							}else {
 								
@@ -645,7 +645,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 					}else {
 						
-						LicenseManagerMainJFrame.localDatabase.create(15, bean);					
+						LicenseManagerMainJFrame.databaseManager.createEntity(15, bean);					
 					
 					}
 
@@ -711,7 +711,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 					if(!selectedSettings.getProduct().isOnline()) {
 						
-						LicenseManagerMainJFrame.localDatabase.update(15, selectedSettings);
+						LicenseManagerMainJFrame.databaseManager.updateEntity(15, selectedSettings);
 						
 					}else {
 						
@@ -840,7 +840,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 							if(!setting.getProduct().isOnline()) {
 							
-								LicenseManagerMainJFrame.localDatabase.delete(15, setting);
+								LicenseManagerMainJFrame.databaseManager.deleteEntity(15, setting);
 								
 							}else {
 								
@@ -921,7 +921,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 					}else {
 						
-						LicenseManagerMainJFrame.localDatabase.read(2, product);
+						LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
 						
 					}
 
