@@ -24,8 +24,8 @@ class DeactivationsUpdateWorker extends SwingWorker {
     protected Object doInBackground() {
         try {
             if (dialog.product.isOnline()) {
-                LicenseManagerMainJFrame.onlineDatabase.update(4, dialog.license);
-                dialog.license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, dialog.license);
+                LicenseManagerMainJFrame.dataAccessor.update(4, dialog.license);
+                dialog.license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, dialog.license);
             } else {
                 LicenseManagerMainJFrame.databaseManager.updateEntity(4, dialog.license);
                 LicenseManagerMainJFrame.databaseManager.refreshEntity(4, dialog.license);

@@ -287,8 +287,8 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                         // Online, the reloaded bean replaces this.license. Locally, the existing
                         // bean is reloaded in place and load's return value is not used.
                         if (product.isOnline()) {
-                            LicenseManagerMainJFrame.onlineDatabase.insert(5, activationBean);
-                            ManageActivationsJDialog.this.license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, ManageActivationsJDialog.this.license);
+                            LicenseManagerMainJFrame.dataAccessor.insert(5, activationBean);
+                            ManageActivationsJDialog.this.license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, ManageActivationsJDialog.this.license);
                         } else {
                             LicenseManagerMainJFrame.databaseManager.createEntity(5, activationBean);
                             LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
@@ -391,9 +391,9 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                     // Remove activation from license here
                     try {
                         if (product.isOnline()) {
-                            LicenseManagerMainJFrame.onlineDatabase.delete(5, activationtoDelete);
+                            LicenseManagerMainJFrame.dataAccessor.delete(5, activationtoDelete);
                             // To get the removed items back from the database.
-                            license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, license);
+                            license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
                         } else {
                             LicenseManagerMainJFrame.databaseManager.deleteEntity(5, activationtoDelete);
                             LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
@@ -434,7 +434,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
             protected Object doInBackground() {
                 try {
                     if (product.isOnline()) {
-                        license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, license);
+                        license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
                         // The reloaded bean is a new object, so the product and each activation's
                         // license reference are pointed at it. sendActivationMail reads the
                         // license through the selected activation.

@@ -246,7 +246,7 @@ public class ManageOnlineKeyUsageJDialog
                                             // again. The local call's return value is unused, so
                                             // that path relies on loadRecord filling the bean
                                             // passed in.
-                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             ManageOnlineKeyUsageJDialog.this.license.setProduct(ManageOnlineKeyUsageJDialog.this.product);
                                         } else {
                                             LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
@@ -500,8 +500,8 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
                                                 LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
@@ -573,8 +573,8 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
                                                 LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
@@ -633,8 +633,8 @@ public class ManageOnlineKeyUsageJDialog
                                 protected Object doInBackground() {
                                     try {
                                         if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                            LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                         } else {
                                             LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                             LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
@@ -687,8 +687,8 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
                                                 LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
@@ -741,8 +741,8 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
                                                 LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                                                 LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
@@ -1014,10 +1014,10 @@ public class ManageOnlineKeyUsageJDialog
                                     // path sets the deleted flag, empties the key and stamps the
                                     // current time before writing.
                                     if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                        LicenseManagerMainJFrame.onlineDatabase.updateRecord(7, usage);
+                                        LicenseManagerMainJFrame.dataAccessor.updateRecord(7, usage);
                                         // The license is reloaded after every usage, so the usage
                                         // list is current once the loop ends.
-                                        ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                        ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                     } else {
                                         usage.setDeleted(true);
                                         usage.setKey("");
@@ -1063,8 +1063,8 @@ public class ManageOnlineKeyUsageJDialog
                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
                                 // Online, refresh first writes the in-memory license and then
                                 // reloads it. Local refresh only reloads.
-                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                             } else {
                                 LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
                             }
@@ -1119,8 +1119,8 @@ public class ManageOnlineKeyUsageJDialog
                             OnlineKeyUsageBean usage = (OnlineKeyUsageBean)usages.get(i);
                             try {
                                 if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                    LicenseManagerMainJFrame.onlineDatabase.deleteRecord(7, usage);
-                                    ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                    LicenseManagerMainJFrame.dataAccessor.deleteRecord(7, usage);
+                                    ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                 } else {
                                     LicenseManagerMainJFrame.databaseManager.deleteEntity(7, usage);
                                     LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);

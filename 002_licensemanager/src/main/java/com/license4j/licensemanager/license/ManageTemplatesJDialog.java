@@ -131,7 +131,7 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 						// The online refresh returns a new product object, which replaces the
 						// field. The parent category is read from the old bean before the call and
 						// set on the new one afterwards.
-						product = (ProductBean) LicenseManagerMainJFrame.onlineDatabase.refresh(2, product); // refresh product
+						product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product); // refresh product
 						product.setParentCategory(parentCategory);
 					}else{
 						// The local refresh result is not assigned, so the table is reloaded from
@@ -183,9 +183,9 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 						if(!template.getProduct().isOnline()){
 							LicenseManagerMainJFrame.databaseManager.createEntity(3, template);
 						}else{
-							LicenseManagerMainJFrame.onlineDatabase.insert(3, template);
+							LicenseManagerMainJFrame.dataAccessor.insert(3, template);
 							// Only the online path reloads product after the insert.
-							product = (ProductBean) LicenseManagerMainJFrame.onlineDatabase.refresh(2, product); // refresh product
+							product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product); // refresh product
 						}
 					} catch (Exception e) {
 						// Any exception is only logged. done() still runs and redraws the table.
@@ -327,7 +327,7 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 					}
 					
 					if (selectedTemplate.getProduct().isOnline()) {
-						LicenseManagerMainJFrame.onlineDatabase.update(3, selectedTemplate);
+						LicenseManagerMainJFrame.dataAccessor.update(3, selectedTemplate);
 					} else {
 						LicenseManagerMainJFrame.databaseManager.updateEntity(3, selectedTemplate);
 					}
@@ -434,10 +434,10 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 						if (!licenceObj.getProduct().isOnline()) {
 							LicenseManagerMainJFrame.databaseManager.deleteEntity(3, licenceObj); // Delete template
 						} else {
-							LicenseManagerMainJFrame.onlineDatabase.delete(3, licenceObj); // Delete template
+							LicenseManagerMainJFrame.dataAccessor.delete(3, licenceObj); // Delete template
 							// The product is reloaded after every single online delete, not once
 							// per batch.
-							product = (ProductBean) LicenseManagerMainJFrame.onlineDatabase.refresh(2, product); // refresh product
+							product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product); // refresh product
 						}				
 					}
 					

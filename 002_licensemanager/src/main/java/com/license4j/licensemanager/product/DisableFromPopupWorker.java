@@ -38,7 +38,7 @@ class DisableFromPopupWorker extends SwingWorker {
             if (!settings.getProduct().isOnline()) {
                 LicenseManagerMainJFrame.databaseManager.updateEntity(6, settings);
             } else {
-                LicenseManagerMainJFrame.onlineDatabaseManager.update(6, settings);
+                LicenseManagerMainJFrame.dataAccessor.update(6, settings);
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettingsJDialog.logger.error("ManageLicenseGenerationSettings108", ex);

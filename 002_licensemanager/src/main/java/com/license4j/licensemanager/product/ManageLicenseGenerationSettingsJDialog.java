@@ -128,10 +128,10 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                         if (!product.isOnline()) {
                             LicenseManagerMainJFrame.databaseManager.createEntity(6, bean);
                         } else {
-                            LicenseManagerMainJFrame.onlineDatabaseManager.create(6, bean);
+                            LicenseManagerMainJFrame.dataAccessor.create(6, bean);
                             // Online stores are re-read so that done() shows the list as the
                             // server now has it. product is reassigned here, off the event thread.
-                            product = (ProductBean) LicenseManagerMainJFrame.onlineDatabaseManager.read(2, product);
+                            product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
                             product.setParentCategory(parentCategory);
                         }
                     } catch (Exception ex) {
@@ -193,7 +193,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                         if (!selected.getProduct().isOnline()) {
                             LicenseManagerMainJFrame.databaseManager.updateEntity(6, selected);
                         } else {
-                            LicenseManagerMainJFrame.onlineDatabaseManager.update(6, selected);
+                            LicenseManagerMainJFrame.dataAccessor.update(6, selected);
                         }
                     } catch (Exception ex) {
                         logger.error("ManageLicenseGenerationSettings104", ex);
@@ -290,10 +290,10 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                         if (!bean.getProduct().isOnline()) {
                             LicenseManagerMainJFrame.databaseManager.deleteEntity(6, bean);
                         } else {
-                            LicenseManagerMainJFrame.onlineDatabaseManager.delete(6, bean);
+                            LicenseManagerMainJFrame.dataAccessor.delete(6, bean);
                             // For online products the product is re-read after each delete, so
                             // done() shows the server's current list.
-                            product = (ProductBean) LicenseManagerMainJFrame.onlineDatabaseManager.read(2, product);
+                            product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
                         }
                     } catch (Exception ex) {
                         logger.error("ManageLicenseGenerationSettings105", ex);
@@ -359,7 +359,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                         CategoryBean parentCategory = product.getParentCategory();
                         // Online, the product bean is replaced by the re-read one, and the parent
                         // category captured just before is put back on it.
-                        product = (ProductBean) LicenseManagerMainJFrame.onlineDatabaseManager.read(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
                         product.setParentCategory(parentCategory);
                     }
                 } catch (SQLException ex) {

@@ -210,7 +210,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 								
 							}else {
 								
-								LicenseManagerMainJFrame.onlineServer.update(15, selectedSettings);
+								LicenseManagerMainJFrame.dataAccessor.update(15, selectedSettings);
 								
 							}
 							return null;
@@ -321,7 +321,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 							// The online read returns a new product object, so the parent category
 							// is copied over from the old one. The local read gets the existing
 							// product, and its return value is not used.
-							dialog.product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, dialog.product);
+							dialog.product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, dialog.product);
 							dialog.product.setParentCategory(parentCategory);
 						
 						}else {
@@ -460,7 +460,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 								
 							}else {
 								
-								LicenseManagerMainJFrame.onlineServer.update(15, selectedSettings);
+								LicenseManagerMainJFrame.dataAccessor.update(15, selectedSettings);
 								
 							}
 							return null;
@@ -636,10 +636,10 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 					if(product.isOnline()) {
 					
-					LicenseManagerMainJFrame.onlineServer.create(15, bean);
+					LicenseManagerMainJFrame.dataAccessor.create(15, bean);
 					// Online products are read again so that the table shows the newly created
 					// setting. The local path does not re-read the product.
-					product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, product);
+					product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
 					
 					product.setParentCategory(parentCategory);
 					
@@ -715,7 +715,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 						
 					}else {
 						
-						LicenseManagerMainJFrame.onlineServer.update(15, selectedSettings);
+						LicenseManagerMainJFrame.dataAccessor.update(15, selectedSettings);
 						
 					}
 
@@ -844,10 +844,10 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 								
 							}else {
 								
-								LicenseManagerMainJFrame.onlineServer.delete(15, setting);
+								LicenseManagerMainJFrame.dataAccessor.delete(15, setting);
 								// The online product is read again after each deletion so the
 								// table reflects the server.
-								product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, product);
+								product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
 								
 							}
 						} catch (Exception e) {
@@ -916,7 +916,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					if(product.isOnline()) {
 						
 						CategoryBean parentCategory = product.getParentCategory();
-						product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, product);
+						product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
 						product.setParentCategory(parentCategory);
 					
 					}else {
