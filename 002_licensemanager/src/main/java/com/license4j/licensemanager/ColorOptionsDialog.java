@@ -103,10 +103,10 @@ public final class ColorOptionsDialog extends JDialog {
 				String[] colors;
 
 				// The isEnabled check ignores clicks while custom colors are off. A null result
-				// from pickColors leaves the preview unchanged. Otherwise colors[0] is the
+				// from chooseColors leaves the preview unchanged. Otherwise colors[0] is the
 				// foreground and colors[1] the background, and both must be strings Color.decode
 				// accepts, such as "#FF8000".
-				if (rootPreview.isEnabled() && (colors = colorPicker.pickColors(rootPreview.getForeground(), rootPreview.getBackground())) != null) {
+				if (rootPreview.isEnabled() && (colors = colorPicker.chooseColors(rootPreview.getForeground(), rootPreview.getBackground())) != null) {
 					rootPreview.setForeground(Color.decode(colors[0]));
 					rootPreview.setBackground(Color.decode(colors[1]));
 
@@ -131,7 +131,7 @@ public final class ColorOptionsDialog extends JDialog {
 			public void mousePressed(java.awt.event.MouseEvent evt) {
 				String[] colors;
 
-				if (folderPreview.isEnabled() && (colors = colorPicker.pickColors(folderPreview.getForeground(), folderPreview.getBackground())) != null) {
+				if (folderPreview.isEnabled() && (colors = colorPicker.chooseColors(folderPreview.getForeground(), folderPreview.getBackground())) != null) {
 					folderPreview.setForeground(Color.decode(colors[0]));
 					folderPreview.setBackground(Color.decode(colors[1]));
 
@@ -156,7 +156,7 @@ public final class ColorOptionsDialog extends JDialog {
 			public void mousePressed(java.awt.event.MouseEvent evt) {
 				String[] colors;
 
-				if (tagPreview.isEnabled() && (colors = colorPicker.pickColors(tagPreview.getForeground(), tagPreview.getBackground())) != null) {
+				if (tagPreview.isEnabled() && (colors = colorPicker.chooseColors(tagPreview.getForeground(), tagPreview.getBackground())) != null) {
 					tagPreview.setForeground(Color.decode(colors[0]));
 					tagPreview.setBackground(Color.decode(colors[1]));
 
@@ -176,7 +176,7 @@ public final class ColorOptionsDialog extends JDialog {
 			public void mousePressed(java.awt.event.MouseEvent evt) {
 				String[] colors;
 
-				if (productPreview.isEnabled() && (colors = colorPicker.pickColors(productPreview.getForeground(), productPreview.getBackground())) != null) {
+				if (productPreview.isEnabled() && (colors = colorPicker.chooseColors(productPreview.getForeground(), productPreview.getBackground())) != null) {
 					productPreview.setForeground(Color.decode(colors[0]));
 					productPreview.setBackground(Color.decode(colors[1]));
 
@@ -196,7 +196,7 @@ public final class ColorOptionsDialog extends JDialog {
 			public void mousePressed(java.awt.event.MouseEvent evt) {
 				String[] colors;
 
-				if (recyclePreview.isEnabled() && (colors = colorPicker.pickColors(recyclePreview.getForeground(), recyclePreview.getBackground())) != null) {
+				if (recyclePreview.isEnabled() && (colors = colorPicker.chooseColors(recyclePreview.getForeground(), recyclePreview.getBackground())) != null) {
 					recyclePreview.setForeground(Color.decode(colors[0]));
 					recyclePreview.setBackground(Color.decode(colors[1]));
 

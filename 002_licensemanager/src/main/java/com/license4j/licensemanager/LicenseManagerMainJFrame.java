@@ -5781,7 +5781,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		int result;
 		// This is true only for a result of 1; the first test adds nothing.
 		if ((result = new DatabaseOptionsDialog(frame, options, false).showDialog()) != 0 && result == 1) {
-			new LicenseManagerMainJFrame$70(frame, options).execute();
+			new DatabaseSwitchWorker(frame, options).execute();
 			frame.progressDialog.setMessage("Getting data from new database...");
 			frame.progressDialog.setVisible(true);
 		}
@@ -6110,13 +6110,13 @@ public class LicenseManagerMainJFrame extends JFrame {
 	{
 		// The worker starts before the progress dialog is shown, because setVisible may wait until
 		// the dialog is closed.
-		new LicenseManagerMainJFrame$72(frame).execute();
+		new DatabaseConnectionWorker(frame).execute();
 		frame.progressDialog.setMessage("Connecting to database...");
 		frame.progressDialog.setVisible(true);
 		// The startup check runs only for a valid license whose text has no user id.
 		if(license!=null&&license.getValidationStatus()==ValidationStatus.LICENSE_VALID&&license.getLicenseText()!=null&&license.getLicenseText().getUserId()==null)
 		{
-			new LicenseManagerMainJFrame$73(frame).start();
+			new StartupLicenseCheckThread(frame).start();
 		}
 	}
 
@@ -6126,7 +6126,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	 */
 	void openDatabase()
 	{
-		new LicenseManagerMainJFrame$72(this).openDatabase();
+		new DatabaseConnectionWorker(this).openDatabase();
 	}
 
 	static void centerProgressDialogOnMove(LicenseManagerMainJFrame frame)
@@ -6232,7 +6232,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 			int result=new OnlineLoginDialog(frame,bean).showDialog();
 			if(result>0)
 			{
-				SwingWorker worker=new LicenseManagerMainJFrame$74(frame,bean);
+				SwingWorker worker=new OnlineConnectionWorker(frame,bean);
 				worker.execute();
 				// The worker is started before the dialog is shown so that it is already running
 				// while setVisible waits. If it has not finished by the time setVisible returns,
@@ -6302,7 +6302,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void showLogViewer(LicenseManagerMainJFrame frame)
 	{
-		new LicenseManagerMainJFrame$71(frame).execute();
+		new LogViewerLoader(frame).execute();
 		frame.progressDialog.setMessage("Loading log viewer...");
 		frame.progressDialog.setVisible(true);
 	}
@@ -6331,7 +6331,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 					"Database Error",0);
 			return;
 		}
-		new LicenseManagerMainJFrame$81(frame).execute();
+		new ServerLogViewerLoader(frame).execute();
 		frame.progressDialog.setMessage("Loading log viewer...");
 		frame.progressDialog.setVisible(true);
 	}
@@ -6368,7 +6368,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void checkForUpdates(LicenseManagerMainJFrame frame)
 	{
-		new LicenseManagerMainJFrame$89(frame,frame).execute();
+		new UpdateCheckWorker(frame,frame).execute();
 		frame.progressDialog.setMessage("Checking for product update...");
 		frame.progressDialog.setVisible(true);
 	}
@@ -6408,7 +6408,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 			logger.error("LicenseManagerMain101",e1);
 			// The error is reported later on the event thread. The tree is reloaded either way, so
 			// after a failure it has no local category node.
-			EventQueue.invokeLater(new LicenseManagerMainJFrame$98(frame,e1));
+			EventQueue.invokeLater(new CategoryLoadErrorNotifier(frame,e1));
 		}
 		((DefaultTreeModel)frame.productTree.getModel()).reload(frame.rootNode);
 	}

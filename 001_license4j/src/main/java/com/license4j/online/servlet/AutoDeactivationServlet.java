@@ -68,7 +68,7 @@ public class AutoDeactivationServlet extends HttpServlet {
 
         // region IP Restriction filter
         if (settings.getSettingsBean().isAccessFailCheckEnable() || settings.getSettingsBean().isAccessSuccessCheckEnable()) {
-            if (!Utils.isAddressWhitelisted(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
+            if (!Utils.isAccessAllowed(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
                 response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                 response.getWriter().write("403 Forbidden");
                 return;
@@ -110,8 +110,8 @@ public class AutoDeactivationServlet extends HttpServlet {
         if (action == null) {
             response.setStatus(HttpServletResponse.SC_FORBIDDEN);
             response.getWriter().write("403 Forbidden");
-            Utils.logAccessCheck(0, request, "", settings, logger);
-            AccessLogger.logEvent(request, response, "NULL ACTION DENIED", 0L, 0L, 0L, 0L);
+            Utils.recordAccessAttempt(0, request, "", settings, logger);
+            AccessLogger.log(request, response, "NULL ACTION DENIED", 0L, 0L, 0L, 0L);
             return;
         }
 
@@ -129,8 +129,8 @@ public class AutoDeactivationServlet extends HttpServlet {
                 if (!settings.getSettingsBean().isAutoDeactivationRole()) {
                     response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                     response.getWriter().write("403 Forbidden");
-                    Utils.logAccessCheck(0, request, "deactivation", settings, logger);
-                    AccessLogger.logEvent(request, response, "DEACTIVATION ROLE DISABLED", 0L, 0L, 0L, 0L);
+                    Utils.recordAccessAttempt(0, request, "deactivation", settings, logger);
+                    AccessLogger.log(request, response, "DEACTIVATION ROLE DISABLED", 0L, 0L, 0L, 0L);
                     return;
                 }
                 if (!settings.isLicenseValid()) {
@@ -142,8 +142,8 @@ public class AutoDeactivationServlet extends HttpServlet {
                     } catch (Exception e) {
                         logger.error("ADS104", e);
                     }
-                    Utils.logAccessCheck(0, request, "deactivation", settings, logger);
-                    AccessLogger.logEvent(request, response, "SERVER LICENSE ERROR", 0L, 0L, 0L, 0L);
+                    Utils.recordAccessAttempt(0, request, "deactivation", settings, logger);
+                    AccessLogger.log(request, response, "SERVER LICENSE ERROR", 0L, 0L, 0L, 0L);
                     return;
                 }
 
@@ -193,13 +193,13 @@ public class AutoDeactivationServlet extends HttpServlet {
                     LicenseBean license;
                     if (activation == null) {
                         responseMsg = "0";
-                        AccessLogger.logEvent(request, response, "ACTIVATION_NOT_FOUND_ON_SERVER", 0L, 0L, 0L, 0L);
+                        AccessLogger.log(request, response, "ACTIVATION_NOT_FOUND_ON_SERVER", 0L, 0L, 0L, 0L);
 
                         if (notificationSettingsBean.isFailedAutoLicenseDeactivation()) {
                             mailer.sendNotification(request, null, null, null, null, 13, "ACTIVATION_NOT_FOUND_ON_SERVER");
                         }
                         if (notificationSettingsBean.isUserfailedAutoLicenseDeactivation()) {
-                            mailer.sendNotification(request, null, null, null, null, null, null, 13, "ACTIVATION_NOT_FOUND_ON_SERVER");
+                            mailer.sendUserNotification(request, null, null, null, null, null, null, 13, "ACTIVATION_NOT_FOUND_ON_SERVER");
                         }
 
                         log.setActionID(0);
@@ -214,13 +214,13 @@ public class AutoDeactivationServlet extends HttpServlet {
 
                         if (license.getProduct().isLicenseDeactivationDisabled()) {
                             responseMsg = "5";
-                            AccessLogger.logEvent(request, response, "DEACTIVATION_REJECTED_FEATURE_DISABLED", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
+                            AccessLogger.log(request, response, "DEACTIVATION_REJECTED_FEATURE_DISABLED", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
 
                             if (notificationSettingsBean.isFailedAutoLicenseDeactivation()) {
                                 mailer.sendNotification(request, license.getProduct(), license, activation, null, 13, "DEACTIVATION_REJECTED_FEATURE_DISABLED");
                             }
                             if (notificationSettingsBean.isUserfailedAutoLicenseDeactivation()) {
-                                mailer.sendNotification(request, license.getProduct(), license, activation, null, null, null, 13, "DEACTIVATION_REJECTED_FEATURE_DISABLED");
+                                mailer.sendUserNotification(request, license.getProduct(), license, activation, null, null, null, 13, "DEACTIVATION_REJECTED_FEATURE_DISABLED");
                             }
 
                             log.setActionID(0);
@@ -273,12 +273,12 @@ public class AutoDeactivationServlet extends HttpServlet {
                                             }
                                         }
 
-                                        AccessLogger.logEvent(request, response, "DEACTIVATION_COMPLETED", activation.getLicense().getProduct().getProductID(), activation.getLicense().getLicenseID(), activation.getActivationID(), 0L);
+                                        AccessLogger.log(request, response, "DEACTIVATION_COMPLETED", activation.getLicense().getProduct().getProductID(), activation.getLicense().getLicenseID(), activation.getActivationID(), 0L);
                                         if (notificationSettingsBean.isSuccessfulAutoLicenseDeactivation()) {
                                             mailer.sendNotification(request, license.getProduct(), license, activation, null, 12, "DEACTIVATION_COMPLETED");
                                         }
                                         if (notificationSettingsBean.isUsersuccessfulAutoLicenseDeactivation()) {
-                                            mailer.sendNotification(request, license.getProduct(), license, activation, null, null, null, 12, "DEACTIVATION_COMPLETED");
+                                            mailer.sendUserNotification(request, license.getProduct(), license, activation, null, null, null, 12, "DEACTIVATION_COMPLETED");
                                         }
                                         logActivity = true;
                                         responseMsg = "7";
@@ -287,13 +287,13 @@ public class AutoDeactivationServlet extends HttpServlet {
                                         log.setDescription("Deactivation: ("+settings.getSettingsBean().toString()+") Deactivation successful for product '" + license.getProduct().getProductName() + "' license '" + license.getLicenseID() + "'");
                                     } else {
                                         responseMsg = "8";
-                                        AccessLogger.logEvent(request, response, "MULTIPLE_DEACTIVATION_LIMIT_REACHED", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
+                                        AccessLogger.log(request, response, "MULTIPLE_DEACTIVATION_LIMIT_REACHED", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
 
                                         if (notificationSettingsBean.isFailedAutoLicenseDeactivation()) {
                                             mailer.sendNotification(request, license.getProduct(), license, activation, null, 13, "MULTIPLE_DEACTIVATION_LIMIT_REACHED");
                                         }
                                         if (notificationSettingsBean.isUserfailedAutoLicenseDeactivation()) {
-                                            mailer.sendNotification(request, license.getProduct(), license, activation, null, null, null, 13, "MULTIPLE_DEACTIVATION_LIMIT_REACHED");
+                                            mailer.sendUserNotification(request, license.getProduct(), license, activation, null, null, null, 13, "MULTIPLE_DEACTIVATION_LIMIT_REACHED");
                                         }
 
                                         log.setActionID(0);
@@ -301,13 +301,13 @@ public class AutoDeactivationServlet extends HttpServlet {
                                     }
                                 } else {
                                     responseMsg = "5";
-                                    AccessLogger.logEvent(request, response, "DEACTIVATION_REJECTED_FEATURE_DISABLED", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
+                                    AccessLogger.log(request, response, "DEACTIVATION_REJECTED_FEATURE_DISABLED", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
 
                                     if (notificationSettingsBean.isFailedAutoLicenseDeactivation()) {
                                         mailer.sendNotification(request, license.getProduct(), license, activation, null, 13, "DEACTIVATION_REJECTED_FEATURE_DISABLED");
                                     }
                                     if (notificationSettingsBean.isUserfailedAutoLicenseDeactivation()) {
-                                        mailer.sendNotification(request, license.getProduct(), license, activation, null, null, null, 13, "DEACTIVATION_REJECTED_FEATURE_DISABLED");
+                                        mailer.sendUserNotification(request, license.getProduct(), license, activation, null, null, null, 13, "DEACTIVATION_REJECTED_FEATURE_DISABLED");
                                     }
 
                                     log.setActionID(0);
@@ -320,13 +320,13 @@ public class AutoDeactivationServlet extends HttpServlet {
                                 }
                             } else {
                                 responseMsg = "4";
-                                AccessLogger.logEvent(request, response, "DEACTIVATION_REJECTED_IP_BLOCK_RESTRICTION", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
+                                AccessLogger.log(request, response, "DEACTIVATION_REJECTED_IP_BLOCK_RESTRICTION", license.getProduct().getProductID(), license.getLicenseID(), activation.getActivationID(), 0L);
 
                                 if (notificationSettingsBean.isFailedAutoLicenseDeactivation()) {
                                     mailer.sendNotification(request, license.getProduct(), license, activation, null, 13, "DEACTIVATION_REJECTED_IP_BLOCK_RESTRICTION");
                                 }
                                 if (notificationSettingsBean.isUserfailedAutoLicenseDeactivation()) {
-                                    mailer.sendNotification(request, license.getProduct(), license, activation, null, null, null, 13, "DEACTIVATION_REJECTED_IP_BLOCK_RESTRICTION");
+                                    mailer.sendUserNotification(request, license.getProduct(), license, activation, null, null, null, 13, "DEACTIVATION_REJECTED_IP_BLOCK_RESTRICTION");
                                 }
 
                                 log.setActionID(0);
@@ -344,17 +344,17 @@ public class AutoDeactivationServlet extends HttpServlet {
                 }
 
                 if ((logActivity) && (settings.getSettingsBean().isAccessSuccessCheckEnable())) {
-                    Utils.logAccessCheck(1, request, "deactivation", settings, logger);
+                    Utils.recordAccessAttempt(1, request, "deactivation", settings, logger);
                 } else if (!logActivity&&settings.getSettingsBean().isAccessFailCheckEnable()) {
-                    Utils.logAccessCheck(0, request, "deactivation", settings, logger);
+                    Utils.recordAccessAttempt(0, request, "deactivation", settings, logger);
                 }
                 break;
             }
             default: {
-                Utils.logAccessCheck(0, request, "", settings, logger);
+                Utils.recordAccessAttempt(0, request, "", settings, logger);
                 response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                 responseMsg = "403 Forbidden";
-                AccessLogger.logEvent(request, response, "ACTION DENIED: " + action, 0L, 0L, 0L, 0L);
+                AccessLogger.log(request, response, "ACTION DENIED: " + action, 0L, 0L, 0L, 0L);
             }
         }
 

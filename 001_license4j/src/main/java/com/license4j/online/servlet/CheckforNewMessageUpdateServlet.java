@@ -65,7 +65,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 		}
 		if (settings.getSettingsBean().isAccessFailCheckEnable()
 				|| settings.getSettingsBean().isAccessSuccessCheckEnable()) {
-			if (!Utils.isAddressAllowed(request.getRemoteAddr(),
+			if (!Utils.isAccessAllowed(request.getRemoteAddr(),
 					settings.getLocalDatabaseActions(), log)) {
 				response.setStatus(403);
 				response.getWriter().write("403 Forbidden");

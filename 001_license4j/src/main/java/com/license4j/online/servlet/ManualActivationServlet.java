@@ -80,7 +80,7 @@ public class ManualActivationServlet extends HttpServlet {
 		response.setHeader("Pragma", "no-cache");
 
 		if ((settings.getSettingsBean().isAccessFailCheckEnable() || settings.getSettingsBean().isAccessSuccessCheckEnable())
-				&& !Utils.checkIpAccess(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
+				&& !Utils.isAccessAllowed(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
 			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			response.getWriter().write("403 Forbidden");
 			return;
@@ -183,14 +183,14 @@ public class ManualActivationServlet extends HttpServlet {
 			} else {
 				response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 				response.getWriter().write("403 Forbidden");
-				Utils.logAccess(0, request, "manual activation", settings, logger);
+				Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
 				return;
 			}
 
 			if ((licenseStr.length() != 29) && (licenseStr.length() < 65)) {
 				response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 				response.getWriter().write("403 Forbidden");
-				Utils.logAccess(0, request, "manual activation", settings, logger);
+				Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
 				return;
 			}
 
@@ -210,7 +210,7 @@ public class ManualActivationServlet extends HttpServlet {
 					if (!settings.getSettingsBean().isManualActivationRole()) {
 						response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 						response.getWriter().write("403 Forbidden");
-						Utils.logAccess(0, request, "manual activation", settings, logger);
+						Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
 						return;
 					}
 
@@ -223,7 +223,7 @@ public class ManualActivationServlet extends HttpServlet {
 						} catch (Exception ex) {
 							logger.error("MAS105", ex);
 						}
-						Utils.logAccess(0, request, "manual activation", settings, logger);
+						Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
 						AccessLogger.log(request, response, "SERVER LICENSE ERROR", 0l, 0l, 0l, 0l);
 						return;
 					} else {
@@ -263,7 +263,7 @@ public class ManualActivationServlet extends HttpServlet {
 								if (notifBean.isFailedManualLicenseActivation())
 									mailer.sendNotification(request, null, null, null, null, 7, "Failed_Manual_License_Activation");
 								if (notifBean.isUserfailedManualLicenseActivation())
-									mailer.sendNotification(request, null, null, null, null, null, null, 7, "LICENSE_NOT_FOUND_ON_ACTIVATION_SERVER");
+									mailer.sendUserNotification(request, null, null, null, null, null, null, 7, "LICENSE_NOT_FOUND_ON_ACTIVATION_SERVER");
 
 								logBean.setActionID(0);
 								logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") License not found in database");
@@ -284,7 +284,7 @@ public class ManualActivationServlet extends HttpServlet {
 									if (notifBean.isFailedManualLicenseActivation())
 										mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "ACTIVATION_REJECTED_FEATURE_DISABLED");
 									if (notifBean.isUserfailedManualLicenseActivation())
-										mailer.sendNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_REJECTED_FEATURE_DISABLED");
+										mailer.sendUserNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_REJECTED_FEATURE_DISABLED");
 
 									logBean.setActionID(0);
 									logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation disabled for product '"
@@ -342,7 +342,7 @@ public class ManualActivationServlet extends HttpServlet {
 										if (notifBean.isFailedManualLicenseActivation())
 											mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "ACTIVATION_REJECTED_IP_BLOCK_RESTRICTION");
 										if (notifBean.isUserfailedManualLicenseActivation())
-											mailer.sendNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_REJECTED_IP_BLOCK_RESTRICTION");
+											mailer.sendUserNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_REJECTED_IP_BLOCK_RESTRICTION");
 
 										logBean.setActionID(0);
 										logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation rejected for product '"
@@ -521,7 +521,7 @@ public class ManualActivationServlet extends HttpServlet {
 																	if (notifBean.isFailedManualLicenseReActivation())
 																		mailer.sendNotification(request, license.getProduct(), license, existActivation, null, 11, "ACTIVATION_REJECTED_FEATURE_DISABLED");
 																	if (notifBean.isUserfailedManualLicenseReActivation())
-																		mailer.sendNotification(request, license.getProduct(), license, existActivation, null, null, null, 11, "ACTIVATION_REJECTED_FEATURE_DISABLED");
+																		mailer.sendUserNotification(request, license.getProduct(), license, existActivation, null, null, null, 11, "ACTIVATION_REJECTED_FEATURE_DISABLED");
 
 																	logBean.setActionID(0);
 																	logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Manual Activation disabled for product '"
@@ -537,7 +537,7 @@ public class ManualActivationServlet extends HttpServlet {
 																	if (notifBean.isSuccessfulManualLicenseReActivation())
 																		mailer.sendNotification(request, license.getProduct(), license, existActivation, null, 10, "ACTIVATION_COMPLETED");
 																	if (notifBean.isUsersuccessfulManualLicenseReActivation())
-																		mailer.sendNotification(request, license.getProduct(), license, existActivation, null, null, null, 10, "ACTIVATION_COMPLETED");
+																		mailer.sendUserNotification(request, license.getProduct(), license, existActivation, null, null, null, 10, "ACTIVATION_COMPLETED");
 
 
 																	if (existActivation.getHardwareID().compareToIgnoreCase(hardwareId) != 0)
@@ -642,7 +642,7 @@ public class ManualActivationServlet extends HttpServlet {
 													if (notifBean.isFailedManualLicenseActivation())
 														mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "MULTIPLE_ACTIVATION_LIMIT_REACHED");
 													if (notifBean.isUserfailedManualLicenseActivation())
-														mailer.sendNotification(request, license.getProduct(), license, null, null, null, null, 7, "MULTIPLE_ACTIVATION_LIMIT_REACHED");
+														mailer.sendUserNotification(request, license.getProduct(), license, null, null, null, null, 7, "MULTIPLE_ACTIVATION_LIMIT_REACHED");
 
 													logBean.setActionID(0);
 													logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Maximum activation limit reached for product '"
@@ -659,7 +659,7 @@ public class ManualActivationServlet extends HttpServlet {
 													if (notifBean.isFailedManualLicenseActivation())
 														mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "ALREADY_ACTIVATED_ON_ANOTHER_COMPUTER");
 													if (notifBean.isUserfailedManualLicenseActivation())
-														mailer.sendNotification(request, license.getProduct(), license, null, null, null, null, 7, "ALREADY_ACTIVATED_ON_ANOTHER_COMPUTER");
+														mailer.sendUserNotification(request, license.getProduct(), license, null, null, null, null, 7, "ALREADY_ACTIVATED_ON_ANOTHER_COMPUTER");
 
 													logBean.setActionID(0);
 													logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation already done on anohter computer for product '"
@@ -680,7 +680,7 @@ public class ManualActivationServlet extends HttpServlet {
 														if (notifBean.isFailedManualLicenseActivation())
 															mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "ACTIVATION_REJECTED_FEATURE_DISABLED");
 														if (notifBean.isUserfailedManualLicenseActivation())
-															mailer.sendNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_REJECTED_FEATURE_DISABLED");
+															mailer.sendUserNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_REJECTED_FEATURE_DISABLED");
 
 														logBean.setActionID(0);
 														logBean.setDescription("ManualActivation: (" + settings.getSettingsBean().toString() + ") Activation disabled for product '"
@@ -736,7 +736,7 @@ public class ManualActivationServlet extends HttpServlet {
 																logger.error("MAS111 Product is created with JDK 1.6, activation code cannot be generated. (Product Name:" + license.getProduct().getProductName() + " License ID:" + license.getLicenseID());
 																response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 																response.getWriter().write("403 Forbidden");
-																Utils.logAccess(0, request, "manual activation", settings, logger);
+																Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
 
 																return;
 
@@ -768,7 +768,7 @@ public class ManualActivationServlet extends HttpServlet {
 															if (notifBean.isSuccessfulManualLicenseActivation())
 																mailer.sendNotification(request, license.getProduct(), license, activationBean, null, 6, "ACTIVATION_COMPLETED");
 															if (notifBean.isUsersuccessfulManualLicenseActivation())
-																mailer.sendNotification(request, license.getProduct(), license, activationBean, null, null, null, 6, "ACTIVATION_COMPLETED");
+																mailer.sendUserNotification(request, license.getProduct(), license, activationBean, null, null, null, 6, "ACTIVATION_COMPLETED");
 
 														} else if (license.getSelectedActivationReturn() == 2) {
 															LicenseKeyPair keyPair = DatabaseActions.loadKeyPair(license.getProduct().getLicenseKeyPair());
@@ -827,7 +827,7 @@ public class ManualActivationServlet extends HttpServlet {
 															if (notifBean.isSuccessfulManualLicenseActivation())
 																mailer.sendNotification(request, license.getProduct(), license, activationBean, null, 6, "ACTIVATION_COMPLETED");
 															if (notifBean.isUsersuccessfulManualLicenseActivation())
-																mailer.sendNotification(request, license.getProduct(), license, activationBean, null, null, null, 6, "ACTIVATION_COMPLETED");
+																mailer.sendUserNotification(request, license.getProduct(), license, activationBean, null, null, null, 6, "ACTIVATION_COMPLETED");
 
 
 															logBean.setActionID(1);
@@ -856,24 +856,24 @@ public class ManualActivationServlet extends HttpServlet {
 						}
 						if (activationSuccess) {
 							if (settings.getSettingsBean().isAccessSuccessCheckEnable())
-								Utils.logAccess(1, request, "manual activation", settings, logger);
+								Utils.recordAccessAttempt(1, request, "manual activation", settings, logger);
 						} else {
 							if (settings.getSettingsBean().isAccessFailCheckEnable())
-								Utils.logAccess(0, request, "manual activation", settings, logger);
+								Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
 						}
 					}
 
 					break;
 
 				default:
-					Utils.logAccess(0, request, "", settings, logger);
+					Utils.recordAccessAttempt(0, request, "", settings, logger);
 					response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 					result = "403 Forbidden";
 					AccessLogger.log(request, response, "ACTION DENIED: " + action, 0l, 0l, 0l, 0l);
 
 			}
 		} else {
-			Utils.logAccess(0, request, "", settings, logger);
+			Utils.recordAccessAttempt(0, request, "", settings, logger);
 			response.setStatus(HttpServletResponse.SC_FORBIDDEN);
 			result = "403 Forbidden";
 			AccessLogger.log(request, response, "NULL ACTION DENIED", 0l, 0l, 0l, 0l);

@@ -71,7 +71,7 @@ public class ManualDeactivationServlet extends HttpServlet {
 
         response.setHeader("Pragma", "no-cache");
         if (settings.getSettingsBean().isAccessFailCheckEnable() || settings.getSettingsBean().isAccessSuccessCheckEnable()) {
-            if (!Utils.isAddressAllowed(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
+            if (!Utils.isAccessAllowed(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
                 response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                 response.getWriter().write("403 Forbidden");
                 return;
@@ -112,7 +112,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                 if (activationString.length() < 65) {
                     response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                     response.getWriter().write("403 Forbidden");
-                    Utils.logAccessCheck(0, request, "manual activation", settings, logger);
+                    Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
                     return;
                 }
                 if (activationString.length() > 65 && activationString.length() < 71) {
@@ -121,7 +121,7 @@ public class ManualDeactivationServlet extends HttpServlet {
             } else {
                 response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                 response.getWriter().write("403 Forbidden");
-                Utils.logAccessCheck(0, request, "manual activation", settings, logger);
+                Utils.recordAccessAttempt(0, request, "manual activation", settings, logger);
                 return;
             }
 
@@ -136,7 +136,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                     if (!settings.getSettingsBean().isManualDeactivationRole()) {
                         response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                         response.getWriter().write("403 Forbidden");
-                        Utils.logAccessCheck(0, request, "manual deactivation", settings, logger);
+                        Utils.recordAccessAttempt(0, request, "manual deactivation", settings, logger);
                         AccessLogger.log(request, response, "MANUAL DEACTIVATION ROLE DISABLED", 0L, 0L, 0L, 0L);
                         return;
                     }
@@ -150,7 +150,7 @@ public class ManualDeactivationServlet extends HttpServlet {
                         } catch (Exception e) {
                             logger.error("MDS104", e);
                         }
-                        Utils.logAccessCheck(0, request, "manual deactivation", settings, logger);
+                        Utils.recordAccessAttempt(0, request, "manual deactivation", settings, logger);
                         AccessLogger.log(request, response, "SERVER LICENSE ERROR", 0L, 0L, 0L, 0L);
                         return;
                     }
@@ -331,13 +331,13 @@ public class ManualDeactivationServlet extends HttpServlet {
                         logger.error("MDS111", e);
                     }
                     if (success && settings.getSettingsBean().isAccessSuccessCheckEnable())
-                        Utils.logAccessCheck(1, request, "manual deactivation", settings, logger);
+                        Utils.recordAccessAttempt(1, request, "manual deactivation", settings, logger);
                     else if (!success && settings.getSettingsBean().isAccessFailCheckEnable())
-                        Utils.logAccessCheck(0, request, "manual deactivation", settings, logger);
+                        Utils.recordAccessAttempt(0, request, "manual deactivation", settings, logger);
                     break;
                 }
                 default:
-                    Utils.logAccessCheck(0, request, "", settings, logger);
+                    Utils.recordAccessAttempt(0, request, "", settings, logger);
                     response.setStatus(HttpServletResponse.SC_FORBIDDEN);
                     status = "403 Forbidden";
                     AccessLogger.log(request, response, "ACTION DENIED: " + action, 0L, 0L, 0L, 0L);

@@ -62,7 +62,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
         }
 
         if (settings.getSettingsBean().isAccessFailCheckEnable() || settings.getSettingsBean().isAccessSuccessCheckEnable()) {
-            if (!Utils.checkAccess(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
+            if (!Utils.isAccessAllowed(request.getRemoteAddr(), settings.getLocalDatabaseActions(), logger)) {
                 response.setStatus(403);
                 response.getWriter().write("403 Forbidden");
 
@@ -139,7 +139,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
             if (command == null) {
                 response.setStatus(403);
                 response.getWriter().write("403 Forbidden");
-                Utils.recordAccess(0, request, "", settings, logger);
+                Utils.recordAccessAttempt(0, request, "", settings, logger);
                 AccessLogger.log(request, response, "NULL ACTION DENIED", 0L, 0L, 0L,0L);
                 return;
             }
@@ -164,7 +164,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                     if (!settings.getSettingsBean().isOnlineKeyValidationRole()) {
                         response.setStatus(403);
                         response.getWriter().write("403 Forbidden");
-                        Utils.recordAccess(0, request, "online key release", settings, logger);
+                        Utils.recordAccessAttempt(0, request, "online key release", settings, logger);
                         AccessLogger.log(request, response,"ONLINE KEY VALIDATION ROLE DISABLED", 0L, 0L, 0L,0L);
                         return;
                     }
@@ -177,7 +177,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                         } catch (Exception e) {
                             logger.error("OVS105", e);
                         }
-                        Utils.recordAccess(0, request, "online key release", settings, logger);
+                        Utils.recordAccessAttempt(0, request, "online key release", settings, logger);
                         AccessLogger.log(request, response,"SERVER LICENSE ERROR", 0L, 0L, 0L,0L);
                         return;
                     }
@@ -253,9 +253,9 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                     }
 
                     if (access && settings.getSettingsBean().isAccessSuccessCheckEnable()) {
-                        Utils.recordAccess(1, request, "online key release", settings, logger);
+                        Utils.recordAccessAttempt(1, request, "online key release", settings, logger);
                     } else if (!access && settings.getSettingsBean().isAccessFailCheckEnable()) {
-                        Utils.recordAccess(0, request, "online key release", settings, logger);
+                        Utils.recordAccessAttempt(0, request, "online key release", settings, logger);
                     }
                     break;
                 case "validateobk":
@@ -274,7 +274,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                     if (!s.getSettingsBean().isOnlineKeyValidationRole()) {
                         response.setStatus(403);
                         response.getWriter().write("403 Forbidden");
-                        Utils.recordAccess(0, request, "online key validate", s, logger);
+                        Utils.recordAccessAttempt(0, request, "online key validate", s, logger);
                         AccessLogger.log(request, response,"ONLINE KEY VALIDATION ROLE DISABLED", 0L, 0L, 0L,0L);
                         return;
                     }
@@ -288,7 +288,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                         } catch (Exception e) {
                             logger.error("OVS111", e);
                         }
-                        Utils.recordAccess(0, request, "online key validate", s, logger);
+                        Utils.recordAccessAttempt(0, request, "online key validate", s, logger);
                         AccessLogger.log(request, response,"SERVER LICENSE ERROR", 0L, 0L, 0L,0L);
                         return;
                     }
@@ -857,21 +857,21 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                         logger.error("OVS122", e);
                     }
                     if (access) {
-                        Utils.recordAccess(1, request, "online key validate", s, logger);
+                        Utils.recordAccessAttempt(1, request, "online key validate", s, logger);
                     } else if (!access) {
-                        Utils.recordAccess(0, request, "online key validate", s, logger);
+                        Utils.recordAccessAttempt(0, request, "online key validate", s, logger);
                     }
 
                     break;
                 default:
-                    Utils.recordAccess(0, request, "", settings, logger);
+                    Utils.recordAccessAttempt(0, request, "", settings, logger);
                     response.setStatus(403);
                     result = "403 Forbidden";
                     AccessLogger.log(request, response, "ACTION DENIED: "+command, 0L, 0L, 0L,0L);
             }
 
         } else {
-            Utils.recordAccess(0, request, "", settings, logger);
+            Utils.recordAccessAttempt(0, request, "", settings, logger);
             response.setStatus(403);
             result = "403 Forbidden";
             AccessLogger.log(request, response, "ACTION DENIED", 0L, 0L, 0L,0L);

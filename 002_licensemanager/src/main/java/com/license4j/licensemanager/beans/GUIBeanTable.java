@@ -4,13 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Selection state of a dialog's table, for the Swing bindings: the one selected row object and
- * all selected row objects. tableSingleSelected and tableManySelected follow them.
+ * Selection state of a dialog's table, for the Swing bindings: the selected row objects and the
+ * first of them. Setting either one sets the other. tableSingleSelected is true for exactly one
+ * selected row, tableManySelected for one or more.
  */
 public class GUIBeanTable extends BaseBean {
 
 	private Object selectedObject;
-	private ArrayList selectedObjects;
+	private ArrayList selectedObjects = new ArrayList();
 	private boolean tableSingleSelected;
 	private boolean tableManySelected;
 
@@ -21,6 +22,10 @@ public class GUIBeanTable extends BaseBean {
 	public void setSelectedObject(Object selectedObject) {
 		Object oldSelectedObject = this.selectedObject;
 		this.selectedObject = selectedObject;
+		this.selectedObjects = new ArrayList();
+		if (selectedObject != null) {
+			this.selectedObjects.add(selectedObject);
+		}
 		propertySupport.firePropertyChange("selectedObject", oldSelectedObject, this.selectedObject);
 		updateSelection();
 	}
@@ -36,6 +41,7 @@ public class GUIBeanTable extends BaseBean {
 		} else {
 			this.selectedObjects = new ArrayList(selectedObjects);
 		}
+		this.selectedObject = (this.selectedObjects != null && !this.selectedObjects.isEmpty()) ? this.selectedObjects.get(0) : null;
 		propertySupport.firePropertyChange("selectedObjects", oldSelectedObjects, this.selectedObjects);
 		updateSelection();
 	}
@@ -51,8 +57,8 @@ public class GUIBeanTable extends BaseBean {
 	private void updateSelection() {
 		boolean oldTableSingleSelected = tableSingleSelected;
 		boolean oldTableManySelected = tableManySelected;
-		tableSingleSelected = selectedObject != null;
-		tableManySelected = selectedObject != null || (selectedObjects != null && !selectedObjects.isEmpty());
+		tableSingleSelected = selectedObjects != null && selectedObjects.size() == 1;
+		tableManySelected = selectedObjects != null && !selectedObjects.isEmpty();
 		propertySupport.firePropertyChange("tableSingleSelected", oldTableSingleSelected, tableSingleSelected);
 		propertySupport.firePropertyChange("tableManySelected", oldTableManySelected, tableManySelected);
 	}

@@ -1,6 +1,7 @@
 package com.license4j.licensemanager.beans;
 
 import com.fasterxml.jackson.annotation.JsonBackReference;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonManagedReference;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
@@ -696,6 +697,7 @@ public class LicenseBean extends LicenseBaseBean {
      * Returns the parsed generationDateTime. When the value is missing, has no ":" or fails to
      * parse, it falls back to the license ID read as a creation millisecond.
      */
+    @JsonIgnore
     public Date getGenerationDate() {
         if (this.getGenerationDateTime() != null && !this.getGenerationDateTime().isEmpty()
                 && this.getGenerationDateTime().contains(":")) {

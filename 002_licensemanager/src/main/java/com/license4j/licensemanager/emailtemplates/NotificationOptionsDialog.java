@@ -1216,6 +1216,7 @@ public final class NotificationOptionsDialog extends javax.swing.JDialog {
         pack();
     }
 
+    private javax.swing.JLabel serverSuccessLabel;
     private javax.swing.JLabel afterLicenseExpiredLabel;
     private javax.swing.JLabel afterMaintenanceExpiredLabel;
     private javax.swing.JLabel autoLicenseActivationLabel;

@@ -86,12 +86,24 @@ final class Gui {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached");
+                throw new AssertionError("condition not reached; showing: " + showing());
             }
             Thread.sleep(50);
         }
         // let queued done() calls finish
         run(() -> { });
+    }
+
+    /** Titles (and option pane messages) of the showing windows, for failure messages. */
+    static String showing() {
+        StringBuilder sb = new StringBuilder();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing()) {
+                JOptionPane pane = find(((JDialog) w).getContentPane(), JOptionPane.class);
+                sb.append('[').append(((JDialog) w).getTitle()).append(pane == null ? "" : ": " + pane.getMessage()).append(']');
+            }
+        }
+        return sb.toString();
     }
 
     static <T extends Component> T find(Container c, Class<T> type) {
@@ -159,6 +171,11 @@ final class Gui {
     /** Selects the table rows on the event thread. */
     static void select(javax.swing.JTable table, int first, int last) throws Exception {
         run(() -> table.getSelectionModel().setSelectionInterval(first, last));
+    }
+
+    /** Clicks the button held in the named field, without waiting: the click may open a modal dialog. */
+    static void click(Object o, String buttonField) {
+        later(() -> ((javax.swing.AbstractButton) getQuiet(o, buttonField)).doClick());
     }
 
     /** Starts a no-argument handler on the event thread without waiting for it. */

@@ -6,14 +6,14 @@ import javax.swing.JOptionPane;
  * Shows the database failure message first. The dialog is modal, so
  * the Database Storage Options (changeDatabase) open only after the user dismisses it.
  */
-final class LicenseManagerMainJFrame$98
+final class CategoryLoadErrorNotifier
   implements Runnable
 {
   private Exception exception;
   
   private LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$98(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, Exception paramException)
+  CategoryLoadErrorNotifier(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, Exception paramException)
   {
     this.frame = paramLicenseManagerMainJFrame;
     this.exception = paramException;

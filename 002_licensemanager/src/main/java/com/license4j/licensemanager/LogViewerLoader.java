@@ -9,13 +9,13 @@ import javax.swing.SwingWorker;
  * Fetches the user's logs on a worker thread. done() hides the progress dialog, then opens the
  * logs dialog with the fetched bean.
  */
-final class LicenseManagerMainJFrame$71
+final class LogViewerLoader
 extends SwingWorker
 {
   private UserBean userBean;
   private LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$71(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
+  LogViewerLoader(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
   {
     this.frame = paramLicenseManagerMainJFrame;
   }

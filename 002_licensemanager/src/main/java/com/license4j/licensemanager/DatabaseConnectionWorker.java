@@ -18,7 +18,7 @@ import javax.swing.tree.TreePath;
  * builds the local tree and optionally logs in online. Its done() either falls back to the
  * restricted frame or starts a delayed recheck.
  */
-final class LicenseManagerMainJFrame$72
+final class DatabaseConnectionWorker
   extends SwingWorker
 {
   /**
@@ -28,7 +28,7 @@ final class LicenseManagerMainJFrame$72
   private boolean loadFailed = false;
   final LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$72(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
+  DatabaseConnectionWorker(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
   {
     this.frame = paramLicenseManagerMainJFrame;
   }
@@ -117,12 +117,12 @@ final class LicenseManagerMainJFrame$72
            // These are the same restricted-mode steps as the failed branch of the outer done().
            LicenseManagerFrame frame1=new LicenseManagerFrame(null);
            frame1.setVisible(true);
-       	    LicenseManagerMainJFrame$72.this.frame.productMenu.setEnabled(false);
-           LicenseManagerMainJFrame$72.this.frame.exportMenu.setEnabled(false);
-       	    LicenseManagerMainJFrame$72.this.frame.headerColumnsMenu.setEnabled(false);
-           if(LicenseManagerMainJFrame$72.this.frame.categoryNode!=null){
-           	LicenseManagerMainJFrame$72.this.frame.categoryNode.removeFromParent();
-           	((DefaultTreeModel)LicenseManagerMainJFrame$72.this.frame.productTree.getModel()).reload();
+       	    DatabaseConnectionWorker.this.frame.productMenu.setEnabled(false);
+           DatabaseConnectionWorker.this.frame.exportMenu.setEnabled(false);
+       	    DatabaseConnectionWorker.this.frame.headerColumnsMenu.setEnabled(false);
+           if(DatabaseConnectionWorker.this.frame.categoryNode!=null){
+           	DatabaseConnectionWorker.this.frame.categoryNode.removeFromParent();
+           	((DefaultTreeModel)DatabaseConnectionWorker.this.frame.productTree.getModel()).reload();
            }
 
            try{

@@ -11,14 +11,14 @@ import javax.swing.tree.TreePath;
  * Connect worker that logs in with the options passed in, not the frame's clientOptions. done()
  * hides the progress dialog on every path.
  */
-final class LicenseManagerMainJFrame$74
+final class OnlineConnectionWorker
   extends SwingWorker
 {
   private LicenseManagerMainJFrame frame;
   
   private ClientOptionsBean options;
   
-  LicenseManagerMainJFrame$74(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, ClientOptionsBean paramClientOptionsBean)
+  OnlineConnectionWorker(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, ClientOptionsBean paramClientOptionsBean)
   {
     this.frame = paramLicenseManagerMainJFrame;
     this.options = paramClientOptionsBean;

@@ -7,7 +7,7 @@ import javax.swing.SwingWorker;
  * Manual update check. parent owns the dialogs, while frame supplies the progress dialog and
  * client version.
  */
-final class LicenseManagerMainJFrame$89
+final class UpdateCheckWorker
   extends SwingWorker
 {
   private String latestUpdate=null;
@@ -16,7 +16,7 @@ final class LicenseManagerMainJFrame$89
   
   private LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$89(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, LicenseManagerMainJFrame parent)
+  UpdateCheckWorker(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, LicenseManagerMainJFrame parent)
   {
     this.frame = paramLicenseManagerMainJFrame;
     this.parent = parent;

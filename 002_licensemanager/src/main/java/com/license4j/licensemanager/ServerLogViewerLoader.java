@@ -10,14 +10,14 @@ import javax.swing.SwingWorker;
 /**
  * Loads every log record off the event thread, then shows them in LogListDialog from done().
  */
-final class LicenseManagerMainJFrame$81
+final class ServerLogViewerLoader
   extends SwingWorker
 {
   private List<LogBean> logs;
   
   private LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$81(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
+  ServerLogViewerLoader(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
   {
     this.frame = paramLicenseManagerMainJFrame;
   }

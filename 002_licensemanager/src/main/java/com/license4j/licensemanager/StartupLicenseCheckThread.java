@@ -8,12 +8,12 @@ import java.util.HashMap;
  * Thread that makes two j.a calls with the shared license. The second call also passes the map
  * built below.
  */
-final class LicenseManagerMainJFrame$73
+final class StartupLicenseCheckThread
   extends Thread
 {
   private LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$73(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
+  StartupLicenseCheckThread(LicenseManagerMainJFrame paramLicenseManagerMainJFrame)
   {
     this.frame = paramLicenseManagerMainJFrame;
   }

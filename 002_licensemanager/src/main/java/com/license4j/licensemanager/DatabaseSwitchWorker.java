@@ -10,13 +10,13 @@ import org.apache.commons.beanutils.BeanUtils;
  * Applies edited client options, points the database manager at them and refreshes the product
  * tree. The progress dialog is hidden when this finishes.
  */
-final class LicenseManagerMainJFrame$70
+final class DatabaseSwitchWorker
 extends SwingWorker
 {
   private ClientOptionsBean optionsBean;
   private LicenseManagerMainJFrame frame;
   
-  LicenseManagerMainJFrame$70(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, ClientOptionsBean paramClientOptionsBean)
+  DatabaseSwitchWorker(LicenseManagerMainJFrame paramLicenseManagerMainJFrame, ClientOptionsBean paramClientOptionsBean)
   {
     this.frame = paramLicenseManagerMainJFrame;this.optionsBean = paramClientOptionsBean;
   }
