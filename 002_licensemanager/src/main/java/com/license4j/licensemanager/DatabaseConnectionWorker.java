@@ -1,7 +1,7 @@
 package com.license4j.licensemanager;
 
 import com.license4j.b.b;
-import com.license4j.f;
+import com.license4j.ValidationResult;
 import com.license4j.j;
 import com.license4j.licensemanager.beans.SelfLicense;
 
@@ -161,13 +161,13 @@ final class DatabaseConnectionWorker
     // Replaces the shared settings object. The nested recheck worker later clears and saves
     // through this same static field.
     LicenseManagerMainJFrame.appSettings = SelfLicense.load();
-    f result=null;
+    ValidationResult result=null;
     // L2 takes precedence. When both L2 and L1 are stored, L1 is never validated.
     if (LicenseManagerMainJFrame.appSettings.getL2() != null) {
       try
       {
         result=LicenseManagerMainJFrame.appSettings.validateTrialLicense("30819f300d06092a864886f70d010101050003818d003081893032301006072a8648ce3d02002EC311215SHA512withECDSA106052b81040006031e00042f5625c362eca734e4060f274a02682174b667b84037c3a19ecea441G02818100c362c45032aadb5d289d0c9bd09bcfb1fd9918abbbc56b67f828f3dea0e1022813b6aa343b5433972d71c1131cbaabc0037ee291573d79d6fab1061ef5413086f1d905a278de04f8f7bed7f7a245947c2dcaa3332626527df188392fbfa85f4a03RSA4102413SHA512withRSAa2c0bd9f061ba5d5a30baa3668d4a937cd0b941c98d7c8c8d856d93a06be83310203010001");
-        switch(result.a()){
+        switch(result.getValidationStatus()){
         case LICENSE_VALID:
         	 // A valid trial that is expired still fails. The result is stored in license either
         	 // way.
@@ -209,7 +209,7 @@ final class DatabaseConnectionWorker
 		default:
 			this.loadFailed=true;
         	this.frame.progressDialog.setVisible(false);
-        	JOptionPane.showMessageDialog(null,b.b("14d28f593d41c18268aec1381737f47a")+result.a()+b.b("2b566e364e0caf014f2b09c03ac64aa334ef1ae5d0156c1fa3ae7fde32bc8e2fb2d812ef40ad43d4"),b.b("14d28f593d41c182fd6d5338fbee6c6e"),JOptionPane.ERROR_MESSAGE);
+        	JOptionPane.showMessageDialog(null,b.b("14d28f593d41c18268aec1381737f47a")+result.getValidationStatus()+b.b("2b566e364e0caf014f2b09c03ac64aa334ef1ae5d0156c1fa3ae7fde32bc8e2fb2d812ef40ad43d4"),b.b("14d28f593d41c182fd6d5338fbee6c6e"),JOptionPane.ERROR_MESSAGE);
 			break;
         }
         }
@@ -222,11 +222,11 @@ final class DatabaseConnectionWorker
        try
        {
          result=LicenseManagerMainJFrame.appSettings.validateLicense("30819f300d06092a864886f70d010101050003818d003081893032301006072a8648ce3d02002EC311215SHA512withECDSA106052b81040006031e00042f5625c362eca734e4060f274a02682174b667b84037c3a19ecea441G02818100c362c45032aadb5d289d0c9bd09bcfb1fd9918abbbc56b67f828f3dea0e1022813b6aa343b5433972d71c1131cbaabc0037ee291573d79d6fab1061ef5413086f1d905a278de04f8f7bed7f7a245947c2dcaa3332626527df188392fbfa85f4a03RSA4102413SHA512withRSAa2c0bd9f061ba5d5a30baa3668d4a937cd0b941c98d7c8c8d856d93a06be83310203010001");
-         switch(result.a()){
+         switch(result.getValidationStatus()){
          case LICENSE_VALID:
-            // A valid license with result.i() of zero or below still fails startup. The result is
+            // A valid license with result.getRemainingDays() of zero or below still fails startup. The result is
             // nevertheless stored in license.
-            if (result.i() <= 0)
+            if (result.getRemainingDays() <= 0)
             {
             	this.loadFailed=true;
             	this.frame.progressDialog.setVisible(false);
@@ -258,7 +258,7 @@ final class DatabaseConnectionWorker
 		default:
 			this.loadFailed=true;
         	this.frame.progressDialog.setVisible(false);
-        	JOptionPane.showMessageDialog(null,b.b("14d28f593d41c18268aec1381737f47a")+result.a()+b.b("2b566e364e0caf014f2b09c03ac64aa334ef1ae5d0156c1fa3ae7fde32bc8e2fb2d812ef40ad43d4"),b.b("14d28f593d41c182fd6d5338fbee6c6e"),JOptionPane.ERROR_MESSAGE);
+        	JOptionPane.showMessageDialog(null,b.b("14d28f593d41c18268aec1381737f47a")+result.getValidationStatus()+b.b("2b566e364e0caf014f2b09c03ac64aa334ef1ae5d0156c1fa3ae7fde32bc8e2fb2d812ef40ad43d4"),b.b("14d28f593d41c182fd6d5338fbee6c6e"),JOptionPane.ERROR_MESSAGE);
 			break;
          }
        }

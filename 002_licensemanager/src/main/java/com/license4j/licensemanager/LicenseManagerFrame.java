@@ -4,8 +4,6 @@ import com.license4j.ValidationResult;
 import com.license4j.licensemanager.beans.SelfLicense;
 
 import java.awt.Frame;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -100,22 +98,15 @@ public class LicenseManagerFrame extends JFrame {
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("License Manager License");
         // The stored key and license are validated once the window is shown.
-        addWindowListener(new WindowAdapter() {
-            @Override
-            public void windowOpened(WindowEvent evt) {
-                validateLicense();
-            }
-        });
+        addWindowListener(new Opener());
 
         systemInfoTitleLabel.setText("Hardware ID:");
 
         noLicensePanel.setBorder(BorderFactory.createTitledBorder("No License"));
         noLicenseLabel.setText("Enter a product key, request a trial license or install an activated license.");
         trialButton.setText("Request Trial License");
-        trialButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                requestTrial();
-            }
+        trialButton.addActionListener(evt -> {
+            requestTrial();
         });
         GroupLayout noLicensePanelLayout = new GroupLayout(noLicensePanel);
         noLicensePanel.setLayout(noLicensePanelLayout);
@@ -134,45 +125,35 @@ public class LicenseManagerFrame extends JFrame {
         statusLabel.setText("License Status:");
         statusField.setEditable(false);
         activateButton.setText("Activate");
-        activateButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                new LicenseManagerFrame$5(LicenseManagerFrame.this).execute();
-                waitDialog.setMessage("Activating license...");
-                waitDialog.setVisible(true);
-            }
+        activateButton.addActionListener(evt -> {
+            new LicenseManagerFrame$5(LicenseManagerFrame.this).execute();
+            waitDialog.setMessage("Activating license...");
+            waitDialog.setVisible(true);
         });
         manualButton.setText("Manual Activation");
-        manualButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                new ManualActivationDialog().setVisible(true);
-                refreshLicense();
-                LicensePanepaneldate();
-            }
+        manualButton.addActionListener(evt -> {
+            new ManualActivationDialog().setVisible(true);
+            refreshLicense();
+            LicensePanepaneldate();
         });
         displayButton.setText("Display Activated License");
-        displayButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                new ActivatedLicenseDialog().setVisible(true);
-            }
+        displayButton.addActionListener(evt -> {
+            new ActivatedLicenseDialog().setVisible(true);
         });
         modifyButton.setText("Enter Modification Key");
-        modifyButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                String key = new LicenseKeyDialog(mainFrame, true).showDialog();
-                if (key != null) {
-                    new LicenseManagerFrame$9(LicenseManagerFrame.this, key).execute();
-                    waitDialog.setMessage("Modifying license...");
-                    waitDialog.setVisible(true);
-                }
+        modifyButton.addActionListener(evt -> {
+            String key = new LicenseKeyDialog(mainFrame, true).showDialog();
+            if (key != null) {
+                new LicenseManagerFrame$9(LicenseManagerFrame.this, key).execute();
+                waitDialog.setMessage("Modifying license...");
+                waitDialog.setVisible(true);
             }
         });
         deactivateButton.setText("Deactivate");
-        deactivateButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                new LicenseManagerFrame$10(LicenseManagerFrame.this).execute();
-                waitDialog.setMessage("Deactivating license...");
-                waitDialog.setVisible(true);
-            }
+        deactivateButton.addActionListener(evt -> {
+            new LicenseManagerFrame$10(LicenseManagerFrame.this).execute();
+            waitDialog.setMessage("Deactivating license...");
+            waitDialog.setVisible(true);
         });
         GroupLayout licensePanelLayout = new GroupLayout(licensePanel);
         licensePanel.setLayout(licensePanelLayout);
@@ -207,13 +188,11 @@ public class LicenseManagerFrame extends JFrame {
         installPanel.setBorder(BorderFactory.createTitledBorder("Activated License File"));
         installLabel.setText("Install an activated license file.");
         installButton.setText("Install Activated License");
-        installButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                if (fileChooser.showOpenDialog(LicenseManagerFrame.this) == JFileChooser.APPROVE_OPTION) {
-                    new LicenseManagerFrame$7(LicenseManagerFrame.this, fileChooser.getSelectedFile()).execute();
-                    waitDialog.setMessage("Validating license...");
-                    waitDialog.setVisible(true);
-                }
+        installButton.addActionListener(evt -> {
+            if (fileChooser.showOpenDialog(LicenseManagerFrame.this) == JFileChooser.APPROVE_OPTION) {
+                new LicenseManagerFrame$7(LicenseManagerFrame.this, fileChooser.getSelectedFile()).execute();
+                waitDialog.setMessage("Validating license...");
+                waitDialog.setVisible(true);
             }
         });
         GroupLayout installPanelLayout = new GroupLayout(installPanel);
@@ -229,16 +208,12 @@ public class LicenseManagerFrame extends JFrame {
                         .addContainerGap()));
 
         keyButton.setText("Enter Product Key");
-        keyButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                changeKey();
-            }
+        keyButton.addActionListener(evt -> {
+            changeKey();
         });
         closeButton.setText("Close");
-        closeButton.addActionListener(new ActionListener() {
-            public void actionPerformed(ActionEvent evt) {
-                dispose();
-            }
+        closeButton.addActionListener(evt -> {
+            dispose();
         });
 
         GroupLayout layout = new GroupLayout(getContentPane());
@@ -267,6 +242,14 @@ public class LicenseManagerFrame extends JFrame {
                         .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         getRootPane().setDefaultButton(closeButton);
         pack();
+    }
+
+    /** Member class, not anonymous: the numbered names LicenseManagerFrame$N belong to the workers. */
+    private final class Opener extends WindowAdapter {
+        @Override
+        public void windowOpened(WindowEvent evt) {
+            validateLicense();
+        }
     }
 
     /**

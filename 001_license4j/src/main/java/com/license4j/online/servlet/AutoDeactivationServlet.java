@@ -238,7 +238,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                     if (license.getAllowedDeactivationCount() > 0) {
                                         canDeactivate = false;
                                         int currentDeactivationCount = 0;
-                                        CloseableIterator<ActivationBean> i = license.getActivations().iterator();
+                                        CloseableIterator<ActivationBean> i = (CloseableIterator<ActivationBean>) license.getActivations().iterator();
                                         try {
                                             while (i.hasNext()) {
                                                 ActivationBean activation1 = i.next();

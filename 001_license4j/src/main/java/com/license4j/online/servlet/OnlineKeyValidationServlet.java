@@ -530,6 +530,9 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!licenseSafe2.isDkookur()) {
 
                                                             String usageCountDbSql2 = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + ";";
+                                                            if (s.isPostgreSql()) {
+                                                                usageCountDbSql2 = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + ";";
+                                                            }
                                                             GenericRawResults<String[]> gwrr2 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2);
                                                             List<String[]> t2 = gwrr2.getResults();
                                                             usageCountSql2 = t2.get(0);
@@ -623,7 +626,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                             String activeClientSql = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + " and deleted=0;";
                                             if (s.isPostgreSql()) {
                                                 usedTimeSql = "select sum(\"lastConnectTime\"-\"leaseTime\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + ";";
-                                                activeClientSql = "select count(usageID) from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + " and \"deleted\"=false;";
+                                                activeClientSql = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + " and \"deleted\"=false;";
                                             }
                                             if (!licenseSafe2.isDkookur()) {
                                                 GenericRawResults<String[]> gwrr = databaseActions2.getOnlineKeyUsageDao().queryRaw(usedTimeSql);
@@ -674,6 +677,9 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!licenseSafe2.isDkookur()) {
 
                                                             String usageCountDbSql2 = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + ";";
+                                                            if (s.isPostgreSql()) {
+                                                                usageCountDbSql2 = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + ";";
+                                                            }
                                                             GenericRawResults<String[]> gwrr3 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2);
                                                             List<String[]> t3 = gwrr3.getResults();
                                                             o_timeSum2 = t3.get(0);
