@@ -1,5 +1,6 @@
 package onlinestorage;
 
+import com.license4j.crypto.BackupCipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -103,7 +104,7 @@ public final class OnlineStorageServer {
         try {
             if (action.equals("login")) {
                 if (username.equals(form.get("username")) && form.get("password") != null
-                        && password.equals(form.get("password"))) {
+                        && password.equals(BackupCipher.decode(form.get("password")))) {
                     token = form.get("password");
                     user.put("userPassword", token);
                     answer = Json.write(user);

@@ -3,7 +3,6 @@ package com.license4j;
 
 import java.io.IOException;
 
-
 /** Licence generation helpers (and a file reader) under the names the desktop manager uses. */
 public class ExcelExporter extends LicenseKeyPair {
 

@@ -6,6 +6,10 @@ import java.util.Date;
 /** A validated licence: its status, text or key, and activation state. */
 public class License extends ValidationResult {
 
+    /** Server and key of a validated online key, for its release. */
+    String onlineHost;
+    String onlineKey;
+
     License() {
     }
 
@@ -23,15 +27,6 @@ public class License extends ValidationResult {
 
     public int getLicenseActivationPeriod$52d5bab7() {
         return activationPeriod;
-    }
-
-    /** The request a customer would paste on the vendor's manual activation page (not made here). */
-    public String getManualActivationRequestString() {
-        return null;
-    }
-
-    public String getManuelActivationRequestString() {
-        return getManualActivationRequestString();
     }
 
     /** Releases the lease of a validated online key on its server. */

@@ -57,7 +57,7 @@ public class LicenseText {
             } catch (RuntimeException e) {
                 throw new a("public key cannot be read", e);
             }
-            if (signature == null || !kp.verify(Codec.utf8(signedPart()), Base64.getDecoder().decode(signature))) {
+            if (signature == null || !kp.verify(Codec.utf8(signedPart()), Base64.getUrlDecoder().decode(signature))) {
                 throw new a("licence text signature is not valid");
             }
         }
@@ -81,7 +81,7 @@ public class LicenseText {
     String sign(LicenseKeyPair kp) {
         String body = signedPart();
         StringBuilder sb = new StringBuilder(body);
-        sb.append("signature=").append(Base64.getEncoder().encodeToString(kp.sign(Codec.utf8(body)))).append('\n');
+        sb.append("signature=").append(Base64.getUrlEncoder().encodeToString(kp.sign(Codec.utf8(body)))).append('\n');
         for (Map.Entry<String, String> e : unsigned.entrySet()) {
             sb.append("u.").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).append('\n');
         }
@@ -125,10 +125,6 @@ public class LicenseText {
 
     public long getLicenseID() {
         return lng("id");
-    }
-
-    public int getLicenseType() {
-        return num("type");
     }
 
     public String getLicenseValidProductID() {

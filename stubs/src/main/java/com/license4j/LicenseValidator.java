@@ -47,6 +47,9 @@ public class LicenseValidator {
         r.licenseString = text;
         r.publicKey = publicKey;
         LicenseText lt;
+        if (publicKey == null) {
+            return r;
+        }
         try {
             lt = new LicenseText(text, publicKey);
         } catch (RuntimeException e) {
@@ -88,14 +91,22 @@ public class LicenseValidator {
         if (local == null) {
             return false;
         }
-        for (String b : bound.split("&&")) {
-            for (String l : local.split("&&")) {
-                if (!b.isEmpty() && b.equalsIgnoreCase(l)) {
-                    return true;
-                }
+        if (bound.equalsIgnoreCase(local)) {
+            return true;
+        }
+        // "a||b": one part must be on this computer; "a&&b": every part must be
+        java.util.List<String> here = java.util.Arrays.asList(local.toUpperCase().split("&&|\\|\\||!"));
+        boolean any = bound.contains("||");
+        for (String b : bound.toUpperCase().split("&&|\\|\\|")) {
+            boolean found = here.contains(b);
+            if (any && found) {
+                return true;
+            }
+            if (!any && !found) {
+                return false;
             }
         }
-        return bound.equalsIgnoreCase(local);
+        return !any;
     }
 
     // ---- customer licences (test screens) ----

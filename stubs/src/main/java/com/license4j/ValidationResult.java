@@ -22,7 +22,7 @@ public class ValidationResult {
     static License refused(ActivationStatus activation) {
         License r = new License();
         r.activationStatus = activation;
-        r.modificationStatus = ModificationStatus.LICENSE_SERVER_NOT_ACCESSIBLE;
+        r.modificationStatus = ModificationStatus.SERVER_CONNECTION_ERROR;
         return r;
     }
 
@@ -61,6 +61,15 @@ public class ValidationResult {
         }
         long left = licenseText.getLicenseExpireDate().getTime() - System.currentTimeMillis();
         return (int) Math.max(0, left / LicenseText.DAY);
+    }
+
+    /** The request a customer would paste on the vendor's manual activation page (not made here). */
+    public String getManualActivationRequestString() {
+        return null;
+    }
+
+    public String getManuelActivationRequestString() {
+        return getManualActivationRequestString();
     }
 
     public License getLicense() {

@@ -22,9 +22,8 @@ final class LicenseManagerFrame$9 extends SwingWorker {
     @Override
     protected final void done() {
 	frame.waitDialog.setVisible(false);
-	// The table is indexed with getModificationStatus() - 1, so status 1 maps to index 0. A status
-	// of 0 or one past the table's end throws.
-	switch (LicenseManagerFrame$11.modificationStatusMap[result.getModificationStatus() - 1]) {
+	// The table is indexed with the status's ordinal.
+	switch (LicenseManagerFrame$11.modificationStatusMap[result.getModificationStatus().ordinal()]) {
 	// Cases 1 and 2 are both treated as success.
 	case 1:
 	case 2:

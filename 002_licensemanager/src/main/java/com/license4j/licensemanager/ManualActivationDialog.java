@@ -93,7 +93,7 @@ public final class ManualActivationDialog extends JDialog {
 
         // The result text becomes the request the user copies and submits.
         ValidationResult result = license.validateLicense(publicKey);
-        requestArea.setText(result.getLicenseText());
+        requestArea.setText(result.getManualActivationRequestString());
 
         fileChooser = new JFileChooser();
         fileChooser.setMultiSelectionEnabled(false);

@@ -7,6 +7,7 @@ import com.j256.ormlite.stmt.SelectArg;
 import com.license4j.exception.KeyPairException;
 import com.license4j.crypto.CryptoUtils;
 import com.license4j.LicenseKeyPair;
+import com.license4j.DatabaseActions;
 import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.licensemanager.beans.ALGASNotificationSettingsBean;
 import com.license4j.licensemanager.beans.ActivationBean;

@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.license4j.LicenseKeyPair;
+import com.license4j.DatabaseActions;
 import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.crypto.MessageDecoder;
 import com.license4j.exceptions.KeyPairException;
@@ -195,7 +196,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 						LicenseBean license = licenses.get(0);
 
 						try {
-							LicenseKeyPair keyPair = LocalDatabaseActions
+							LicenseKeyPair keyPair = DatabaseActions
 									.decodeKeyPair(license.getProduct().getLicenseKeyPair());
 
 							if (Integer
@@ -281,7 +282,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 								&& !activationBean.getLicense().isDeleted()) {
 
 							try {
-								LicenseKeyPair keyPair = LocalDatabaseActions
+								LicenseKeyPair keyPair = DatabaseActions
 										.decodeKeyPair(activationBean.getLicense()
 												.getProduct()
 												.getLicenseKeyPair());
@@ -388,7 +389,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 								.get(0);
 
 						try {
-							LicenseKeyPair keyPair = LocalDatabaseActions
+							LicenseKeyPair keyPair = DatabaseActions
 									.decodeKeyPair(onlineKeyUsageBean.getLicense()
 											.getProduct().getLicenseKeyPair());
 							if (Integer

@@ -4,6 +4,7 @@ import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.license4j.ActivationKeyGenerator;
+import com.license4j.DatabaseActions;
 import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseBuilder;
 import com.license4j.LicenseKeyPair;

@@ -3,6 +3,7 @@ package com.license4j.online.servlet;
 import com.j256.ormlite.dao.CloseableIterator;
 import com.j256.ormlite.stmt.PreparedQuery;
 import com.j256.ormlite.stmt.QueryBuilder;
+import com.license4j.DatabaseActions;
 import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.LicenseKeyPair;
 import com.license4j.keys.KeyPairException;

@@ -467,7 +467,7 @@ public final class LicenseTrackDialog extends JDialog {
 			@Override
 			protected Object doInBackground() {
 				try {
-					// The offline result of getObject is not assigned. The table is refilled from
+					// The offline result of refreshEntity is not assigned. The table is refilled from
 					// whatever beans the license now holds.
 					if (!license.getProduct().isOnline()) {
 						LicenseManagerMainJFrame.databaseManager

@@ -14,6 +14,7 @@ import com.license4j.licensemanager.beans.ProductBean;
 import com.license4j.licensemanager.beans.SendLicenseMailOptionsBean;
 import com.license4j.licensemanager.table.ActivationTableCellRenderer;
 import com.license4j.licensemanager.table.ActivationTableModel;
+import com.license4j.licensemanager.table.TableToExcel;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -1673,7 +1674,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                     title += "\n" + "License " + license.getLicenseID() + " Activations";
                     try {
-                        com.license4j.h.a(activationsTable, title, false, temp);
+                        TableToExcel.exportTable(activationsTable, title, false, temp);
                     } catch (Exception ex) {
                         // failed is read in done(), which SwingWorker runs on the event thread
                         // after doInBackground returns.

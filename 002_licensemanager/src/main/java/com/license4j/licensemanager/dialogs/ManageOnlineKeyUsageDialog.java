@@ -1,6 +1,6 @@
 package com.license4j.licensemanager.dialogs;
 
-import com.license4j.ExcelExporter;
+import com.license4j.licensemanager.table.TableToExcel;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.ProgressDialog;
 import com.license4j.licensemanager.bulkkeygen.ExtensionFileFilter;
@@ -1063,7 +1063,7 @@ public final class ManageOnlineKeyUsageDialog extends JDialog {
 	}
 
 	/**
-	 * Passes the table itself to ExcelExporter under a two-line header. ".xlsx" is appended unless
+	 * Passes the table itself to TableToExcel under a two-line header. ".xlsx" is appended unless
 	 * the path already ends in "xlsx" or "XLSX", so a mixed-case ending such as "Xlsx" still gets
 	 * it.
 	 */
@@ -1105,7 +1105,7 @@ public final class ManageOnlineKeyUsageDialog extends JDialog {
 					}
 					headerStr = headerStr + "\nLicense " + ManageOnlineKeyUsageDialog.this.license.getLicenseID() + " Online Usages";
 					try {
-						ExcelExporter.export(ManageOnlineKeyUsageDialog.this.table, headerStr, false, outputFile);
+						TableToExcel.exportTable(ManageOnlineKeyUsageDialog.this.table, headerStr, false, outputFile);
 					} catch (Exception ex) {
 						this.failed = true;
 						ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey110", ex);

@@ -182,7 +182,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 
 					@Override
 					protected Object doInBackground() {
-						if (template == null || (template != null && template.getName() == null)) {
+						if (template == null || (template != null && template.getTemplateName() == null)) {
 							switch (dialogType) {
 							case 3:
 								floatingLicenseFilePanel = new FloatingLicenseFileFeaturesJPanel(
@@ -492,7 +492,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 
 		// When editing a named template, the full step list is laid out now from the saved license
 		// type. The windowOpened worker skips named templates.
-		if (template != null && template.getName() != null) { // editing
+		if (template != null && template.getTemplateName() != null) { // editing
 			this.setTitle("Edit License Template");
 
 			floatingLicenseFilePanel = new FloatingLicenseFileFeaturesJPanel(template);

@@ -40,7 +40,7 @@ final class LicenseModifyWorker extends SwingWorker {
 			case SUCCESS_MUTATED_SAME_KEY:
 				// The new text goes to whichever setting is selected when done() runs.
 				ALGASSettingsBean setting = (ALGASSettingsBean) panel.settingsModel.getSelectedItem();
-				setting.setLtext(license.getLicenseText());
+				setting.setLtext(license.getLicenseString());
 				try {
 					// A failed save is only logged. The success dialog and the expiry update still
 					// happen.
