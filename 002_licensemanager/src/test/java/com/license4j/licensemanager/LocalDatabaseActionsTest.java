@@ -46,7 +46,7 @@ class LocalDatabaseActionsTest {
 	@Test
 	void serverConstructorCreatesPostgresqlDatabase() throws Exception {
 		try (Connection c = DriverManager.getConnection(PG + "postgres", "postgres", "")) {
-			c.createStatement().executeUpdate("drop database if exists lm_dbtest");
+			c.createStatement().executeUpdate("drop database if exists lm_dbtest with (force)");
 		}
 
 		LocalDatabaseActions server = new LocalDatabaseActions(PG + "lm_dbtest?user=postgres&password=", new Properties());

@@ -69,7 +69,7 @@ class ToolsTest {
         System.setProperty("license4j.path.logs", folder);
         ClientOptionsBean.getInstance().setSelectedDatabaseType("derby");
         try (Connection c = DriverManager.getConnection(PG + "test?user=postgres")) {
-            c.createStatement().execute("drop database if exists lm_tools_test");
+            c.createStatement().execute("drop database if exists lm_tools_test with (force)");
             c.createStatement().execute("create database lm_tools_test");
         }
         frame = edt(LicenseManagerMainJFrame::new);

@@ -37,6 +37,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -91,6 +92,12 @@ class LicenseScreensTest {
                 }
             }
         });
+    }
+
+    @AfterAll
+    static void closeMainWindow() throws Exception {
+        Gui.run(frame::dispose);
+        LicenseManagerMainJFrame.databaseManager = null;
     }
 
     static List<LicenseBean> licenses() throws Exception {

@@ -34,6 +34,7 @@ import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -55,6 +56,11 @@ class ProductScreensTest {
         db = new LocalDatabaseActions(ClientOptionsBean.getInstance(), null);
         LicenseManagerMainJFrame.databaseManager = db;
         root = db.getCategoryDao().queryForId(0L);
+    }
+
+    @AfterAll
+    static void closeDatabase() {
+        LicenseManagerMainJFrame.databaseManager = null;
     }
 
     /** Shows a modal dialog off the event thread; the test then drives it. */
