@@ -112,7 +112,6 @@ class LicenseManagerMainJFrameTest {
         LicenseManagerMainJFrame window = frameWithData();
         DefaultMutableTreeNode productNode = findProductNode(window, "Tree Product");
         onEdt(() -> {
-            window.productTree.clearSelection();
             window.productTree.setSelectionPath(new TreePath(productNode.getPath()));
             return null;
         });
@@ -124,9 +123,9 @@ class LicenseManagerMainJFrameTest {
                     System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
             return null;
         });
-        openAndClose(window, "Change Product Category", CategorySelectionDialog.class);
         openAndClose(window, "View", LicenseViewDialog.class);
         openAndClose(window, "Notes", LicenseNotesDialog.class);
+        openAndClose(window, "Change Product Category", CategorySelectionDialog.class);
         openAndClose(window, "Mail Server Options", SmtpSettingsDialog.class);
         openAndClose(window, "About", AboutDialog.class);
     }
@@ -173,8 +172,6 @@ class LicenseManagerMainJFrameTest {
     private static void openAndClose(LicenseManagerMainJFrame window, String label, Class<?> screen) throws Exception {
         JMenuItem item = onEdt(() -> findItem(window.getJMenuBar().getSubElements(), label));
         assertNotNull(item, label);
-        long t0=System.currentTimeMillis(); while(!onEdt(item::isEnabled) && System.currentTimeMillis()-t0<5000) Thread.sleep(100);
-        System.err.println("DBG "+label+" enabled="+onEdt(item::isEnabled)+" prodSel="+window.getGUIBeanTree().isProductSelected()+" prod="+window.getGUIBeanTree().getSelectedProduct()+" catSel="+window.getGUIBeanTree().isCategorySelected()+" sel="+window.productTree.getSelectionPath()+" rows="+window.licenseTable.getRowCount()+" visibleWins="+java.util.Arrays.stream(Window.getWindows()).filter(Window::isShowing).map(w->w.getClass().getSimpleName()).toList());
         waitUntil(item::isEnabled);
         EventQueue.invokeLater(item::doClick);
         Window opened = waitForWindow(screen);
