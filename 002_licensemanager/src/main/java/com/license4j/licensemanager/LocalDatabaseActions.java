@@ -1369,6 +1369,14 @@ public final class LocalDatabaseActions {
 	}
 
 	/**
+	 * On MySQL, Connector/J 8 looks for a table in every database of the server unless
+	 * nullDatabaseMeansCurrent is set, so a second database there would never get its tables.
+	 */
+	private static String currentDatabaseOnly(String url) {
+		return url.startsWith("jdbc:mysql:") ? url + (url.contains("?") ? "&" : "?") + "nullDatabaseMeansCurrent=true" : url;
+	}
+
+	/**
 	 * Opens the pool, builds every DAO, creates the base schema when the marker is missing and
 	 * runs the upgrade ladder. The source comes from the options, else from the server's JDBC URL
 	 * (after creating the database); with neither, connectionSource keeps whatever it held before. Any SQLException not caught by an inner block ends in the
@@ -1377,7 +1385,7 @@ public final class LocalDatabaseActions {
 	private void connectDatabase() {
 		try {
 			if (clientOptions != null) {
-				connectionSource = new JdbcPooledConnectionSource(clientOptions.getDatabaseURL());
+				connectionSource = new JdbcPooledConnectionSource(currentDatabaseOnly(clientOptions.getDatabaseURL()));
 				try {
 					// A read-only connection for the licenses table is taken before anything else
 					// uses the pool. A wrong URL or an unreachable server is therefore reported to
@@ -1396,7 +1404,7 @@ public final class LocalDatabaseActions {
 						// A fresh source is built from the URL read again from the options object
 						// the dialog was given. This retry happens once, and the new source is not
 						// probed before the DAOs are built on it.
-						connectionSource = new JdbcPooledConnectionSource(clientOptions.getDatabaseURL());
+						connectionSource = new JdbcPooledConnectionSource(currentDatabaseOnly(clientOptions.getDatabaseURL()));
 					}
 				} catch (Exception e) {
 					logger.error("LocalDatabaseActions104", e);
@@ -1421,7 +1429,7 @@ public final class LocalDatabaseActions {
 									+ "<br></p></body></html>",
 							"Database Connection Failure", JOptionPane.ERROR_MESSAGE);
 					new DatabaseOptionsDialog(null, clientOptions, true).setVisible(true);
-					connectionSource = new JdbcPooledConnectionSource(clientOptions.getDatabaseURL());
+					connectionSource = new JdbcPooledConnectionSource(currentDatabaseOnly(clientOptions.getDatabaseURL()));
 				}
 
 			} else if (jdbcUrl != null) {
@@ -1446,6 +1454,7 @@ public final class LocalDatabaseActions {
 							newURl = newURl + "?useSSL=false";
 						}
 						String query = "create database if not exists `" + dbname + "` charset=utf8;";
+						Class.forName("com.mysql.jdbc.Driver");
 						try (Connection conn = DriverManager.getConnection(newURl, username, password)) {
 							conn.createStatement().executeUpdate(query);
 						}
@@ -1466,6 +1475,7 @@ public final class LocalDatabaseActions {
 						// No IF NOT EXISTS on PostgreSQL: once the database exists this throws on
 						// every start and is only logged.
 						String query = "create database \"" + dbname + "\" encoding 'utf8';";
+						Class.forName("org.postgresql.Driver");
 						try (Connection conn = DriverManager.getConnection(newURl, username, password)) {
 							conn.createStatement().executeUpdate(query);
 						}
@@ -1485,6 +1495,7 @@ public final class LocalDatabaseActions {
 							newURl = newURl + ";encrypt=true";
 						}
 						String query = "if db_id('" + dbname + "') is null CREATE DATABASE " + dbname + ";";
+						Class.forName("com.microsoft.sqlserver.jdbc.SQLServerDriver");
 						try (Connection conn = DriverManager.getConnection(newURl, username, password)) {
 							conn.createStatement().executeUpdate(query);
 						}
@@ -1492,7 +1503,7 @@ public final class LocalDatabaseActions {
 				} catch (Exception e) {
 					logger.error("LocalDatabaseActions107", e);
 				}
-				connectionSource = new JdbcPooledConnectionSource(jdbcUrl);
+				connectionSource = new JdbcPooledConnectionSource(currentDatabaseOnly(jdbcUrl));
 			}
 
 			// Connections are retired after 86,400,000 ms (24 hours) and idle connections are

@@ -531,10 +531,13 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!licenseSafe2.isDkookur()) {
 
                                                             String usageCountDbSql2 = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + ";";
+                                                            String[] usageCountArgs = {};
                                                             if (s.isPostgreSql()) {
-                                                                usageCountDbSql2 = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + ";";
+                                                                // queryRaw binds its arguments as text
+                                                                usageCountDbSql2 = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=cast(? as bigint);";
+                                                                usageCountArgs = new String[] {String.valueOf(licenseSafe2.getLicenseID())};
                                                             }
-                                                            GenericRawResults<String[]> gwrr2 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2);
+                                                            GenericRawResults<String[]> gwrr2 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2, usageCountArgs);
                                                             List<String[]> t2 = gwrr2.getResults();
                                                             usageCountSql2 = t2.get(0);
                                                             try {
@@ -678,10 +681,13 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         if (!licenseSafe2.isDkookur()) {
 
                                                             String usageCountDbSql2 = "select count(usageID) from onlinekeyusage where licenseID=" + licenseSafe2.getLicenseID() + ";";
+                                                            String[] usageCountArgs = {};
                                                             if (s.isPostgreSql()) {
-                                                                usageCountDbSql2 = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=" + licenseSafe2.getLicenseID() + ";";
+                                                                // queryRaw binds its arguments as text
+                                                                usageCountDbSql2 = "select count(\"usageID\") from onlinekeyusage where \"licenseID\"=cast(? as bigint);";
+                                                                usageCountArgs = new String[] {String.valueOf(licenseSafe2.getLicenseID())};
                                                             }
-                                                            GenericRawResults<String[]> gwrr3 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2);
+                                                            GenericRawResults<String[]> gwrr3 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2, usageCountArgs);
                                                             List<String[]> t3 = gwrr3.getResults();
                                                             o_timeSum2 = t3.get(0);
                                                             try {

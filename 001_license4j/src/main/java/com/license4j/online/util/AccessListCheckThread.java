@@ -3,8 +3,6 @@ package com.license4j.online.util;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.license4j.licensemanager.LocalDatabaseActions;
-import com.license4j.licensemanager.beans.ALGASAccessFailListBean;
-import com.license4j.licensemanager.beans.ALGASAccessSuccessListBean;
 import com.license4j.licensemanager.beans.ALGASBlockListBean;
 import com.license4j.licensemanager.beans.ALGASSettingsBean;
 
@@ -53,8 +51,10 @@ public class AccessListCheckThread implements Runnable {
         old.where().lt("accessTime", now - intervalMinutes * 60000L);
         old.delete();
 
-        for (T row : listDao.queryBuilder().selectColumns("accessIP").groupBy("accessIP").having("COUNT(*) >= " + Math.max(1, maxCount)).query()) {
-            String ip = row instanceof ALGASAccessFailListBean ? ((ALGASAccessFailListBean) row).getAccessIP() : ((ALGASAccessSuccessListBean) row).getAccessIP();
+        // queryRaw binds its arguments as text, hence the cast
+        String crowded = listDao.queryBuilder().selectColumns("accessIP").groupBy("accessIP").having("COUNT(*) >= CAST(? AS DECIMAL)").prepareStatementString();
+        for (String[] row : listDao.queryRaw(crowded, String.valueOf(Math.max(1, maxCount))).getResults()) {
+            String ip = row[0];
             if (dba.getALGASBlockListBeanDao().queryForEq("accessIP", ip).isEmpty()) {
                 ALGASBlockListBean block = new ALGASBlockListBean();
                 block.setBlockID(Utils.nextID());

@@ -8,12 +8,15 @@ import com.j256.ormlite.dao.Dao;
 import com.license4j.DatabaseActions;
 import com.license4j.crypto.CryptoUtils;
 import com.license4j.h;
+import com.license4j.licensemanager.beans.ALGASSettingsBean;
 import com.license4j.licensemanager.beans.ActivationBean;
 import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.ModificationKeyBean;
 import com.license4j.licensemanager.beans.LicenseMessageBean;
 import com.license4j.licensemanager.beans.OnlineKeyUsageBean;
 import com.license4j.licensemanager.beans.ProductBean;
+import com.license4j.online.util.AccessListCheckThread;
+import com.license4j.online.util.OnlineKeyUsageCheckThread;
 import com.license4j.online.util.Settings;
 
 import java.lang.reflect.Field;
@@ -206,6 +209,39 @@ class ServerJobsTest {
 
         assertEquals("200", get("OnlineKeyValidationServlet", "action", "releaseobk", "p", p));
         assertEquals(0, usages.queryBuilder().where().eq("licenseID", license.getLicenseID()).and().eq("deleted", false).countOf());
+    }
+
+    /**
+     * The periodic checks (S8): a lease not renewed within the license's check period is released,
+     * and an address with the allowed count of failed requests is blocked and then answered 403.
+     */
+    @Test
+    void periodicChecksReleaseStaleLeaseAndBlockAddress() throws Exception {
+        LicenseBean license = license(6, 0, 0);
+        license.setFloatingLicenseCheckPeriod(1);
+        settings.getLocalDatabaseActions().updateEntity(4, license);
+        String p = CryptoUtils.encrypt("4712@host1@Linux@" + hash(license) + "@" + license.getLicenseString(), "rValParam");
+        assertTrue(get("OnlineKeyValidationServlet", "action", "validateobk", "p", p).startsWith("200 "));
+        OnlineKeyUsageBean usage = settings.getLocalDatabaseActions().getOnlineKeyUsageDao().queryForEq("licenseID", license.getLicenseID()).get(0);
+        usage.setLastConnectTime(System.currentTimeMillis() - 3 * 60000L);
+        settings.getLocalDatabaseActions().updateEntity(7, usage);
+        new OnlineKeyUsageCheckThread(settings).run();
+        assertTrue(settings.getLocalDatabaseActions().getOnlineKeyUsageDao().queryForId(usage.getUsageID()).isDeleted());
+
+        ALGASSettingsBean settingsBean = settings.getSettingsBean();
+        settingsBean.setAccessFailTimeInterval(60);
+        settingsBean.setAccessFailTimeCount(2);
+        settingsBean.setAccessFailCheckEnable(true);
+        try {
+            assertEquals("403 403 Forbidden", get("AutoActivationServlet", "ls", "AAAAA-BBBBB-CCCCC-DDDDD-EEEEE", "pa", "12345"));
+            assertEquals("403 403 Forbidden", get("AutoActivationServlet", "ls", "AAAAA-BBBBB-CCCCC-DDDDD-EEEEE", "pa", "12345"));
+            assertEquals("200", get("OnlineKeyValidationServlet", "action", "releaseobk", "p", p));
+            new AccessListCheckThread(settings).run();
+            assertEquals("403 403 Forbidden", get("OnlineKeyValidationServlet", "action", "releaseobk", "p", p));
+        } finally {
+            settingsBean.setAccessFailCheckEnable(false);
+            settings.getLocalDatabaseActions().getALGASBlockListBeanDao().deleteBuilder().delete();
+        }
     }
 
     @Test

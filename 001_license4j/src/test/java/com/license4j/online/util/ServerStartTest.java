@@ -86,6 +86,17 @@ class ServerStartTest {
         assertTrue(settings.getNotRunningReason().startsWith("Database Error: Database connection error."), settings.getNotRunningReason());
     }
 
+    /** A database named in the config that does not exist yet is created by the server's start. */
+    @Test
+    void missingDatabaseCreatedAtStart() throws Exception {
+        try (Connection c = DriverManager.getConnection(url("postgres")); Statement s = c.createStatement()) {
+            s.execute("drop database if exists lm_server_created with (force)");
+        }
+        settings = start(catalinaBase, url("lm_server_created"));
+        assertNotNull(settings.getSettingsBean());
+        assertFalse(settings.isLicenseValid());
+    }
+
     /**
      * On a prepared database the server creates its settings row and reaches its own license
      * check, which refuses: not running, the reason set. The mailer built there sends through the
