@@ -85,7 +85,7 @@ public class LicenseText {
         for (Map.Entry<String, String> e : unsigned.entrySet()) {
             sb.append("u.").append(e.getKey()).append('=').append(URLEncoder.encode(e.getValue(), StandardCharsets.UTF_8)).append('\n');
         }
-        return sb.toString();
+        return sb.toString().trim();
     }
 
     void put(String k, Object v) {

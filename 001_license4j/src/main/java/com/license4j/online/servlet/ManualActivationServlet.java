@@ -465,7 +465,7 @@ public class ManualActivationServlet extends HttpServlet {
 												if (notifBean.isFailedManualLicenseActivation())
 													mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "ACTIVATION_HARDWAREID_ERROR");
 												if (notifBean.isUserfailedManualLicenseActivation())
-													mailer.sendNotification(request, license.getProduct(), license, null, null, 7, "ACTIVATION_HARDWAREID_ERROR");
+													mailer.sendUserNotification(request, license.getProduct(), license, null, null, null, null, 7, "ACTIVATION_HARDWAREID_ERROR");
 
 												errorFlag = true;
 											}

@@ -555,6 +555,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                         builder2.addProperty("allowed-use-time", String.valueOf(licenseSafe2.getAllowedUseTimeLimit()));
 
                                                         result = DatabaseActions.signLicense(kp, builder2);
+                                                        access = true;
                                                         if (!moveOn) {
                                                             try {
                                                                 okub.setKey(result);

@@ -8,6 +8,7 @@ import com.j256.ormlite.dao.Dao;
 import com.license4j.DatabaseActions;
 import com.license4j.crypto.CryptoUtils;
 import com.license4j.h;
+import com.license4j.licensemanager.beans.ALGASAccessFailListBean;
 import com.license4j.licensemanager.beans.ALGASSettingsBean;
 import com.license4j.licensemanager.beans.ActivationBean;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -171,7 +172,7 @@ class ServerJobsTest {
         assertTrue(activated.startsWith("200 ") && activated.length() > 4 + 65, activated);
         ActivationBean activation = settings.getLocalDatabaseActions().getLicenseDao().queryForId(license.getLicenseID()).getActivations().iterator().next();
         String activationString = activation.getActivationString();
-        assertEquals(activationString.trim(), activated.substring(4));
+        assertEquals(activationString, activated.substring(4));
 
         ModificationKeyBean key = new ModificationKeyBean();
         key.setProduct(license.getProduct());
@@ -180,8 +181,8 @@ class ServerJobsTest {
         key.regenerateLicenseString();
         settings.getLocalDatabaseActions().createEntity(8, key);
         String modified = get("AutoActivationServlet", "action", "mactivate", "ls", key.getLicenseString(), "pa", hash(license),
-                "lsa", activationString, "lsaid", String.valueOf(activation.getActivationID()), "chon", "host1", "os", "Linux");
-        assertTrue(modified.startsWith("200 ") && modified.length() > 4 + 65 && !modified.substring(4).equals(activationString.trim()), modified);
+                "lsa", activated.substring(4), "lsaid", String.valueOf(activation.getActivationID()), "chon", "host1", "os", "Linux");
+        assertTrue(modified.startsWith("200 ") && modified.length() > 4 + 65 && !modified.substring(4).equals(activationString), modified);
         assertEquals(30, settings.getLocalDatabaseActions().getLicenseDao().queryForId(license.getLicenseID()).getValidityPeriod());
     }
 
@@ -206,6 +207,18 @@ class ServerJobsTest {
         assertTrue(lease.startsWith("200 ") && lease.length() > 4 + 65, lease);
         Dao<OnlineKeyUsageBean, Long> usages = settings.getLocalDatabaseActions().getOnlineKeyUsageDao();
         assertEquals(1, usages.queryBuilder().where().eq("licenseID", license.getLicenseID()).and().eq("deleted", false).countOf());
+
+        // a renewal with access protection on is not recorded as a failed request
+        Dao<ALGASAccessFailListBean, Long> failed = settings.getLocalDatabaseActions().getALGASAccessFailListBeanDao();
+        long failedBefore = failed.countOf();
+        settings.getSettingsBean().setAccessFailCheckEnable(true);
+        try {
+            String renewed = get("OnlineKeyValidationServlet", "action", "validateobk", "p", p);
+            assertTrue(renewed.startsWith("200 ") && renewed.length() > 4 + 65, renewed);
+            assertEquals(failedBefore, failed.countOf());
+        } finally {
+            settings.getSettingsBean().setAccessFailCheckEnable(false);
+        }
 
         assertEquals("200", get("OnlineKeyValidationServlet", "action", "releaseobk", "p", p));
         assertEquals(0, usages.queryBuilder().where().eq("licenseID", license.getLicenseID()).and().eq("deleted", false).countOf());
