@@ -281,7 +281,7 @@ final class DatabaseConnectionWorker
 
   /**
    * The work done after the license was accepted: local database, category tree, optional
-   * online login. The frame reaches it through LicenseManagerMainJFrame.openDatabase().
+   * online login.
    */
   final void openDatabase()
   {

@@ -6133,15 +6133,6 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	/**
-	 * Opens the local database and loads the product tree: the work the startup worker does once
-	 * the program's own license is accepted.
-	 */
-	void openDatabase()
-	{
-		new DatabaseConnectionWorker(this).openDatabase();
-	}
-
 	static void centerProgressDialogOnMove(LicenseManagerMainJFrame frame)
 	{
 		// Keeps the progress dialog centred on the frame while the frame moves.

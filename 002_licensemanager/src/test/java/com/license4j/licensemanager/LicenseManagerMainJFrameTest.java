@@ -130,7 +130,7 @@ class LicenseManagerMainJFrameTest {
         openAndClose(window, "About", AboutDialog.class);
     }
 
-    /** The frame behind the check: a product with two licenses stored, then the frame's database method. */
+    /** The frame behind the check: a product with two licenses stored, then the startup worker's database method. */
     private static LicenseManagerMainJFrame frameWithData() throws Exception {
         if (frame != null) {
             return frame;
@@ -150,7 +150,7 @@ class LicenseManagerMainJFrameTest {
             store.createEntity(4, license);
         }
         frame = onEdt(LicenseManagerMainJFrame::new);
-        frame.openDatabase();
+        new DatabaseConnectionWorker(frame).openDatabase();
         return frame;
     }
 

@@ -57,7 +57,7 @@ class OnlineStorageTest {
         options.setUseSSL(false);
         LicenseManagerMainJFrame.dataAccessor = null;
         frame = edt(LicenseManagerMainJFrame::new);
-        frame.openDatabase();
+        new DatabaseConnectionWorker(frame).openDatabase();
     }
 
     @AfterAll

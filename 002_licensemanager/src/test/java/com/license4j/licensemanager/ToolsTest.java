@@ -73,7 +73,7 @@ class ToolsTest {
             c.createStatement().execute("create database lm_tools_test");
         }
         frame = edt(LicenseManagerMainJFrame::new);
-        frame.openDatabase();
+        new DatabaseConnectionWorker(frame).openDatabase();
     }
 
     @AfterAll

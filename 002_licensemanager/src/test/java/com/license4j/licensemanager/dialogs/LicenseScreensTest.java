@@ -79,7 +79,11 @@ class LicenseScreensTest {
         appSettings.setAccessible(true);
         appSettings.set(null, com.license4j.licensemanager.beans.SelfLicense.load());
         frame = Gui.edt(LicenseManagerMainJFrame::new);
-        Gui.call(frame, "openDatabase");
+        // the startup worker's database step, which it runs after a valid license
+        java.lang.reflect.Constructor<?> worker = Class.forName("com.license4j.licensemanager.DatabaseConnectionWorker")
+                .getDeclaredConstructor(LicenseManagerMainJFrame.class);
+        worker.setAccessible(true);
+        Gui.call(worker.newInstance(frame), "openDatabase");
         JTree tree = Gui.get(frame, "productTree");
         DefaultMutableTreeNode rootNode = Gui.get(frame, "rootNode");
         Gui.run(() -> {
