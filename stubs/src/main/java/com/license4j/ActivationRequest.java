@@ -141,6 +141,12 @@ public class ActivationRequest {
         if (h == null || publicKey == null) {
             return 1;
         }
+        try {
+            // a key that is not one of this library's key pairs (the maker's key never is) is refused
+            LicenseKeyPair.parse(publicKey);
+        } catch (RuntimeException e) {
+            return 1;
+        }
         String k = key.trim().replace("-", "").toUpperCase();
         byte[] all = Codec.unbase32(k.substring(1));
         byte[] head = Arrays.copyOfRange(all, 0, 5);

@@ -50,16 +50,6 @@ public class HardwareID {
         return id(2, macAddresses());
     }
 
-    /** Volume serial numbers are not read by this replacement. */
-    public static String getHardwareIDFromVolumeSerialNumber() {
-        return null;
-    }
-
-    /** Disk serial numbers are not read by this replacement. */
-    public static String getHardwareIDFromHDDSerial() {
-        return null;
-    }
-
     /** Ids for the method digits given (e.g. 12 = host name and ethernet), joined with "&&". */
     static String forMethods(int methods) {
         StringBuilder sb = new StringBuilder();

@@ -18,12 +18,8 @@ public class LicenseKey extends ActivationRequest {
     }
 
     /** Days left to activate; the key itself carries the activation period counted from the given date. */
-    public int getLicenseActivationDaysRemaining(Date date) {
+    public int a(Date date) {
         int[] h = keyHead(theKey);
         return h == null ? 0 : h[2];
-    }
-
-    public int a(Date date) {
-        return getLicenseActivationDaysRemaining(date);
     }
 }

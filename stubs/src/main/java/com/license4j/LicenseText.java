@@ -229,10 +229,6 @@ public class LicenseText {
         return str("country");
     }
 
-    public String getUserRegisteredTo() {
-        return str("registeredTo");
-    }
-
     public String getUserId() {
         return str("registeredTo");
     }

@@ -144,14 +144,6 @@ public class LicenseValidator {
         return ValidationResult.refused(null);
     }
 
-    public static License a(License license) {
-        return ValidationResult.refused(ActivationStatus.LICENSE_SERVER_NOT_ACCESSIBLE);
-    }
-
-    public static License b(License license, String modificationKey) {
-        return ValidationResult.refused(ActivationStatus.LICENSE_SERVER_NOT_ACCESSIBLE);
-    }
-
     public static ValidationResult activate(ValidationResult license) {
         return ValidationResult.refused(ActivationStatus.LICENSE_SERVER_NOT_ACCESSIBLE);
     }
@@ -162,10 +154,5 @@ public class LicenseValidator {
 
     public static ValidationResult modify(ValidationResult license, String modificationKey) {
         return ValidationResult.refused(ActivationStatus.LICENSE_SERVER_NOT_ACCESSIBLE);
-    }
-
-    /** Status check of the program's own licence at the vendor: 0 (not valid). */
-    public static int checkLicenseStatus(String publicKey, ValidationResult license, int delayMillis) {
-        return 0;
     }
 }

@@ -68,10 +68,6 @@ public class ValidationResult {
         return null;
     }
 
-    public String getManuelActivationRequestString() {
-        return getManualActivationRequestString();
-    }
-
     public License getLicense() {
         return (License) this;
     }

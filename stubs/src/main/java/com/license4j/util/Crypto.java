@@ -3,7 +3,7 @@ package com.license4j.util;
 
 import com.license4j.internal.Codec;
 
-/** Local files: b/decrypt on hidden strings give the input back unchanged; a/encrypt and b/decrypt round-trip files. */
+/** Local files: b on hidden strings gives the input back unchanged; a and b round-trip files. */
 public class Crypto {
 
     private Crypto() {
@@ -15,13 +15,5 @@ public class Crypto {
 
     public static String b(String text) {
         return Codec.decrypt(text, Codec.LOCAL_FILE_KEY);
-    }
-
-    public static String encrypt(String text) {
-        return a(text);
-    }
-
-    public static String decrypt(String text) {
-        return b(text);
     }
 }
