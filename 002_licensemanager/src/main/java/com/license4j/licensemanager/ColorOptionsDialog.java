@@ -238,7 +238,7 @@ public final class ColorOptionsDialog extends JDialog {
 		saveButton.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				// If neither radio is selected, both branches are skipped and the stored colors
-				// stay as they were. applyColors and the renderer swap below still run.
+				// stay as they were. save and the renderer swap below still run.
 				if (defaultRadio.isSelected()) {
 					resetColors();
 

@@ -4,6 +4,8 @@ import com.license4j.ValidationResult;
 import com.license4j.licensemanager.beans.SelfLicense;
 
 import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
@@ -105,8 +107,10 @@ public class LicenseManagerFrame extends JFrame {
         noLicensePanel.setBorder(BorderFactory.createTitledBorder("No License"));
         noLicenseLabel.setText("Enter a product key, request a trial license or install an activated license.");
         trialButton.setText("Request Trial License");
-        trialButton.addActionListener(evt -> {
-            requestTrial();
+        trialButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                requestTrial();
+            }
         });
         GroupLayout noLicensePanelLayout = new GroupLayout(noLicensePanel);
         noLicensePanel.setLayout(noLicensePanelLayout);
@@ -125,35 +129,45 @@ public class LicenseManagerFrame extends JFrame {
         statusLabel.setText("License Status:");
         statusField.setEditable(false);
         activateButton.setText("Activate");
-        activateButton.addActionListener(evt -> {
-            new LicenseManagerFrame$5(LicenseManagerFrame.this).execute();
-            waitDialog.setMessage("Activating license...");
-            waitDialog.setVisible(true);
-        });
-        manualButton.setText("Manual Activation");
-        manualButton.addActionListener(evt -> {
-            new ManualActivationDialog().setVisible(true);
-            refreshLicense();
-            LicensePanepaneldate();
-        });
-        displayButton.setText("Display Activated License");
-        displayButton.addActionListener(evt -> {
-            new ActivatedLicenseDialog().setVisible(true);
-        });
-        modifyButton.setText("Enter Modification Key");
-        modifyButton.addActionListener(evt -> {
-            String key = new LicenseKeyDialog(mainFrame, true).showDialog();
-            if (key != null) {
-                new LicenseManagerFrame$9(LicenseManagerFrame.this, key).execute();
-                waitDialog.setMessage("Modifying license...");
+        activateButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new LicenseManagerFrame$5(LicenseManagerFrame.this).execute();
+                waitDialog.setMessage("Activating license...");
                 waitDialog.setVisible(true);
             }
         });
+        manualButton.setText("Manual Activation");
+        manualButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new ManualActivationDialog().setVisible(true);
+                refreshLicense();
+                LicensePanepaneldate();
+            }
+        });
+        displayButton.setText("Display Activated License");
+        displayButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new ActivatedLicenseDialog().setVisible(true);
+            }
+        });
+        modifyButton.setText("Enter Modification Key");
+        modifyButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                String key = new LicenseKeyDialog(mainFrame, true).showDialog();
+                if (key != null) {
+                    new LicenseManagerFrame$9(LicenseManagerFrame.this, key).execute();
+                    waitDialog.setMessage("Modifying license...");
+                    waitDialog.setVisible(true);
+                }
+            }
+        });
         deactivateButton.setText("Deactivate");
-        deactivateButton.addActionListener(evt -> {
-            new LicenseManagerFrame$10(LicenseManagerFrame.this).execute();
-            waitDialog.setMessage("Deactivating license...");
-            waitDialog.setVisible(true);
+        deactivateButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                new LicenseManagerFrame$10(LicenseManagerFrame.this).execute();
+                waitDialog.setMessage("Deactivating license...");
+                waitDialog.setVisible(true);
+            }
         });
         GroupLayout licensePanelLayout = new GroupLayout(licensePanel);
         licensePanel.setLayout(licensePanelLayout);
@@ -188,11 +202,13 @@ public class LicenseManagerFrame extends JFrame {
         installPanel.setBorder(BorderFactory.createTitledBorder("Activated License File"));
         installLabel.setText("Install an activated license file.");
         installButton.setText("Install Activated License");
-        installButton.addActionListener(evt -> {
-            if (fileChooser.showOpenDialog(LicenseManagerFrame.this) == JFileChooser.APPROVE_OPTION) {
-                new LicenseManagerFrame$7(LicenseManagerFrame.this, fileChooser.getSelectedFile()).execute();
-                waitDialog.setMessage("Validating license...");
-                waitDialog.setVisible(true);
+        installButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                if (fileChooser.showOpenDialog(LicenseManagerFrame.this) == JFileChooser.APPROVE_OPTION) {
+                    new LicenseManagerFrame$7(LicenseManagerFrame.this, fileChooser.getSelectedFile()).execute();
+                    waitDialog.setMessage("Validating license...");
+                    waitDialog.setVisible(true);
+                }
             }
         });
         GroupLayout installPanelLayout = new GroupLayout(installPanel);
@@ -208,12 +224,16 @@ public class LicenseManagerFrame extends JFrame {
                         .addContainerGap()));
 
         keyButton.setText("Enter Product Key");
-        keyButton.addActionListener(evt -> {
-            changeKey();
+        keyButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                changeKey();
+            }
         });
         closeButton.setText("Close");
-        closeButton.addActionListener(evt -> {
-            dispose();
+        closeButton.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                dispose();
+            }
         });
 
         GroupLayout layout = new GroupLayout(getContentPane());

@@ -469,7 +469,7 @@ public final class LicenseTableColorsDialog extends javax.swing.JDialog {
 			clientOptionsBean.setColorExpiringLicense1(String.format("#%02x%02x%02x", expiringPreview.getForeground().getRed(), expiringPreview.getForeground().getGreen(), expiringPreview.getForeground().getBlue()).toUpperCase(Locale.US));
 			clientOptionsBean.setColorExpiringLicense2(String.format("#%02x%02x%02x", expiringPreview.getBackground().getRed(), expiringPreview.getBackground().getGreen(), expiringPreview.getBackground().getBlue()).toUpperCase(Locale.US));
 			// Integer.valueOf accepts only a plain decimal int. Other text throws here, before
-			// applyChanges and dispose are reached.
+			// save and dispose are reached.
 			clientOptionsBean.setColorExpiringLicenseInDays(Integer.valueOf(expiringDaysField.getText()));
 			clientOptionsBean.setColorExpiredLicense1(String.format("#%02x%02x%02x", expiredPreview.getForeground().getRed(), expiredPreview.getForeground().getGreen(), expiredPreview.getForeground().getBlue()).toUpperCase(Locale.US));
 			clientOptionsBean.setColorExpiredLicense2(String.format("#%02x%02x%02x", expiredPreview.getBackground().getRed(), expiredPreview.getBackground().getGreen(), expiredPreview.getBackground().getBlue()).toUpperCase(Locale.US));
@@ -488,7 +488,7 @@ public final class LicenseTableColorsDialog extends javax.swing.JDialog {
 			clientOptionsBean.setColorType62(String.format("#%02x%02x%02x", type6Preview.getBackground().getRed(), type6Preview.getBackground().getGreen(), type6Preview.getBackground().getBlue()).toUpperCase(Locale.US));
 			
 		}
-		// Commit order: the bean applies its changes, the renderer receives the bean, and only
+		// Commit order: the bean is saved, the renderer receives the bean, and only
 		// then is the table repainted so rows are drawn with the new colors.
 		clientOptionsBean.save();
 		clientOptionsHandler.setClientOptionsBean(clientOptionsBean);
