@@ -56,7 +56,7 @@ public class ManualActivationJDialog extends javax.swing.JDialog {
 		// The parent and modal arguments are not used. The dialog is always ownerless and modal.
 		super((java.awt.Frame) null, true);
 		initComponents();
-		this.requestTextArea.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.requestTextArea.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
 		this.setLocationRelativeTo(null);
 
 		this.urlLabel.setForeground(Color.blue);

@@ -316,10 +316,10 @@ public class DateTimeCheckJPanel extends JPanel {
         bindingGroup.bind();
 
         // The text and timeout fields share one static mouse listener from the main frame.
-        ntpServerField.addMouseListener(LicenseManagerMainJFrame.appState);
-        ntpServerTimeoutField.addMouseListener(LicenseManagerMainJFrame.appState);
-        webServerField.addMouseListener(LicenseManagerMainJFrame.appState);
-        webServerTimeoutField.addMouseListener(LicenseManagerMainJFrame.appState);
+        ntpServerField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+        ntpServerTimeoutField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+        webServerField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+        webServerTimeoutField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
         
     }
 

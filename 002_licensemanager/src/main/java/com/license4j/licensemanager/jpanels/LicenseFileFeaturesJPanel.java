@@ -41,13 +41,13 @@ public class LicenseFileFeaturesJPanel extends javax.swing.JPanel {
 	        // put it outside 0..999999 is refused as typed, not fixed on commit.
 	        numberFormatter.setAllowsInvalid(false);
 		initComponents();
-		quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-		validProductEditionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		validProductVersionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-		generationDateSpinner.addMouseListener(LicenseManagerMainJFrame.appState);
+		quantityField.addMouseListener(LicenseManagerMainJFrame.e);
+		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.e);
+		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.e);
+		validProductEditionField.addMouseListener(LicenseManagerMainJFrame.e);
+		validProductVersionField.addMouseListener(LicenseManagerMainJFrame.e);
+		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.e);
+		generationDateSpinner.addMouseListener(LicenseManagerMainJFrame.e);
 		// This pattern, the one in componentHidden and the format label must stay the same, or the
 		// stored string and the shown value will differ.
 		JSpinner.DateEditor dateEditor = new JSpinner.DateEditor(generationDateSpinner, "yyyy-MM-dd HH:mm");

@@ -17,7 +17,7 @@ public class LicenseKeyDefaultFeaturesJPanel extends javax.swing.JPanel {
 	public LicenseKeyDefaultFeaturesJPanel(LicenseTemplateBean templateBean) {
 		this.templateBean = templateBean;
 		initComponents();
-		internalHiddenStringField.addMouseListener(LicenseManagerMainJFrame.appState);
+		internalHiddenStringField.addMouseListener(LicenseManagerMainJFrame.e);
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class ViewLicenseInformationJPanel extends JPanel {
 		}			
        	// The mouse listener is one static instance shared with the main frame, not created per
        	// panel.
-       	htmlPane.addMouseListener(LicenseManagerMainJFrame.appState);
+       	htmlPane.addMouseListener(LicenseManagerMainJFrame.editorMouseListener);
 	}
 	
 	/**
@@ -845,7 +845,7 @@ public class ViewLicenseInformationJPanel extends JPanel {
 		// The client options are loaded again for every license appended. The modifications
 		// section appears only when the usage list is non-empty and either the product is online
 		// or the configured database type is not derby.
-		ClientOptionsBean clientOptionsBean = ClientOptionsBean.load();
+		ClientOptionsBean clientOptionsBean = ClientOptionsBean.loadOptionsbean();
     		// licenseBean.getProduct() is used here without the null guard that protects the
     		// activation section, so every license drawn needs a product.
     		if((licenseBean.getProduct().isOnline()||clientOptionsBean.getSelectedDatabaseType().compareToIgnoreCase("derby")!=0)&&licenseBean.getModificationKeyUsages()!=null&&licenseBean.getModificationKeyUsages().size()>0){

@@ -535,7 +535,7 @@ public class ActivationViewJDialog extends javax.swing.JDialog
             this.setSize(700, 500);
         }
 
-        editorPane.addMouseListener(LicenseManagerMainJFrame.appState);
+        editorPane.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
         this.setLocationRelativeTo(null);
 
         // Enter activates Close, which records the size before disposing.

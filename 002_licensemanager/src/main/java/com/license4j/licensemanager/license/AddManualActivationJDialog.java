@@ -36,8 +36,8 @@ public class AddManualActivationJDialog extends javax.swing.JDialog
 
         initComponents();
         
-        hostnameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
+        hostnameField.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
+        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
         
         this.setLocationRelativeTo(null);
         

@@ -182,7 +182,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 
 					@Override
 					protected Object doInBackground() {
-						if (template == null || (template != null && template.getTemplateName() == null)) {
+						if (template == null || (template != null && template.getName() == null)) {
 							switch (dialogType) {
 							case 3:
 								floatingLicenseFilePanel = new FloatingLicenseFileFeaturesJPanel(
@@ -232,7 +232,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 				};
 				worker.execute();
 				// Loaded on opening and read by the type 6 database check.
-				clientOptions = ClientOptionsBean.load();
+				clientOptions = ClientOptionsBean.loadOptionsbean();
 
 			}
 		});
@@ -492,7 +492,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 
 		// When editing a named template, the full step list is laid out now from the saved license
 		// type. The windowOpened worker skips named templates.
-		if (template != null && template.getTemplateName() != null) { // editing
+		if (template != null && template.getName() != null) { // editing
 			this.setTitle("Edit License Template");
 
 			floatingLicenseFilePanel = new FloatingLicenseFileFeaturesJPanel(template);
@@ -702,7 +702,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 					// never blocks the step.
 					int ALGASCount = 0;
 					try {
-						ALGASCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
+						ALGASCount = LicenseManagerMainJFrame.databaseManager.getALGASDao().queryForAll().size();
 					} catch (Exception e) {
 						log.error("LicenseJDialog101", e);
 					}
@@ -765,7 +765,7 @@ public class LicenseJDialog extends javax.swing.JDialog {
 			if (product.isOnline() == false && licenseSource.isActivationRequired() == true) {
 				int ALGASCount = 0;
 				try {
-					ALGASCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
+					ALGASCount = LicenseManagerMainJFrame.databaseManager.getALGASDao().queryForAll().size();
 				} catch (Exception e) {
 					log.error("LicenseJDialog103", e);
 				}

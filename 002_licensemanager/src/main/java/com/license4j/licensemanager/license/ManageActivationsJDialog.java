@@ -287,11 +287,11 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                         // Online, the reloaded bean replaces this.license. Locally, the existing
                         // bean is reloaded in place and load's return value is not used.
                         if (product.isOnline()) {
-                            LicenseManagerMainJFrame.dataAccessor.insert(5, activationBean);
-                            ManageActivationsJDialog.this.license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, ManageActivationsJDialog.this.license);
+                            LicenseManagerMainJFrame.onlineDatabase.insert(5, activationBean);
+                            ManageActivationsJDialog.this.license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, ManageActivationsJDialog.this.license);
                         } else {
-                            LicenseManagerMainJFrame.databaseManager.createEntity(5, activationBean);
-                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
+                            LicenseManagerMainJFrame.localDatabase.insert(5, activationBean);
+                            LicenseManagerMainJFrame.localDatabase.load(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations105", ex);
@@ -391,12 +391,12 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                     // Remove activation from license here
                     try {
                         if (product.isOnline()) {
-                            LicenseManagerMainJFrame.dataAccessor.delete(5, activationtoDelete);
+                            LicenseManagerMainJFrame.onlineDatabase.delete(5, activationtoDelete);
                             // To get the removed items back from the database.
-                            license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
+                            license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, license);
                         } else {
-                            LicenseManagerMainJFrame.databaseManager.deleteEntity(5, activationtoDelete);
-                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
+                            LicenseManagerMainJFrame.localDatabase.delete(5, activationtoDelete);
+                            LicenseManagerMainJFrame.localDatabase.load(4, license);
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations106", ex);
@@ -434,7 +434,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
             protected Object doInBackground() {
                 try {
                     if (product.isOnline()) {
-                        license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, license);
+                        license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, license);
                         // The reloaded bean is a new object, so the product and each activation's
                         // license reference are pointed at it. sendActivationMail reads the
                         // license through the selected activation.
@@ -444,7 +444,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                             activation.setLicense(license);
                         }
                     } else {
-                        LicenseManagerMainJFrame.databaseManager.refreshEntity(4, license);
+                        LicenseManagerMainJFrame.localDatabase.load(4, license);
                     }
                     updateActivationCount();
                     updateStatusLabels();
@@ -546,7 +546,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
                     }
                     // The header write replaces any existing file, and the lines after it are
                     // appended.
-                    FileUtils.writeStringToFile(tmpcsvFile, LicenseBean.getActivationCsvHeader(), Charset.forName("UTF-8"), false);
+                    FileUtils.writeStringToFile(tmpcsvFile, currentLicense.printActivationsCSVHeader(), Charset.forName("UTF-8"), false);
                     ArrayList<ActivationBean> selectedItems = guiBean.getSelectedObjects();
 
                     for (int i = 0; i < selectedItems.size(); i++) {
@@ -572,7 +572,7 @@ public class ManageActivationsJDialog extends javax.swing.JDialog {
      * points to the menu item.
      */
     private void sendActivationMail() {
-        if (SendLicenseMailOptionsBean.load().getSmtpHost() == null || SendLicenseMailOptionsBean.load().getSmtpHost().isEmpty()) {
+        if (SendLicenseMailOptionsBean.loadOptionsbean().getSmtpHost() == null || SendLicenseMailOptionsBean.loadOptionsbean().getSmtpHost().isEmpty()) {
             JOptionPane.showMessageDialog(this, "Mail server options is not defined, first go to Tools > Mail Server Options menu item.", "Mail Server Options", JOptionPane.ERROR_MESSAGE);
             return;
         }

@@ -246,10 +246,10 @@ public class ManageOnlineKeyUsageJDialog
                                             // again. The local call's return value is unused, so
                                             // that path relies on loadRecord filling the bean
                                             // passed in.
-                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             ManageOnlineKeyUsageJDialog.this.license.setProduct(ManageOnlineKeyUsageJDialog.this.product);
                                         } else {
-                                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                         }
                                         ManageOnlineKeyUsageJDialog.this.updateUsageCounts();
                                         if (ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs() != null && !ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs().isEmpty()) {
@@ -500,11 +500,11 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey101", e);
@@ -573,11 +573,11 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey104", e);
@@ -633,11 +633,11 @@ public class ManageOnlineKeyUsageJDialog
                                 protected Object doInBackground() {
                                     try {
                                         if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                            LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                         } else {
-                                            LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
-                                            LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                            LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                         }
                                     } catch (SQLException e) {
                                         ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey106", e);
@@ -687,11 +687,11 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey107", e);
@@ -741,11 +741,11 @@ public class ManageOnlineKeyUsageJDialog
                                     protected Object doInBackground() {
                                         try {
                                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             } else {
-                                                LicenseManagerMainJFrame.databaseManager.updateEntity(4, ManageOnlineKeyUsageJDialog.this.license);
-                                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey108", e);
@@ -1014,16 +1014,16 @@ public class ManageOnlineKeyUsageJDialog
                                     // path sets the deleted flag, empties the key and stamps the
                                     // current time before writing.
                                     if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                        LicenseManagerMainJFrame.dataAccessor.updateRecord(7, usage);
+                                        LicenseManagerMainJFrame.onlineDatabase.updateRecord(7, usage);
                                         // The license is reloaded after every usage, so the usage
                                         // list is current once the loop ends.
-                                        ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                        ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                     } else {
                                         usage.setDeleted(true);
                                         usage.setKey("");
                                         usage.setLastConnectTime(System.currentTimeMillis());
-                                        LicenseManagerMainJFrame.databaseManager.updateEntity(7, usage);
-                                        LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                        LicenseManagerMainJFrame.localDatabase.updateRecord(7, usage);
+                                        LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                     }
                                 }
                             } catch (SQLException e) {
@@ -1063,10 +1063,10 @@ public class ManageOnlineKeyUsageJDialog
                             if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
                                 // Online, refresh first writes the in-memory license and then
                                 // reloads it. Local refresh only reloads.
-                                LicenseManagerMainJFrame.dataAccessor.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
-                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                LicenseManagerMainJFrame.onlineDatabase.updateRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                             } else {
-                                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                             }
                         } catch (SQLException e) {
                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey105", e);
@@ -1119,11 +1119,11 @@ public class ManageOnlineKeyUsageJDialog
                             OnlineKeyUsageBean usage = (OnlineKeyUsageBean)usages.get(i);
                             try {
                                 if (ManageOnlineKeyUsageJDialog.this.product.isOnline()) {
-                                    LicenseManagerMainJFrame.dataAccessor.deleteRecord(7, usage);
-                                    ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.dataAccessor.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
+                                    LicenseManagerMainJFrame.onlineDatabase.deleteRecord(7, usage);
+                                    ManageOnlineKeyUsageJDialog.this.license = (LicenseBean)LicenseManagerMainJFrame.onlineDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                 } else {
-                                    LicenseManagerMainJFrame.databaseManager.deleteEntity(7, usage);
-                                    LicenseManagerMainJFrame.databaseManager.refreshEntity(4, ManageOnlineKeyUsageJDialog.this.license);
+                                    LicenseManagerMainJFrame.localDatabase.deleteRecord(7, usage);
+                                    LicenseManagerMainJFrame.localDatabase.loadRecord(4, ManageOnlineKeyUsageJDialog.this.license);
                                 }
                             } catch (SQLException e) {
                                 ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey109", e);
@@ -1227,7 +1227,7 @@ public class ManageOnlineKeyUsageJDialog
                               // The header is written with append off, which truncates an existing
                               // file. Each usage line is then appended, in the order they sit in
                               // guiBean.
-                              FileUtils.writeStringToFile(file, LicenseBean.getOnlineKeyUsageCsvHeader(), Charset.forName("UTF-8"), false);
+                              FileUtils.writeStringToFile(file, license.printOnlineUsagesCSVHeader(), Charset.forName("UTF-8"), false);
                               ArrayList<Object> usages = ManageOnlineKeyUsageJDialog.this.guiBean.getSelectedObjects();
                               for (int i = 0; i < usages.size(); i++) {
                                   FileUtils.writeStringToFile(file, ((OnlineKeyUsageBean)usages.get(i)).printCSVLine(), Charset.forName("UTF-8"), true);

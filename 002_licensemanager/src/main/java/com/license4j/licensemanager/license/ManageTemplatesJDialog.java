@@ -131,12 +131,12 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 						// The online refresh returns a new product object, which replaces the
 						// field. The parent category is read from the old bean before the call and
 						// set on the new one afterwards.
-						product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product); // refresh product
+						product = (ProductBean) LicenseManagerMainJFrame.onlineDatabase.refresh(2, product); // refresh product
 						product.setParentCategory(parentCategory);
 					}else{
 						// The local refresh result is not assigned, so the table is reloaded from
 						// the same product object.
-						LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
+						LicenseManagerMainJFrame.localDatabase.refresh(2, product);
 					}
 						
 				} catch (SQLException e) {
@@ -181,11 +181,11 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 						// The template's product was set to this dialog's product above, so this
 						// picks the same database as the product.
 						if(!template.getProduct().isOnline()){
-							LicenseManagerMainJFrame.databaseManager.createEntity(3, template);
+							LicenseManagerMainJFrame.localDatabase.insert(3, template);
 						}else{
-							LicenseManagerMainJFrame.dataAccessor.insert(3, template);
+							LicenseManagerMainJFrame.onlineDatabase.insert(3, template);
 							// Only the online path reloads product after the insert.
-							product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product); // refresh product
+							product = (ProductBean) LicenseManagerMainJFrame.onlineDatabase.refresh(2, product); // refresh product
 						}
 					} catch (Exception e) {
 						// Any exception is only logged. done() still runs and redraws the table.
@@ -327,9 +327,9 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 					}
 					
 					if (selectedTemplate.getProduct().isOnline()) {
-						LicenseManagerMainJFrame.dataAccessor.update(3, selectedTemplate);
+						LicenseManagerMainJFrame.onlineDatabase.update(3, selectedTemplate);
 					} else {
-						LicenseManagerMainJFrame.databaseManager.updateEntity(3, selectedTemplate);
+						LicenseManagerMainJFrame.localDatabase.update(3, selectedTemplate);
 					}
 					return null;
 				}
@@ -432,12 +432,12 @@ public class ManageTemplatesJDialog extends javax.swing.JDialog {
 					for (int i = 0; i < selectedObjects.size(); i++) {
 						LicenseTemplateBean licenceObj = (LicenseTemplateBean) selectedObjects.get(i);
 						if (!licenceObj.getProduct().isOnline()) {
-							LicenseManagerMainJFrame.databaseManager.deleteEntity(3, licenceObj); // Delete template
+							LicenseManagerMainJFrame.localDatabase.delete(3, licenceObj); // Delete template
 						} else {
-							LicenseManagerMainJFrame.dataAccessor.delete(3, licenceObj); // Delete template
+							LicenseManagerMainJFrame.onlineDatabase.delete(3, licenceObj); // Delete template
 							// The product is reloaded after every single online delete, not once
 							// per batch.
-							product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.refresh(2, product); // refresh product
+							product = (ProductBean) LicenseManagerMainJFrame.onlineDatabase.refresh(2, product); // refresh product
 						}				
 					}
 					

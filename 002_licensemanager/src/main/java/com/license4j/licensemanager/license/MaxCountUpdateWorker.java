@@ -24,11 +24,11 @@ class MaxCountUpdateWorker extends SwingWorker {
     protected Object doInBackground() {
         try {
             if (dialog.product.isOnline()) {
-                LicenseManagerMainJFrame.dataAccessor.update(4, dialog.license);
-                dialog.license = (LicenseBean) LicenseManagerMainJFrame.dataAccessor.load(4, dialog.license);
+                LicenseManagerMainJFrame.onlineDatabase.update(4, dialog.license);
+                dialog.license = (LicenseBean) LicenseManagerMainJFrame.onlineDatabase.load(4, dialog.license);
             } else {
-                LicenseManagerMainJFrame.databaseManager.updateEntity(4, dialog.license);
-                LicenseManagerMainJFrame.databaseManager.refreshEntity(4, dialog.license);
+                LicenseManagerMainJFrame.localDatabase.update(4, dialog.license);
+                LicenseManagerMainJFrame.localDatabase.load(4, dialog.license);
             }
         } catch (SQLException ex) {
             ManageActivationsJDialog.logger.error("ManageActivations101", ex);

@@ -64,8 +64,8 @@ public class TestLicenseJDialog extends javax.swing.JDialog {
         this.productBean = productBean;
         this.licenseBean = licenseBean;
         initComponents();
-        resultPane.addMouseListener(LicenseManagerMainJFrame.appState);
-        serverField.addMouseListener(LicenseManagerMainJFrame.appState);
+        resultPane.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
+        serverField.addMouseListener(LicenseManagerMainJFrame.textComponentMouseListener);
         // This fixed size replaces the one pack() chose in initComponents.
         setSize(900, 400);
 

@@ -759,14 +759,14 @@ public class ALGANotificationOptionsJDialog extends JDialog {
         // account.
         bindingGroup.bind();
         pack();
-        hostField.addMouseListener(LicenseManagerMainJFrame.appState);
-        fromField.addMouseListener(LicenseManagerMainJFrame.appState);
-        toField.addMouseListener(LicenseManagerMainJFrame.appState);
-        portField.addMouseListener(LicenseManagerMainJFrame.appState);
-        usernameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        passwordField.addMouseListener(LicenseManagerMainJFrame.appState);
-        expiringDaysField.addMouseListener(LicenseManagerMainJFrame.appState);
-        maintenanceDaysField.addMouseListener(LicenseManagerMainJFrame.appState);
+        hostField.addMouseListener(LicenseManagerMainJFrame.e);
+        fromField.addMouseListener(LicenseManagerMainJFrame.e);
+        toField.addMouseListener(LicenseManagerMainJFrame.e);
+        portField.addMouseListener(LicenseManagerMainJFrame.e);
+        usernameField.addMouseListener(LicenseManagerMainJFrame.e);
+        passwordField.addMouseListener(LicenseManagerMainJFrame.e);
+        expiringDaysField.addMouseListener(LicenseManagerMainJFrame.e);
+        maintenanceDaysField.addMouseListener(LicenseManagerMainJFrame.e);
         // Called after pack() so the final size is the one centered. A null reference centers the
         // dialog on the screen.
         setLocationRelativeTo(null);

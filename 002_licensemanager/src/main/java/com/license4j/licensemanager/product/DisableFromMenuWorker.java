@@ -36,9 +36,9 @@ class DisableFromMenuWorker extends SwingWorker {
         settings.setDisableGeneration(dialog.menuDisableCheckBox.isSelected());
         try {
             if (!settings.getProduct().isOnline()) {
-                LicenseManagerMainJFrame.databaseManager.updateEntity(6, settings);
+                LicenseManagerMainJFrame.databaseManager.update(6, settings);
             } else {
-                LicenseManagerMainJFrame.dataAccessor.update(6, settings);
+                LicenseManagerMainJFrame.onlineDatabaseManager.update(6, settings);
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettingsJDialog.logger.error("ManageLicenseGenerationSettings107", ex);

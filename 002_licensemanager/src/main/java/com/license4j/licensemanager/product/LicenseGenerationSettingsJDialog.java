@@ -1206,29 +1206,29 @@ public class LicenseGenerationSettingsJDialog extends JDialog {
 		// Packing first gives the dialog its final size, so the centering below uses the real
 		// dimensions.
 		pack();
-		settingsNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		securityCodeField.addMouseListener(LicenseManagerMainJFrame.appState);
-		regNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		emailField.addMouseListener(LicenseManagerMainJFrame.appState);
-		firstNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		lastNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		telField.addMouseListener(LicenseManagerMainJFrame.appState);
-		faxField.addMouseListener(LicenseManagerMainJFrame.appState);
-		street1Field.addMouseListener(LicenseManagerMainJFrame.appState);
-		street2Field.addMouseListener(LicenseManagerMainJFrame.appState);
-		cityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		stateField.addMouseListener(LicenseManagerMainJFrame.appState);
-		zipField.addMouseListener(LicenseManagerMainJFrame.appState);
-		countryField.addMouseListener(LicenseManagerMainJFrame.appState);
-		companyField.addMouseListener(LicenseManagerMainJFrame.appState);
-		quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		securityCodeParamField.addMouseListener(LicenseManagerMainJFrame.appState);
-		securityCodeValueField.addMouseListener(LicenseManagerMainJFrame.appState);
-		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentTypeField.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentDispositionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentBeforeArea.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentAfterArea.addMouseListener(LicenseManagerMainJFrame.appState);
+		settingsNameField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		securityCodeField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		regNameField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		emailField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		firstNameField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		lastNameField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		telField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		faxField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		street1Field.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		street2Field.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		cityField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		stateField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		zipField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		countryField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		companyField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		quantityField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		securityCodeParamField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		securityCodeValueField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		contentTypeField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		contentDispositionField.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		contentBeforeArea.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
+		contentAfterArea.addMouseListener(LicenseManagerMainJFrame.textFieldMouseListener);
 
 		// The model is attached before loading so that the entries read from the bean appear in
 		// the list at once.

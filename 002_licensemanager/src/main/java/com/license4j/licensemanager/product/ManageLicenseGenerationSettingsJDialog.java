@@ -126,12 +126,12 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                 protected Object doInBackground() {
                     try {
                         if (!product.isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.createEntity(6, bean);
+                            LicenseManagerMainJFrame.databaseManager.create(6, bean);
                         } else {
-                            LicenseManagerMainJFrame.dataAccessor.create(6, bean);
+                            LicenseManagerMainJFrame.onlineDatabaseManager.create(6, bean);
                             // Online stores are re-read so that done() shows the list as the
                             // server now has it. product is reassigned here, off the event thread.
-                            product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
+                            product = (ProductBean) LicenseManagerMainJFrame.onlineDatabaseManager.read(2, product);
                             product.setParentCategory(parentCategory);
                         }
                     } catch (Exception ex) {
@@ -191,9 +191,9 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                         // The store is chosen from the edited bean's own product, not from this
                         // dialog's product field.
                         if (!selected.getProduct().isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.updateEntity(6, selected);
+                            LicenseManagerMainJFrame.databaseManager.update(6, selected);
                         } else {
-                            LicenseManagerMainJFrame.dataAccessor.update(6, selected);
+                            LicenseManagerMainJFrame.onlineDatabaseManager.update(6, selected);
                         }
                     } catch (Exception ex) {
                         logger.error("ManageLicenseGenerationSettings104", ex);
@@ -288,12 +288,12 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                     LicenseGenerationSettingsBean bean = (LicenseGenerationSettingsBean) beans.get(i);
                     try {
                         if (!bean.getProduct().isOnline()) {
-                            LicenseManagerMainJFrame.databaseManager.deleteEntity(6, bean);
+                            LicenseManagerMainJFrame.databaseManager.delete(6, bean);
                         } else {
-                            LicenseManagerMainJFrame.dataAccessor.delete(6, bean);
+                            LicenseManagerMainJFrame.onlineDatabaseManager.delete(6, bean);
                             // For online products the product is re-read after each delete, so
                             // done() shows the server's current list.
-                            product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
+                            product = (ProductBean) LicenseManagerMainJFrame.onlineDatabaseManager.read(2, product);
                         }
                     } catch (Exception ex) {
                         logger.error("ManageLicenseGenerationSettings105", ex);
@@ -354,12 +354,12 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
                     if (!product.isOnline()) {
                         // Offline, the product is passed to read() and the returned value is not
                         // used.
-                        LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
+                        LicenseManagerMainJFrame.databaseManager.read(2, product);
                     } else {
                         CategoryBean parentCategory = product.getParentCategory();
                         // Online, the product bean is replaced by the re-read one, and the parent
                         // category captured just before is put back on it.
-                        product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
+                        product = (ProductBean) LicenseManagerMainJFrame.onlineDatabaseManager.read(2, product);
                         product.setParentCategory(parentCategory);
                     }
                 } catch (SQLException ex) {
@@ -683,7 +683,7 @@ public class ManageLicenseGenerationSettingsJDialog extends javax.swing.JDialog 
         if(!product.isOnline() && clientOptions.getSelectedDatabaseType().compareToIgnoreCase("derby") != 0){
             int generatorCount=0;
             try {
-                generatorCount = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
+                generatorCount = LicenseManagerMainJFrame.databaseManager.getALGASDao().queryForAll().size();
             } catch (Exception e) {
                 logger.error("ManageLicenseGenerationSettings106", e);
             }

@@ -29,8 +29,8 @@ class ManageModificationKeyUsageJDialog$15 extends SwingWorker {
 				dialog.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.rest.reload(8, dialog.modificationKey);
 				dialog.modificationKey.setProduct(product);
 			} else {
-				LicenseManagerMainJFrame.databaseManager.updateEntity(8, dialog.modificationKey);
-				LicenseManagerMainJFrame.databaseManager.refreshEntity(8, dialog.modificationKey);
+				LicenseManagerMainJFrame.delegate.update(8, dialog.modificationKey);
+				LicenseManagerMainJFrame.delegate.reload(8, dialog.modificationKey);
 			}
 		} catch (SQLException e) {
 			ManageModificationKeyUsageJDialog.logger.error("ManageModificationKeyUsage103", e);

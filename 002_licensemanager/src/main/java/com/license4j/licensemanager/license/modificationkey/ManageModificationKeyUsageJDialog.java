@@ -55,7 +55,7 @@ import org.jdesktop.beansbinding.ELProperty;
 /**
  * Dialog for one modification key: lists its usages, shows used versus allowed count, and changes
  * the allowed count, the IP block and the disabled flag. Each change is saved through rest when
- * the product is online, otherwise through databaseManager, and the key is then reloaded.
+ * the product is online, otherwise through delegate, and the key is then reloaded.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public class ManageModificationKeyUsageJDialog extends JDialog {
@@ -243,8 +243,8 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 								dialog.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.rest.reload(8, dialog.modificationKey);
 								dialog.modificationKey.setProduct(product);
 							} else {
-								LicenseManagerMainJFrame.databaseManager.updateEntity(8, dialog.modificationKey);
-								LicenseManagerMainJFrame.databaseManager.refreshEntity(8, dialog.modificationKey);
+								LicenseManagerMainJFrame.delegate.update(8, dialog.modificationKey);
+								LicenseManagerMainJFrame.delegate.reload(8, dialog.modificationKey);
 							}
 						} catch (SQLException e) {
 							logger.error("ManageModificationKeyUsage101", e);
@@ -307,8 +307,8 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 								dialog.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.rest.reload(8, dialog.modificationKey);
 								dialog.modificationKey.setProduct(product);
 							} else {
-								LicenseManagerMainJFrame.databaseManager.updateEntity(8, dialog.modificationKey);
-								LicenseManagerMainJFrame.databaseManager.refreshEntity(8, dialog.modificationKey);
+								LicenseManagerMainJFrame.delegate.update(8, dialog.modificationKey);
+								LicenseManagerMainJFrame.delegate.reload(8, dialog.modificationKey);
 							}
 						} catch (SQLException e) {
 							logger.error("ManageModificationKeyUsage103", e);
@@ -370,8 +370,8 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 								dialog.modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.rest.reload(8, dialog.modificationKey);
 								dialog.modificationKey.setProduct(product);
 							} else {
-								LicenseManagerMainJFrame.databaseManager.updateEntity(8, dialog.modificationKey);
-								LicenseManagerMainJFrame.databaseManager.refreshEntity(8, dialog.modificationKey);
+								LicenseManagerMainJFrame.delegate.update(8, dialog.modificationKey);
+								LicenseManagerMainJFrame.delegate.reload(8, dialog.modificationKey);
 							}
 						} catch (SQLException e) {
 							logger.error("ManageModificationKeyUsage104", e);
@@ -564,7 +564,7 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 							mku.setLicense(lb);
 						}
 					} else {
-						LicenseManagerMainJFrame.databaseManager.refreshEntity(8, modificationKey);
+						LicenseManagerMainJFrame.delegate.reload(8, modificationKey);
 					}
 					updateUsageCount();
 					if ((modificationKey.getAllowedIPs() != null) && (!modificationKey.getAllowedIPs().isEmpty())) {

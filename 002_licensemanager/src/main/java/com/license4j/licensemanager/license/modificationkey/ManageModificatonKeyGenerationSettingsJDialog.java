@@ -206,11 +206,11 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 							if(!selectedSettings.getProduct().isOnline()) {
 							
-								LicenseManagerMainJFrame.databaseManager.updateEntity(15, selectedSettings);
+								LicenseManagerMainJFrame.localDatabase.update(15, selectedSettings);
 								
 							}else {
 								
-								LicenseManagerMainJFrame.dataAccessor.update(15, selectedSettings);
+								LicenseManagerMainJFrame.onlineServer.update(15, selectedSettings);
 								
 							}
 							return null;
@@ -278,7 +278,7 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 						// If the query fails, the count stays 0 and the notice below is still
 						// shown.
-						algaSizeOfficeDb = LicenseManagerMainJFrame.databaseManager.getAlgasSettingsDao().queryForAll().size();
+						algaSizeOfficeDb = LicenseManagerMainJFrame.localDatabase.getALGASDao().queryForAll().size();
 						
 					}catch(Exception e) {
 						logger.error("ManageModificatonKeyGenerationSettings106", e);
@@ -321,12 +321,12 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 							// The online read returns a new product object, so the parent category
 							// is copied over from the old one. The local read gets the existing
 							// product, and its return value is not used.
-							dialog.product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, dialog.product);
+							dialog.product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, dialog.product);
 							dialog.product.setParentCategory(parentCategory);
 						
 						}else {
 							
-							LicenseManagerMainJFrame.databaseManager.refreshEntity(2, dialog.product);
+							LicenseManagerMainJFrame.localDatabase.read(2, dialog.product);
 							
 						}
 
@@ -456,11 +456,11 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 							if(!selectedSettings.getProduct().isOnline()) {
 							
-								LicenseManagerMainJFrame.databaseManager.updateEntity(15, selectedSettings);
+								LicenseManagerMainJFrame.localDatabase.update(15, selectedSettings);
 								
 							}else {
 								
-								LicenseManagerMainJFrame.dataAccessor.update(15, selectedSettings);
+								LicenseManagerMainJFrame.onlineServer.update(15, selectedSettings);
 								
 							}
 							return null;
@@ -636,16 +636,16 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 					if(product.isOnline()) {
 					
-					LicenseManagerMainJFrame.dataAccessor.create(15, bean);
+					LicenseManagerMainJFrame.onlineServer.create(15, bean);
 					// Online products are read again so that the table shows the newly created
 					// setting. The local path does not re-read the product.
-					product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
+					product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, product);
 					
 					product.setParentCategory(parentCategory);
 					
 					}else {
 						
-						LicenseManagerMainJFrame.databaseManager.createEntity(15, bean);					
+						LicenseManagerMainJFrame.localDatabase.create(15, bean);					
 					
 					}
 
@@ -711,11 +711,11 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 					if(!selectedSettings.getProduct().isOnline()) {
 						
-						LicenseManagerMainJFrame.databaseManager.updateEntity(15, selectedSettings);
+						LicenseManagerMainJFrame.localDatabase.update(15, selectedSettings);
 						
 					}else {
 						
-						LicenseManagerMainJFrame.dataAccessor.update(15, selectedSettings);
+						LicenseManagerMainJFrame.onlineServer.update(15, selectedSettings);
 						
 					}
 
@@ -840,14 +840,14 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					
 							if(!setting.getProduct().isOnline()) {
 							
-								LicenseManagerMainJFrame.databaseManager.deleteEntity(15, setting);
+								LicenseManagerMainJFrame.localDatabase.delete(15, setting);
 								
 							}else {
 								
-								LicenseManagerMainJFrame.dataAccessor.delete(15, setting);
+								LicenseManagerMainJFrame.onlineServer.delete(15, setting);
 								// The online product is read again after each deletion so the
 								// table reflects the server.
-								product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
+								product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, product);
 								
 							}
 						} catch (Exception e) {
@@ -916,12 +916,12 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					if(product.isOnline()) {
 						
 						CategoryBean parentCategory = product.getParentCategory();
-						product = (ProductBean) LicenseManagerMainJFrame.dataAccessor.read(2, product);
+						product = (ProductBean) LicenseManagerMainJFrame.onlineServer.read(2, product);
 						product.setParentCategory(parentCategory);
 					
 					}else {
 						
-						LicenseManagerMainJFrame.databaseManager.refreshEntity(2, product);
+						LicenseManagerMainJFrame.localDatabase.read(2, product);
 						
 					}
 

@@ -228,26 +228,26 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
         // existing and holding the bean's bound values.
         initComponents();
         
-        templateNameField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        fullNameField.addMouseListener(LicenseManagerMainJFrame.appState);         
-        registerToField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        companyField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        emailField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        streetField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        telephoneField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        cityField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        faxField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        zipField.addMouseListener(LicenseManagerMainJFrame.appState);   
-        countryField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        quantityField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        dedicatedLicenseIdField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        keyValidityField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        validEditionField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        validVersionField.addMouseListener(LicenseManagerMainJFrame.appState);  
-        summaryPane.addMouseListener(LicenseManagerMainJFrame.appState); 
-        specialKeyField.addMouseListener(LicenseManagerMainJFrame.appState);        
+        templateNameField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        fullNameField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);         
+        registerToField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        companyField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        emailField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        streetField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        telephoneField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        cityField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        faxField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        zipField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);   
+        countryField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        quantityField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        dedicatedLicenseIdField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        keyValidityField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        validityPeriodField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        validEditionField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        validVersionField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);  
+        summaryPane.addMouseListener(LicenseManagerMainJFrame.contextMenuListener); 
+        specialKeyField.addMouseListener(LicenseManagerMainJFrame.contextMenuListener);        
         
         // Steps count from 1, matching the stepLabels index and the step label texts.
         step = 1;      
@@ -772,7 +772,7 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
         setTitle("title");
         addWindowListener(new java.awt.event.WindowAdapter() {
             public void windowOpened(java.awt.event.WindowEvent evt) {
-                ClientOptionsBean.load();
+                ClientOptionsBean.loadOptionsbean();
             }
         });
 
@@ -1011,7 +1011,7 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
 
         templateNameField.setDocument(new CustomPlainDocument(0));
 
-        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${bean3.templateName}"), templateNameField, org.jdesktop.beansbinding.BeanProperty.create("text"));
+        org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${bean3.name}"), templateNameField, org.jdesktop.beansbinding.BeanProperty.create("text"));
         bindingGroup.addBinding(binding);
 
         javax.swing.GroupLayout templateInfoPanelLayout = new javax.swing.GroupLayout(templateInfoPanel);
