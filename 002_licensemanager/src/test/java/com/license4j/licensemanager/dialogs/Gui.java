@@ -6,12 +6,17 @@ import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.Enumeration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Test helper: drives window classes through their handlers. Handlers that open modal dialogs are
@@ -176,6 +181,30 @@ final class Gui {
     /** Clicks the button held in the named field, without waiting: the click may open a modal dialog. */
     static void click(Object o, String buttonField) {
         later(() -> ((javax.swing.AbstractButton) getQuiet(o, buttonField)).doClick());
+    }
+
+    /** The state after a passed own-license check: the startup worker's DatabaseConnectionWorker.openDatabase(). */
+    static void openDatabase(Object frame) throws Exception {
+        java.lang.reflect.Constructor<?> worker = Class.forName("com.license4j.licensemanager.DatabaseConnectionWorker")
+                .getDeclaredConstructor(frame.getClass());
+        worker.setAccessible(true);
+        call(worker.newInstance(frame), "openDatabase");
+    }
+
+    /** Selects the first node of the main window's product tree whose bean matches. */
+    static void selectNode(Object frame, Predicate<Object> bean) throws Exception {
+        JTree tree = get(frame, "productTree");
+        DefaultMutableTreeNode root = get(frame, "rootNode");
+        run(() -> {
+            for (Enumeration<?> nodes = root.breadthFirstEnumeration(); nodes.hasMoreElements();) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                if (bean.test(node.getUserObject())) {
+                    tree.setSelectionPath(new TreePath(node.getPath()));
+                    return;
+                }
+            }
+            throw new AssertionError("no tree node");
+        });
     }
 
     /** Starts a no-argument handler on the event thread without waiting for it. */

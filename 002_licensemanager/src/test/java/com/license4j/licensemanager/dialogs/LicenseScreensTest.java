@@ -11,6 +11,7 @@ import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.licensemanager.beans.CategoryBean;
 import com.license4j.licensemanager.beans.ClientOptionsBean;
+import com.license4j.licensemanager.beans.GUIBeanMainTable;
 import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.LicenseTemplateBean;
 import com.license4j.licensemanager.beans.ProductBean;
@@ -22,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -32,10 +32,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -79,23 +76,8 @@ class LicenseScreensTest {
         appSettings.setAccessible(true);
         appSettings.set(null, com.license4j.licensemanager.beans.SelfLicense.load());
         frame = Gui.edt(LicenseManagerMainJFrame::new);
-        // the startup worker's database step, which it runs after a valid license
-        java.lang.reflect.Constructor<?> worker = Class.forName("com.license4j.licensemanager.DatabaseConnectionWorker")
-                .getDeclaredConstructor(LicenseManagerMainJFrame.class);
-        worker.setAccessible(true);
-        Gui.call(worker.newInstance(frame), "openDatabase");
-        JTree tree = Gui.get(frame, "productTree");
-        DefaultMutableTreeNode rootNode = Gui.get(frame, "rootNode");
-        Gui.run(() -> {
-            Enumeration<?> nodes = rootNode.depthFirstEnumeration();
-            while (nodes.hasMoreElements()) {
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-                if (node.getUserObject() instanceof ProductBean
-                        && ((ProductBean) node.getUserObject()).getProductID() == product.getProductID()) {
-                    tree.setSelectionPath(new TreePath(node.getPath()));
-                }
-            }
-        });
+        Gui.openDatabase(frame);
+        Gui.selectNode(frame, o -> o instanceof ProductBean && ((ProductBean) o).getProductID() == product.getProductID());
     }
 
     @AfterAll
@@ -200,15 +182,20 @@ class LicenseScreensTest {
         }
     }
 
-    @Test
-    @Order(2)
-    void cloneGetsNewId() throws Exception {
+    /** Clicks the first row of the license table, as the user selects a license. */
+    static void clickFirstRow() throws Exception {
         JTable table = Gui.get(frame, "licenseTable");
         Gui.run(() -> {
             table.setRowSelectionInterval(0, 0);
             Rectangle cell = table.getCellRect(0, 0, true);
             table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 1, cell.y + 1, 1, false, MouseEvent.BUTTON1));
         });
+    }
+
+    @Test
+    @Order(2)
+    void cloneGetsNewId() throws Exception {
+        clickFirstRow();
         int before = licenses().size();
         Gui.start(frame, "cloneLicense");
         finishWizard(new String[0], null);
@@ -283,15 +270,20 @@ class LicenseScreensTest {
         assertEquals("Called the customer", reopened.notesModel.get(0).getNote());
         Gui.run(reopened::dispose);
 
-        TagsDialog tags = Gui.edt(() -> new TagsDialog(null, "", "", ""));
-        Future<String[]> result = ProductScreensTest.show(tags::showAndGetTags, TagsDialog.class);
+        // the License menu's tag handler on the selected license
+        clickFirstRow();
+        LicenseBean tagged = Gui.edt(() -> ((GUIBeanMainTable) Gui.getQuiet(frame, "mainTable")).getSelectedLicense());
+        Gui.start(frame, "setLicenseTags");
+        TagsDialog tags = Gui.await(TagsDialog.class);
         type(tags, "tag1Field", "vip");
         click(tags, "okButton");
-        String[] data = result.get();
-        stored.setTag1(data[0]);
-        LicenseManagerMainJFrame.databaseManager.updateEntity(4, stored);
-        assertEquals("vip", LicenseManagerMainJFrame.databaseManager.getProductDao().queryForId(product.getProductID())
-                .getLicenses().stream().filter(l -> l.getLicenseID() == license.getLicenseID()).findFirst().get().getTag1());
+        Gui.until(() -> {
+            try {
+                return "vip".equals(LicenseManagerMainJFrame.databaseManager.getLicenseDao().queryForId(tagged.getLicenseID()).getTag1());
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     @Test

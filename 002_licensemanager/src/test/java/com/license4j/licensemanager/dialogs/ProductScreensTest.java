@@ -6,29 +6,29 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
-import com.license4j.crypto.BackupCipher;
-import com.license4j.crypto.PasswordEncryptor;
 import com.license4j.licensemanager.DecryptionDialog;
 import com.license4j.licensemanager.EncryptionDialog;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.LocalDatabaseActions;
 import com.license4j.licensemanager.beans.CategoryBean;
-import com.license4j.licensemanager.beans.ClientOptionsBean;
 import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.ProductBean;
 import com.license4j.licensemanager.category.CategoryDialog;
 import com.license4j.licensemanager.generationsettings.CategorySelectionDialog;
 import com.license4j.licensemanager.generationsettings.ProductDialog;
 
+import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Future;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTree;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -39,12 +39,13 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Product menu screens behind the program's own license check: the database the startup worker
- * opens after a valid license (embedded Derby in a temporary folder), then the screens as the main
- * window's handlers create them.
+ * Product menu screens behind the program's own license check: the main window with the database the
+ * startup worker opens after a valid license (embedded Derby in a temporary folder), its Product
+ * menu handlers and the screens they open.
  */
 class ProductScreensTest {
 
+    static LicenseManagerMainJFrame frame;
     static LocalDatabaseActions db;
     static CategoryBean root;
 
@@ -53,13 +54,15 @@ class ProductScreensTest {
         Path folder = Files.createTempDirectory("lm-products");
         System.setProperty("license4j.localapppath", folder.toString());
         System.setProperty("license4j.localuserpath", folder.toString());
-        db = new LocalDatabaseActions(ClientOptionsBean.getInstance(), null);
-        LicenseManagerMainJFrame.databaseManager = db;
+        frame = Gui.edt(LicenseManagerMainJFrame::new);
+        Gui.openDatabase(frame);
+        db = LicenseManagerMainJFrame.databaseManager;
         root = db.getCategoryDao().queryForId(0L);
     }
 
     @AfterAll
-    static void closeDatabase() {
+    static void closeDatabase() throws Exception {
+        Gui.run(frame::dispose);
         LicenseManagerMainJFrame.databaseManager = null;
     }
 
@@ -86,36 +89,57 @@ class ProductScreensTest {
         Gui.later(b::doClick);
     }
 
-    /** A product made as createProduct does: the dialog, then the key pair from its choices. */
-    static ProductBean createProduct(String name) throws Exception {
-        ProductBean product = new ProductBean();
-        product.setParentCategory(root);
-        ProductDialog dialog = Gui.edt(() -> new ProductDialog(null, product, 0));
-        Future<Integer> rc = show(dialog::showDialog, ProductDialog.class);
-        type(dialog, "nameField", name);
-        Gui.run(() -> {
-            try {
-                Gui.<javax.swing.JComboBox<?>>get(dialog, "keySizeComboBox").setSelectedItem(2048);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+    /** The stored product of this name, or null. */
+    static ProductBean stored(String name) {
+        try {
+            for (ProductBean p : db.getProductDao().queryForAll()) {
+                if (name.equals(p.getProductName())) {
+                    return p;
+                }
             }
-        });
+        } catch (Exception e) {
+            // not there yet
+        }
+        return null;
+    }
+
+    /** Selects the local category (or a product) in the tree and waits while the progress dialog shows. */
+    static void select(Predicate<Object> bean) throws Exception {
+        Window progress = Gui.get(frame, "progressDialog");
+        Gui.until(() -> !progress.isShowing());
+        Gui.selectNode(frame, bean);
+    }
+
+    static final Predicate<Object> LOCAL = o -> o instanceof CategoryBean && ((CategoryBean) o).getCategoryID() == 0;
+
+    /** A product made by the main window's New Product in the local category. */
+    static ProductBean createProduct(String name) throws Exception {
+        select(LOCAL);
+        Gui.start(frame, "createProduct");
+        ProductDialog dialog = Gui.await(ProductDialog.class);
+        type(dialog, "nameField", name);
+        JComboBox<?> keySize = Gui.get(dialog, "keySizeComboBox");
+        Gui.run(() -> keySize.setSelectedItem(2048));
         click(dialog, "saveButton");
-        assertEquals(1, rc.get());
-        String signature = product.getLicenseFileKeypairAlgorithm().equalsIgnoreCase("RSA") ? "SHA512withRSA" : "SHA1withDSA";
-        product.setLicenseKeyPair(com.license4j.h.a(product.getLicenseFileKeypairAlgorithm(), signature, product.getLicenseFileKeysize()).e());
-        db.createEntity(2, product);
-        return product;
+        Gui.until(() -> stored(name) != null);
+        return stored(name);
+    }
+
+    /** Answers the main window's file chooser with the file. */
+    static void choose(Path file) throws Exception {
+        JFileChooser chooser = Gui.get(frame, "fileChooser");
+        Gui.until(chooser::isShowing);
+        Gui.run(() -> {
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+        });
     }
 
     @Test
     void createdProductGetsKeyPairAndIsStored() throws Exception {
-        ProductBean product = createProduct("Stored Product");
-        ProductBean stored = db.getProductDao().queryForId(product.getProductID());
-        assertEquals("Stored Product", stored.getProductName());
+        ProductBean stored = createProduct("Stored Product");
         assertEquals(2048, stored.getLicenseFileKeysize());
         assertNotNull(stored.getLicenseKeyPair());
-        assertEquals(product.getLicenseKeyPair(), stored.getLicenseKeyPair());
     }
 
     @Test
@@ -161,6 +185,16 @@ class ProductScreensTest {
         assertNull(db.getProductDao().queryForId(product.getProductID()));
     }
 
+    /** Product > Restore with the password, into the local category. */
+    static void restore(Path file, String password) throws Exception {
+        select(LOCAL);
+        Gui.start(frame, "restoreProductBackup");
+        choose(file);
+        DecryptionDialog decryption = Gui.await(DecryptionDialog.class);
+        type(decryption, "passwordField", password);
+        click(decryption, "okButton");
+    }
+
     @Test
     void backupWithPasswordIsRestoredAndWrongPasswordRefused() throws Exception {
         ProductBean product = createProduct("Backed Up Product");
@@ -168,39 +202,26 @@ class ProductScreensTest {
         license.setProduct(product);
         license.setUserFullName("Ann");
         db.createEntity(4, license);
-        product = db.getProductDao().queryForId(product.getProductID());
+        Path file = Files.createTempDirectory("lm-backup").resolve("product.l4jbak");
 
-        EncryptionDialog encryption = Gui.edt(() -> new EncryptionDialog(null));
-        Future<String> password = show(encryption::showDialog, EncryptionDialog.class);
+        select(o -> o instanceof ProductBean && ((ProductBean) o).getProductID() == product.getProductID());
+        Gui.start(frame, "backupProduct");
+        choose(file);
+        EncryptionDialog encryption = Gui.await(EncryptionDialog.class);
         type(encryption, "passwordField", "s3cret");
         type(encryption, "confirmField", "s3cret");
         click(encryption, "okButton");
-        assertEquals("s3cret", password.get());
-        // as backupProduct does for a product of the local database
-        product.setUserPermissions(new java.util.ArrayList<>());
-        String backup = PasswordEncryptor.encrypt(new ObjectMapper().writeValueAsString(product), password.get());
-        assertFalse(backup.contains("Backed Up Product"));
+        Window progress = Gui.get(frame, "progressDialog");
+        Gui.until(() -> file.toFile().length() > 0 && !progress.isShowing());
+        assertFalse(Files.readString(file).contains("Backed Up Product"));
 
-        String wrong;
-        try {
-            wrong = BackupCipher.decrypt(backup, "wrong");
-        } catch (Exception e) {
-            wrong = null;
-        }
-        assertTrue(wrong == null || wrong.isEmpty());
-
-        db.deleteEntity(2, product);
-        assertNull(db.getProductDao().queryForId(product.getProductID()));
-        DecryptionDialog decryption = Gui.edt(() -> new DecryptionDialog(null));
-        password = show(decryption::showDialog, DecryptionDialog.class);
-        type(decryption, "passwordField", "s3cret");
-        click(decryption, "okButton");
-        ProductBean restored = new ObjectMapper().readerFor(ProductBean.class).readValue(BackupCipher.decrypt(backup, password.get()));
-        restored.setParentCategory(root);
-        db.restoreProduct(restored);
-        ProductBean back = db.getProductDao().queryForId(product.getProductID());
-        assertEquals("Backed Up Product", back.getProductName());
-        assertEquals(license.getLicenseID(), back.getLicenses().iterator().next().getLicenseID());
+        db.deleteEntity(2, stored("Backed Up Product"));
+        restore(file, "wrong");
+        assertTrue(Gui.answer(0).startsWith("Password incorrect"));
+        assertNull(stored("Backed Up Product"));
+        restore(file, "s3cret");
+        Gui.until(() -> stored("Backed Up Product") != null);
+        assertEquals(license.getLicenseID(), stored("Backed Up Product").getLicenses().iterator().next().getLicenseID());
     }
 
     @Test

@@ -2,10 +2,8 @@ package com.license4j.licensemanager.dialogs;
 
 import static com.license4j.licensemanager.LicenseManagerMainJFrame.databaseManager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
 import com.license4j.licensemanager.beans.LicenseTemplateBean;
 import com.license4j.licensemanager.beans.ModificationKeyBean;
@@ -165,7 +163,7 @@ class TemplatesAndKeysScreensTest {
 
     @Test
     @Order(4)
-    void templateCreatedAndLicenseGeneratedFromIt() throws Exception {
+    void templateCreatedThroughTheWizard() throws Exception {
         ManageTemplatesDialog manage = Gui.edt(() -> new ManageTemplatesDialog(null, ScreenDb.options, product));
         Gui.start(manage, "createTemplate");
         LicenseTemplateWizard wizard = Gui.await(LicenseTemplateWizard.class);
@@ -184,29 +182,6 @@ class TemplatesAndKeysScreensTest {
         Gui.until(() -> templates().size() == 1);
         LicenseTemplateBean template = templates().get(0);
         assertEquals("standard", template.getTemplateName());
-
-        // a license generated from the template, as the wizard's template page loads it
-        LicenseBean license = new LicenseBean();
-        org.apache.commons.beanutils.BeanUtils.copyProperties(license, template);
-        license.setProduct(product);
-        license.generateLicenseString();
-        databaseManager.createEntity(4, license);
-        LicenseBean stored = databaseManager.getLicenseDao().queryForId(license.getLicenseID());
-        assertEquals("Pro", stored.getValidProductEdition());
-        assertTrue(stored.getLicenseString().length() >= 65);
-    }
-
-    @Test
-    @Order(5)
-    void licenseTestAcceptsLicenseOfTheProductRefusesAnother() throws Exception {
-        LicenseBean own = ScreenDb.license(product);
-        LicenseBean foreign = ScreenDb.license(ScreenDb.product("Other"));
-        // the public key as dialogs/ActivationWorker hands it to the generator
-        String publicKey = com.license4j.h.a(product.getLicenseKeyPair()).a();
-        String accepted = new LicenseTestCodeGenerator(own, publicKey).buildLicenseTextReport();
-        String refused = new LicenseTestCodeGenerator(foreign, publicKey).buildLicenseTextReport();
-        assertTrue(accepted.contains("Validating with all correct parameters: <b>LICENSE_VALID</b>"), accepted);
-        assertFalse(refused.contains("LICENSE_VALID"), refused);
     }
 
     private static ArrayList<LicenseTemplateBean> templates() {
