@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.license4j.licensemanager.beans.ClientOptionsBean;
 import com.license4j.licensemanager.beans.SelfLicense;
 
 import java.nio.file.Files;
@@ -92,7 +91,7 @@ class LicenseManagerFrameTest {
     @Test
     void aboutShowsTheVersion() throws Exception {
         AboutDialog about = edt(() -> new AboutDialog(null));
-        assertEquals("Version " + ClientOptionsBean.getInstance().getClientVersion(), about.versionLabel.getText());
+        assertEquals("Version " + System.getProperty("project.version"), about.versionLabel.getText());
         edt(() -> {
             about.dispose();
             return null;

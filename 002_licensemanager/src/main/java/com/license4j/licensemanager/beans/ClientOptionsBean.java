@@ -5,8 +5,10 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.nio.charset.Charset;
+import java.util.Properties;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.io.FileUtils;
@@ -1039,7 +1041,14 @@ public class ClientOptionsBean extends BaseBean {
 
 	@JsonIgnore
 	public String getClientVersion() {
-		return ClientOptionsBean.class.getPackage().getImplementationVersion();
+		// version.properties holds the module's Maven version, written in by the build
+		Properties version = new Properties();
+		try (InputStream in = ClientOptionsBean.class.getResourceAsStream("version.properties")) {
+			version.load(in);
+		} catch (Exception e) {
+			logger.error("ClientOptionsBean103", e);
+		}
+		return version.getProperty("version");
 	}
 
 	@JsonIgnore
