@@ -484,7 +484,7 @@ public class ProductBean extends BaseBean {
 		result.append("Country").append(",");
 		result.append("Tag 1").append(",");
 		result.append("Tag 2").append(",");
-		result.append("Tag 2").append(",");
+		result.append("Tag 3").append(",");
 		result.append("Activation Required").append(",");
 		result.append("Auto Activations Disabled").append(",");
 		result.append("Manual Activations Disabled").append(",");

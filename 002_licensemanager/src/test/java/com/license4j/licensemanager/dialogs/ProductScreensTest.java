@@ -219,5 +219,6 @@ class ProductScreensTest {
         String csv = db.getProductDao().queryForId(product.getProductID()).exportLicensesCsv();
         assertEquals(3, csv.trim().split("\\R").length);
         assertTrue(csv.contains("Ann") && csv.contains("Bob"));
+        assertTrue(csv.contains(",Tag 1,Tag 2,Tag 3,"));
     }
 }
