@@ -6055,6 +6055,8 @@ public class LicenseManagerMainJFrame extends JFrame {
 		{
 			frame.licenseTableModel.setExtraColumnNames(frame.columnSettings.getTracks());
 			frame.applyColumnSettings();
+			// the rows are loaded again, since they take their track values by column name
+			frame.onTreeSelectionChanged();
 		}
 	}
 

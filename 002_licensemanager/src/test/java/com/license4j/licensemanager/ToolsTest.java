@@ -244,5 +244,17 @@ class ToolsTest {
             return null;
         });
         assertEquals(List.of("os", "version"), ClientOptionsColumnSettingsBean.load(42L).getTracks());
+        // the chosen parameters' columns are shown, the other track columns stay hidden
+        assertEquals(List.of(100, 100, 0), ClientOptionsColumnSettingsBean.load(42L).getColumnWidths().subList(25, 28));
+
+        // the table has ten track columns: eleven names are refused and the stored ones kept
+        ColumnSettingsDialog eleven = edt(() -> new ColumnSettingsDialog(frame, columns));
+        edt(() -> {
+            ((javax.swing.JTextArea) field(eleven, "tracksArea")).setText("1\n2\n3\n4\n5\n6\n7\n8\n9\n10\n11");
+            return null;
+        });
+        later(((JButton) field(eleven, "okButton"))::doClick);
+        assertEquals("At most 10 license use tracking parameters can be displayed.", answer(JOptionPane.OK_OPTION));
+        assertEquals(List.of("os", "version"), ClientOptionsColumnSettingsBean.load(42L).getTracks());
     }
 }

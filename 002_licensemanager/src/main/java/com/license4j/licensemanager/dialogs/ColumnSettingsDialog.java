@@ -11,6 +11,7 @@ import javax.swing.GroupLayout;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.WindowConstants;
@@ -62,7 +63,18 @@ public final class ColumnSettingsDialog extends JDialog {
                         tracks.add(line.trim());
                     }
                 }
+                // the license table has ten columns for them (model columns 25 to 34)
+                if (tracks.size() > 10) {
+                    JOptionPane.showMessageDialog(ColumnSettingsDialog.this, "At most 10 license use tracking parameters can be displayed.",
+                            "Tracking Parameters", JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 columnSettings.setTracks(tracks);
+                // a chosen parameter's column gets a visible width, the others stay hidden (width 0)
+                for (int i = 0; i < 10; i++) {
+                    int width = columnSettings.getColumnWidths().get(25 + i);
+                    columnSettings.getColumnWidths().set(25 + i, i >= tracks.size() ? 0 : width > 0 ? width : 100);
+                }
                 columnSettings.save();
                 result = 1;
                 dispose();
