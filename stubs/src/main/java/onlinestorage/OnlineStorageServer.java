@@ -112,7 +112,10 @@ public final class OnlineStorageServer {
                     status = 401;
                     answer = "Invalid username or password.";
                 }
-            } else if (action.equals("resetPassword") || action.equals("requestTrial")) {
+            } else if (action.equals("resetPassword")) {
+                // the account's user ID and e-mail (its username); an unknown account is not found
+                status = String.valueOf(user.get("userID")).equals(form.get("uid")) && username.equals(form.get("username")) ? 200 : 404;
+            } else if (action.equals("requestTrial")) {
                 status = 404;
             } else if (!username.equals(form.get("username")) || token == null || !token.equals(form.get("password"))) {
                 status = 401;
@@ -186,7 +189,9 @@ public final class OnlineStorageServer {
             user.put("userCountry", form.get("ucou"));
             return "";
         case "changePassword":
+            // the client goes on with the new password as its credential, and logs in with it next time
             password = form.get("np");
+            token = password;
             return "";
         default:
             return null;
@@ -229,7 +234,8 @@ public final class OnlineStorageServer {
 
     private void log(String action, Map<String, String> form) {
         Map<String, Object> entry = new LinkedHashMap<>();
-        entry.put("logID", System.currentTimeMillis() * 1000 + logs.size());
+        // the log viewer reads the ID as the entry's time in milliseconds
+        entry.put("logID", System.currentTimeMillis());
         entry.put("actionID", logs.size() + 1);
         entry.put("description", action + (form.get("type") == null ? "" : " " + form.get("type")) + (form.get("id") == null ? "" : " " + form.get("id")));
         entry.put("actionFrom", "online storage");

@@ -15,11 +15,18 @@ import com.license4j.licensemanager.beans.ClientOptionsBean;
 import com.license4j.licensemanager.beans.LicenseBean;
 import com.license4j.licensemanager.beans.ProductBean;
 import com.license4j.licensemanager.beans.UserBean;
+import com.license4j.licensemanager.dialogs.LogListDialog;
+import com.license4j.licensemanager.settings.ChangePasswordJDialog;
+import com.license4j.licensemanager.settings.UserAccountDialog;
 
 import java.awt.Window;
 import java.nio.file.Files;
+import java.time.Year;
 
+import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import onlinestorage.OnlineStorageServer;
@@ -133,5 +140,58 @@ class OnlineStorageTest {
         until(() -> !frame.progressDialog.isShowing());
         assertEquals(0, frame.categoryMode);
         assertTrue(frame.offlineRadioItem.isSelected());
+    }
+
+    @Test
+    @Order(3)
+    void changedPasswordKeepsTheSessionAndLogsInNextTime() throws Exception {
+        workOnline("secret");
+        until(() -> frame.categoryMode == 1 && !frame.progressDialog.isShowing());
+        later(() -> LicenseManagerMainJFrame.showUserAccount(frame));
+        UserAccountDialog account = await(UserAccountDialog.class);
+        later(((JButton) field(account, "changePasswordButton"))::doClick);
+        ChangePasswordJDialog change = await(ChangePasswordJDialog.class);
+        edt(() -> {
+            ((JPasswordField) field(change, "passwordField")).setText("changed");
+            ((JPasswordField) field(change, "confirmField")).setText("changed");
+            return null;
+        });
+        later(((JButton) field(change, "okButton"))::doClick);
+        assertEquals("Password successfully changed", answer(JOptionPane.OK_OPTION));
+
+        // a later call is authorized; its log entries carry this year
+        later(() -> LicenseManagerMainJFrame.showLogViewer(frame));
+        JTable logs = field(await(LogListDialog.class), "logTable");
+        assertTrue(edt(() -> String.valueOf(logs.getValueAt(0, 0))).startsWith(String.valueOf(Year.now().getValue())));
+
+        edt(() -> {
+            frame.offlineRadioItem.doClick();
+            return null;
+        });
+        workOnline("changed");
+        until(() -> frame.categoryMode == 1 && !frame.progressDialog.isShowing());
+        edt(() -> {
+            frame.offlineRadioItem.doClick();
+            return null;
+        });
+    }
+
+    @Test
+    @Order(4)
+    void lostPasswordIsAnsweredForTheAccountAndRefusedForAnUnknownOne() throws Exception {
+        later(frame.listViewRadioButton::doClick);
+        OnlineLoginDialog login = await(OnlineLoginDialog.class);
+        for (String email : new String[] {"vendor@example.com", "nobody@example.com"}) {
+            later(((JButton) field(login, "lostPasswordButton"))::doClick);
+            LostPasswordJDialog lost = await(LostPasswordJDialog.class);
+            edt(() -> {
+                lost.userIdField.setText("1");
+                lost.emailField.setText(email);
+                return null;
+            });
+            later(((JButton) field(lost, "okButton"))::doClick);
+            assertEquals(email.startsWith("vendor") ? "Password reset request completed for vendor@example.com, check your e-mail."
+                    : "User ID or e-mail address does not exists on Online.License4J.", answer(JOptionPane.OK_OPTION));
+        }
     }
 }
