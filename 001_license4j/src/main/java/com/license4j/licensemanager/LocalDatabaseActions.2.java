@@ -292,7 +292,7 @@ public class LocalDatabaseActions {
 								rc += modificationKeyUsageDao.create(usageBean);
 								if (exception) {
 									builder.append("Modification Key Usage ");
-									builder.append(modificationKeyBean.getModificationID());
+									builder.append(usageBean.getUsageID());
 									builder.append("\t(Modification Key ");
 									builder.append(modificationKeyBean.getModificationID());
 									builder.append(")");
