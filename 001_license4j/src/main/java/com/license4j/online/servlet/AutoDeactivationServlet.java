@@ -157,7 +157,7 @@ public class AutoDeactivationServlet extends HttpServlet {
 
                     String activationStr = ls;
                     // drop the trailing part after the last '-'
-                    if (ls.length() > 65 && ls.length() <= 70) {
+                    if (ls.length() > 65 && ls.length() <= 70 && ls.lastIndexOf("-") >= 0) {
                         activationStr = ls.substring(0, ls.lastIndexOf("-"));
                     }
 
@@ -179,6 +179,9 @@ public class AutoDeactivationServlet extends HttpServlet {
                             keyMismatch = (Integer.valueOf(pa) != (kp.getPublicKey().hashCode()));
                         } catch (KeyPairException e) {
                             logger.error("ADS106", e);
+                        } catch (NumberFormatException e) {
+                            logger.error("ADS106", e);
+                            keyMismatch = true;
                         }
                     }
 
@@ -262,6 +265,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                                 databaseActions.deleteEntity(5, activation);
                                             } catch (SQLException ex) {
                                                 logger.error("ADS114", ex);
+                                                throw ex;
                                             }
                                         } else {
                                             activation.setDeactivated(true);
@@ -271,6 +275,7 @@ public class AutoDeactivationServlet extends HttpServlet {
                                                 databaseActions.updateEntity(5, activation);
                                             } catch (SQLException e) {
                                                 logger.error("ADS108", e);
+                                                throw e;
                                             }
                                         }
 
@@ -379,9 +384,14 @@ public class AutoDeactivationServlet extends HttpServlet {
             String[] excludedIPs = activationAllowedIPs != null && !activationAllowedIPs.isEmpty() ? StringUtils.split(activationAllowedIPs, ";") : null;
             if (excludedIPs != null && excludedIPs.length > 0) {
                 for (String ipNetMask : excludedIPs) {
-                    SubnetUtils utils = new SubnetUtils(ipNetMask);
-                    utils.setInclusiveHostCount(true);
-                    boolean inRange = utils.getInfo().isInRange(request.getRemoteAddr());
+                    boolean inRange;
+                    try {
+                        SubnetUtils utils = new SubnetUtils(ipNetMask.contains("/") ? ipNetMask : ipNetMask + "/32");
+                        utils.setInclusiveHostCount(true);
+                        inRange = utils.getInfo().isInRange(request.getRemoteAddr());
+                    } catch (IllegalArgumentException e) {
+                        inRange = false;
+                    }
                     if (inRange) {
                         if (isAllowIPs) {
                             isIpOK = true;
