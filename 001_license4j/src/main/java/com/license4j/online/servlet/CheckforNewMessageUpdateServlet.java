@@ -593,9 +593,9 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 				ProductUpdateMessageBean productUpdateMessageBean = iterator.next();
 				if (compareVersions(productUpdateMessageBean.getUpdateVersion(),
 						productVersion) <= 0
-						&& ((productEdition.compareTo("~") == 0 &&
+						&& (((productEdition == null || productEdition.compareTo("~") == 0) &&
 								(productUpdateMessageBean.getProductEdition() == null || productUpdateMessageBean.getProductEdition().isEmpty()))
-								|| productEdition.compareToIgnoreCase(productUpdateMessageBean.getProductEdition()) == 0)) {
+								|| (productEdition != null && productEdition.equalsIgnoreCase(productUpdateMessageBean.getProductEdition())))) {
 
 					if (cfu) {
 						QueryBuilder<ProductUpdateMessageReadBean, Long> queryBuilderMsg = dba
