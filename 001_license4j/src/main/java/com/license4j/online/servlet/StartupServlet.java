@@ -2,6 +2,7 @@ package com.license4j.online.servlet;
 
 import com.license4j.online.util.Settings;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -25,8 +26,11 @@ public class StartupServlet implements ServletContextListener {
 
     @Override
     public void contextInitialized(ServletContextEvent event) {
-        InputStream stream = StartupServlet.class.getResourceAsStream("../logging/log4j.properties");
-        PropertyConfigurator.configure(stream);
+        try (InputStream stream = StartupServlet.class.getResourceAsStream("../logging/log4j.properties")) {
+            PropertyConfigurator.configure(stream);
+        } catch (IOException e) {
+            logger.error("STARTUP-ERR102", e);
+        }
 
         Settings settings = new Settings(event);
 
