@@ -200,6 +200,7 @@ public final class ColorPickerDialog extends JDialog {
 	 * method returns null after Cancel, Escape or closing the window.
 	 */
 	public final String[] chooseColors(Color foregroundColor, Color backgroundColor) {
+		this.result = null;
 		this.tabbedPane.setSelectedIndex(0);
 		this.foregroundChooser.setColor(foregroundColor);		
 		this.backgroundChooser.setColor(backgroundColor);		
