@@ -114,7 +114,7 @@ public final class FilteredPlainDocument extends PlainDocument {
     public final void replace(int offset, int length, String text, AttributeSet attributes) throws BadLocationException {
         // A null text skips both filtering and truncation.
         if (text == null) {
-            super.insertString(offset, text, attributes);
+            super.replace(offset, length, text, attributes);
             return;
         }
         // Keep this table in step with insertString. Edits can arrive through either method, and a
