@@ -195,8 +195,8 @@ public final class FontChooser extends JDialog
 			public final void actionPerformed(java.awt.event.ActionEvent evt)
 			{
 				// Builds the result the same way the preview listeners do.
-				selectedFont = new Font((String) familyList.getSelectedValue(), styleCodes[styleList.getSelectedIndex()], Integer
-						.parseInt((String) sizeList.getSelectedValue()));
+				selectedFont = new Font((String) familyList.getSelectedValue(), styleCodes[styleList.getSelectedIndex()],
+						sizeList.getSelectedValue() != null ? Integer.parseInt((String) sizeList.getSelectedValue()) : previewLabel.getFont().getSize());
 				dispose();
 			}
 		});
@@ -270,6 +270,10 @@ public final class FontChooser extends JDialog
 		familyList.setSelectedValue(family, true);
 		styleList.setSelectedIndex(style);
 		sizeList.setSelectedValue(String.valueOf(size), true);
+		if (sizeList.getSelectedValue() == null)
+		{
+			previewLabel.setFont(font);
+		}
 		// Blocks here until the modal dialog is disposed.
 		setVisible(true);
 		return selectedFont;
