@@ -159,13 +159,16 @@ public final class LocalDatabaseActions {
 		// taken by a parallel request in between is skipped. After 10 failures the result is 0.
 		if (jdbcUrl != null && entityType != 1 && entityType != 2 && entityType != 3 && entityType != 6
 				&& entityType != 9 && entityType != 10 && entityType != 11 && entityType != 15) {
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				try {
 					return insertEntity(entityType, entity);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 		return insertEntity(entityType, entity);
@@ -702,7 +705,6 @@ public final class LocalDatabaseActions {
 			break;
 		case 11:
 			UserPermissionBean pBean2 = (UserPermissionBean) entity;
-			ret += deleteEntity(1, pBean2.getCategory());
 			ret += userPermissionDao.delete(pBean2);
 			break;
 
@@ -1401,6 +1403,12 @@ public final class LocalDatabaseActions {
 								"Database connection unsuccessful.\nCheck your database or use another database source.",
 								"Failure", JOptionPane.ERROR_MESSAGE);
 						new DatabaseOptionsDialog(null, clientOptions, true).setVisible(true);
+						readOnlyConnection.closeQuietly();
+						try {
+							connectionSource.close();
+						} catch (Exception closeError) {
+							logger.error("LocalDatabaseActions103", closeError);
+						}
 						// A fresh source is built from the URL read again from the options object
 						// the dialog was given. This retry happens once, and the new source is not
 						// probed before the DAOs are built on it.
@@ -1441,7 +1449,9 @@ public final class LocalDatabaseActions {
 						String jdbcUrl2 = jdbcUrl.substring("jdbc:mysql://".length());
 						String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
 						String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-						username = username.substring(0, username.indexOf("&"));
+						if (username.contains("&")) {
+							username = username.substring(0, username.indexOf("&"));
+						}
 						String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
 						if (password.contains("&")) {
 							password = password.substring(0, password.indexOf("&"));
@@ -1462,7 +1472,9 @@ public final class LocalDatabaseActions {
 						String jdbcUrl2 = jdbcUrl.substring("jdbc:postgresql://".length());
 						String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
 						String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-						username = username.substring(0, username.indexOf("&"));
+						if (username.contains("&")) {
+							username = username.substring(0, username.indexOf("&"));
+						}
 						String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
 						if (password.contains("&")) {
 							password = password.substring(0, password.indexOf("&"));
@@ -1484,7 +1496,9 @@ public final class LocalDatabaseActions {
 						String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("databaseName=") + "databaseName=".length());
 						dbname = dbname.substring(0, dbname.indexOf(";"));
 						String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-						username = username.substring(0, username.indexOf(";"));
+						if (username.contains(";")) {
+							username = username.substring(0, username.indexOf(";"));
+						}
 						String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
 						if (password.contains(";")) {
 							password = password.substring(0, password.indexOf(";"));
