@@ -108,7 +108,7 @@ public final class UpdateFoundDialog extends JDialog
                 try {
                     // Failures such as unsupported desktop browsing or an unparsable URI are only
                     // logged, and the user sees nothing.
-                    Desktop.getDesktop().browse(new URI(dialog.urlLabel.getText()));
+                    Desktop.getDesktop().browse(new URI("http://" + dialog.urlLabel.getText()));
                 }
                 catch (Exception ex) {
                     UpdateFoundDialog.logger.error("UpdateFound101", ex);
