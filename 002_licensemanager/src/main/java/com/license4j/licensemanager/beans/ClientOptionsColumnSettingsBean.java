@@ -20,10 +20,9 @@ public class ClientOptionsColumnSettingsBean extends BaseBean {
  private static org.apache.log4j.Logger logger = Logger.getRootLogger();
  private static String localUserPath = System.getProperty("license4j.localuserpath");
  /**
-  * Static, so every instance shares one value. save() and delete() use whichever product ID was
-  * set last, by the constructor, the setter or JSON loading.
+  * Product ID of this instance. save() and delete() use it.
   */
- private static long productID;
+ private long productID;
 
  /**
   * Used by Jackson when loading. Lists stay null unless the JSON provides them.
@@ -88,7 +87,7 @@ public class ClientOptionsColumnSettingsBean extends BaseBean {
   return false;
  }
 
- public static void delete() {
+ public void delete() {
   File f = new File(localUserPath + File.separator + String.valueOf(productID) + "-columns.conf");
   if (f.exists()) {
    FileUtils.deleteQuietly(f);
