@@ -5,6 +5,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -161,13 +162,13 @@ public class OnlineKeyUsageBean extends BaseBean {
 		StringBuilder rowBuilder = new StringBuilder();
 		rowBuilder.append(clientID);
 		rowBuilder.append(",");
-		rowBuilder.append(hostname);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(hostname));
 		rowBuilder.append(",");
-		rowBuilder.append(os);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(os));
 		rowBuilder.append(",");
-		rowBuilder.append(fromIP);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(fromIP));
 		rowBuilder.append(",");
-		rowBuilder.append(additionalInfo);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(additionalInfo));
 		rowBuilder.append(",");
 		rowBuilder.append(leaseTime);
 		rowBuilder.append(",");
