@@ -65,6 +65,7 @@ private static Logger logger = Logger.getRootLogger();
 			ObjectMapper mapper = new ObjectMapper();
 			FileUtils.writeStringToFile(file, BackupCipher.encode(mapper.writeValueAsString(this)),
 							Charset.forName("UTF-8"));
+			return true;
 		}
 		catch (Exception e){
 			logger.error("SendLicenseMailOptionsBean104", e);
