@@ -217,12 +217,20 @@ public final class BulkKeyGenerationDialog extends JDialog {
 				// selected, and every entry after index 0 comes from the product's template
 				// collection.
 				ModificationKeyTemplateBean modificationKeyTemplate=(ModificationKeyTemplateBean)templateComboBox.getSelectedItem();
+				final int keyCount;
+				final int usageCount;
+				try {
+					keyCount = Integer.parseInt(keyCountField.getText());
+					usageCount = Integer.parseInt(usageCountField.getText());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				result=new HashMap<String, Object>();
 				// The caller reads the map under these keys: "t" is the template, "q" the key
 				// count and "lq" the usage count per key.
 				result.put("t", modificationKeyTemplate);
-				result.put("q", Integer.parseInt(keyCountField.getText()));
-				result.put("lq", Integer.parseInt(usageCountField.getText()));
+				result.put("q", keyCount);
+				result.put("lq", usageCount);
 				dispose();
 			}
 		});
