@@ -4,6 +4,7 @@ import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.ModificationKeyGenerationSettingsBean;
 import com.license4j.licensemanager.table.LicenseSettingsTableModel;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,8 @@ final class DisableGenerationWorker extends SwingWorker {
 	private ModificationKeyGenerationSettingsBean settings;
 	private int selectedRow;
 	private ManageModificationKeyGenerationSettingsDialog owner;
+	private boolean disableGeneration;
+	private boolean saved = true;
 
 	DisableGenerationWorker(final ManageModificationKeyGenerationSettingsDialog dialog) {
 		super();
@@ -29,14 +32,19 @@ final class DisableGenerationWorker extends SwingWorker {
 		// Reselects the same view row index after reloading, then copies the menu checkbox state
 		// to the popup so both agree.
 		owner.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+		if (!saved) {
+			owner.menuDisableGenerationItem.setSelected(!disableGeneration);
+			JOptionPane.showMessageDialog(owner.settingsTable, "The setting could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+		}
 		owner.popupDisableGenerationItem.setSelected(owner.menuDisableGenerationItem.isSelected());
 	}
 
 	@Override
 	protected Object doInBackground() {
-		// Sets the flag on the in-memory bean before saving. A failed update is only logged, and
-		// the bean keeps the new value.
-		settings.setDisableGeneration(owner.menuDisableGenerationItem.isSelected());
+		// Sets the flag on the in-memory bean before saving. A failed update is logged, and
+		// the bean is set back to the previous value.
+		disableGeneration = owner.menuDisableGenerationItem.isSelected();
+		settings.setDisableGeneration(disableGeneration);
 		try {
 			if (!settings.getProduct().isOnline()) {
 				LicenseManagerMainJFrame.databaseManager.updateEntity(15, settings);
@@ -47,6 +55,8 @@ final class DisableGenerationWorker extends SwingWorker {
 		}
 		catch (Exception ex) {
 			ManageModificationKeyGenerationSettingsDialog.logger.error("ManageModificatonKeyGenerationSettings107", ex);
+			settings.setDisableGeneration(!disableGeneration);
+			saved = false;
 		}
 		return null;
 	}
