@@ -499,7 +499,7 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
         dedicatedLicenseIdField = new javax.swing.JTextField();
         optionalHintLabel = new javax.swing.JLabel();
         validityPeriodLabel = new javax.swing.JLabel();
-        keyValidityField = new javax.swing.JFormattedTextField(quantityFormatter);
+        keyValidityField = new javax.swing.JFormattedTextField(createKeyValidityFormatter());
         daysRangeLabel = new javax.swing.JLabel();
         specialKeyField = new javax.swing.JTextField();
         specialKeyHintLabel = new javax.swing.JLabel();
@@ -594,6 +594,7 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
                 }
 
                 // Validate the remaining steps; if any step was advanced, the dialog stays open
+                validationFailed = false;
                 boolean saveEnabled = false;
                 if (mode == 8) {
                     if (step < 6) {
@@ -841,6 +842,7 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
                     }
                     customFeatures.clear();
                     customFeatureModel.removeAllElements();
+                    saveCustomFeatures();
 
                     validProductEditionField.setText("");
                     validProductVersionField.setText("");
@@ -2278,6 +2280,8 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
                     }
                 } catch (Exception ex) {
                     LOGGER.error("ModificationKey101", ex);
+                    JOptionPane.showMessageDialog(this, "Product key pair could not be read.", "Error", JOptionPane.ERROR_MESSAGE);
+                    validationFailed = true;
                     return;
                 }
                 bean.setSelectedKeyType(5);
@@ -2407,6 +2411,17 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
         // Cancel reports 0 through showDialog.
         result = 0;
         dispose();
+    }
+
+    /**
+     * Key validity takes whole numbers from 0 to 999999, as its label states.
+     */
+    private static NumberFormatter createKeyValidityFormatter() {
+        NumberFormatter formatter = new NumberFormatter(new DecimalFormat("######"));
+        formatter.setMinimum(0);
+        formatter.setMaximum(999999);
+        formatter.setAllowsInvalid(false);
+        return formatter;
     }
 
     private javax.swing.JLabel allowedUsageLabel;
