@@ -164,7 +164,7 @@ public class ModificationKeyEditDialog extends javax.swing.JDialog {
                 // would end up at 10pt and both sizes would merge.
                 content = content.replaceAll("font-size:11pt", "font-size:10pt");
                 content = content.replaceAll("font-size:12pt", "font-size:11pt");
-                FileUtils.writeStringToFile(file, content);
+                FileUtils.writeStringToFile(file, content, "UTF-8");
             }
         } catch (IOException ex) {
             // A failed write is only logged, and the user gets no message.
