@@ -86,7 +86,7 @@ public final class ModificationKeyUsageDialog extends JDialog {
     final private Frame owner;
     private ModificationKeyUsageTableModel usageTableModel;
     /**
-     * Cleared and refilled in place by reloadUsages, then handed back to the table model;
+     * Replaced by reloadUsages with the refilled usages, then handed back to the table model;
      * updateUsageCount reads its size.
      */
     private Collection<ModificationKeyUsageBean> usages;
@@ -222,6 +222,8 @@ public final class ModificationKeyUsageDialog extends JDialog {
     private void reloadUsages(){
         //Thread off for indirect database hit
         new SwingWorker(){
+            private Collection<ModificationKeyUsageBean> reloaded;
+            private boolean failed;
             @Override
             protected Object doInBackground() {
                 try {
@@ -233,21 +235,21 @@ public final class ModificationKeyUsageDialog extends JDialog {
 						// that license.
 						modificationKey = (ModificationKeyBean) LicenseManagerMainJFrame.dataAccessor.refreshRecord(8, modificationKey);
                     	modificationKey.setProduct(product);
-                        usages.clear();
+                        Collection<ModificationKeyUsageBean> refilled = new ArrayList<ModificationKeyUsageBean>();
                         for (ModificationKeyUsageBean modificationKeyUsageBean : modificationKey.getModificationKeyUsages()) {
         					LicenseBean license = LicenseManagerMainJFrame.dataAccessor.getLicenseFromModificationUsage(modificationKeyUsageBean.getUsageID());
         					license.setProduct(modificationKey.getProduct());
         					modificationKeyUsageBean.setLicense(license);
-                            usages.add(modificationKeyUsageBean);
+                            refilled.add(modificationKeyUsageBean);
                         }
+                        reloaded = refilled;
                 	}else{
     					// Offline: select fills the existing bean, and the usages collection is
     					// not refilled here.
     					LicenseManagerMainJFrame.databaseManager.refreshEntity(8, modificationKey);
                 	}
-                    updateUsageCount();
-                    updateStatusLabel();
                 } catch (Exception ex) {
+                    failed = true;
                     logger.error("ManageModificationKeyUsage102", ex);
                 }
                 return null;
@@ -258,6 +260,9 @@ public final class ModificationKeyUsageDialog extends JDialog {
                 try {
                     // Rows are about to be replaced, so any previous selection is dropped.
                     guiBean.setSelectedObject(null); // clear object selection
+                    if (reloaded != null) {
+                        usages = reloaded;
+                    }
                     usageTableModel.setUsages(usages);
                     updateStatusLabel();
                     updateUsageCount();
@@ -267,6 +272,9 @@ public final class ModificationKeyUsageDialog extends JDialog {
                 // Outside the try, so the progress dialog is hidden even when refreshing the table
                 // fails.
                 progressDialog.setVisible(false);
+                if (failed) {
+                    JOptionPane.showMessageDialog(ModificationKeyUsageDialog.this, "Usage list could not be refreshed.", "Refresh Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
         }.execute();
         progressDialog.setMessage("Refreshing...");
