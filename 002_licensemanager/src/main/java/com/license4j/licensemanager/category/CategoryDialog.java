@@ -135,7 +135,9 @@ public class CategoryDialog
     
     // 2 is DISPOSE_ON_CLOSE, so the title-bar close also ends showDialog.
     setDefaultCloseOperation(2);
-    setTitle("Create New Category");
+    if (this.mode != 1) {
+      setTitle("Create New Category");
+    }
     
     this.buttonPanel.setMinimumSize(new java.awt.Dimension(0, 50));
     this.buttonPanel.setPreferredSize(new java.awt.Dimension(613, 50));
