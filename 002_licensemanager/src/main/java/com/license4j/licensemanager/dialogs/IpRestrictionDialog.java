@@ -337,7 +337,7 @@ public final class IpRestrictionDialog extends JDialog {
         this.encodedSubnets = "";
         for (int i = 0; i < this.subnets.size(); i++) {
             SubnetUtils.SubnetInfo subnet = this.subnets.get(i);
-            this.encodedSubnets = (subnet.getCidrSignature() + ";" + this.encodedSubnets);
+            this.encodedSubnets = (this.encodedSubnets + subnet.getCidrSignature() + ";");
         }
 
         this.listModel.removeAllElements();
