@@ -178,12 +178,16 @@ public final class LicenseTemplateWizard extends JDialog {
 						}
 					}
 					// Finish pressed before the last page walks forward one validateStep at a
-					// time. Only checks that set validationFailed end the loop early. A check that
-					// just returns leaves stepIndex where it is, and the loop tries that page
-					// again. Either way the dialog stays open, so result 1 needs a click on the
-					// last page.
+					// time. A failed check ends the loop early, whether it sets validationFailed
+					// or just returns and leaves stepIndex where it is. Either way the dialog
+					// stays open, so result 1 needs a click on the last page.
+					validationFailed = false;
 					for (int i = stepIndex; i < steps.size() - 1 && !validationFailed; i++) {
+						int before = stepIndex;
 						validateStep();					
+						if (stepIndex == before) {
+							break;
+						}
 					}
 					// Reset so the next Next or Finish starts without an earlier failure.
 					validationFailed = false;
@@ -538,12 +542,14 @@ public final class LicenseTemplateWizard extends JDialog {
 					JOptionPane.showMessageDialog(this, "Time difference must be between -720 and +720 hours.", "Time Difference Error", JOptionPane.ERROR_MESSAGE);
 					return;
 				} else if (in != null) {
-					// Text that does not parse leaves hours at 0 and passes. The limit applies to
+					// Text that does not parse is refused. The limit applies to
 					// the size after the sign, so "-721" is refused as well as "+721".
 					int hours = 0;
 					try {
 						hours = Integer.parseInt(in.substring(1, in.length()));
 					} catch (Exception ex) {
+						JOptionPane.showMessageDialog(this, "Time difference must be between -720 and +720 hours.", "Time Difference Error", JOptionPane.ERROR_MESSAGE);
+						return;
 					}
 					if (hours > 720) {
 						JOptionPane.showMessageDialog(this, "Time difference must be between -720 and +720 hours.", "Time Difference Error", JOptionPane.ERROR_MESSAGE);
@@ -673,9 +679,10 @@ public final class LicenseTemplateWizard extends JDialog {
 						if (license.getSignedCustomFeatures().contains("-CSFQTY")) {
 							List<CustomFeature> features = new ArrayList<CustomFeature>();
 							boolean print = false;
-							// The original per-feature quantities are recorded only on the first
-							// pass, while the map is empty. Later passes then scale from the
-							// stored originals, not from values this method already rewrote.
+							// The original per-feature quantities are recorded on the first
+							// pass, while the map is empty, and for any feature not yet recorded.
+							// Later passes then scale from the stored originals, not from values
+							// this method already rewrote.
 							if (featureQuantities.isEmpty()) {
 								print = true;
 							}
@@ -693,7 +700,7 @@ public final class LicenseTemplateWizard extends JDialog {
 									// the text after the marker.
 									String featureName = feature[1].substring(0, feature[1].indexOf("-CSFQTY"));
 									String featureQty = feature[1].substring(feature[1].indexOf("-CSFQTY") + 7, feature[1].length());
-									if (print) {
+									if (print || !featureQuantities.containsKey(feature[0])) {
 										Double qty = Double.parseDouble(featureQty);
 										featureQuantities.put(feature[0], qty);
 									}
@@ -750,6 +757,8 @@ public final class LicenseTemplateWizard extends JDialog {
 						try {
 							hours = Integer.parseInt(in.substring(1, in.length()));
 						} catch (Exception ex) {
+							JOptionPane.showMessageDialog(this, "Time difference must be between -720 and +720 hours.", "Time Difference Error", JOptionPane.ERROR_MESSAGE);
+							return;
 						}
 						if (hours > 720) {
 							JOptionPane.showMessageDialog(this, "Time difference must be between -720 and +720 hours.", "Time Difference Error", JOptionPane.ERROR_MESSAGE);
