@@ -243,7 +243,7 @@ public final class SendMailDialog extends JDialog {
 					return null;
 				} catch (Exception e) {
 					logger.error("SendMailDialog101", e);
-					return e.getLocalizedMessage();
+					return e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 				}
 			}
 
