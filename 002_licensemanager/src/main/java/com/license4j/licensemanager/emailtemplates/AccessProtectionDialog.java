@@ -38,8 +38,9 @@ public final class AccessProtectionDialog extends JDialog {
 	}
 
 	/**
-	 * Each formatter instance is shared by the matching field in the failed panel and in the
-	 * successful panel. A change to its limits or pattern therefore applies to both fields.
+	 * Each formatter instance is installed on the matching field in the failed panel; the
+	 * successful panel's field gets a copy with the same limits and pattern, made in
+	 * initComponents.
 	 */
 	private final NumberFormatter intervalFormatter;
 	private final NumberFormatter countFormatter;
@@ -109,6 +110,15 @@ public final class AccessProtectionDialog extends JDialog {
         this.setVisible(true);
         return result;
     }
+
+	// A formatter can be installed on one field only, so each field gets its own copy.
+	private static NumberFormatter copyFormatter(NumberFormatter source) {
+		NumberFormatter copy = new NumberFormatter((java.text.NumberFormat) source.getFormat().clone());
+		copy.setMinimum(source.getMinimum());
+		copy.setMaximum(source.getMaximum());
+		copy.setAllowsInvalid(source.getAllowsInvalid());
+		return copy;
+	}
 	
 	/**
 	 * JDialog's constructor calls this during super(parent, true), before this class's fields are
@@ -141,8 +151,8 @@ public final class AccessProtectionDialog extends JDialog {
 
 		failPanel = new JPanel();
 		failBlockCheckBox = new JCheckBox();
-		// The field takes the shared interval formatter, so it shares the 1 to 1440 rule with
-		// successIntervalField.
+		// The field takes the interval formatter; successIntervalField gets a copy with the same
+		// 1 to 1440 rule.
 		failIntervalField = new JFormattedTextField(intervalFormatter);
 		failIntervalLabel = new JLabel();
 		failMaxLabel = new JLabel();
@@ -159,12 +169,12 @@ public final class AccessProtectionDialog extends JDialog {
 		successPanel = new JPanel();
 		blockSuccessCheckBox = new JCheckBox();
 		successMaxLabel = new JLabel();
-		successCountField = new JFormattedTextField(countFormatter);
+		successCountField = new JFormattedTextField(copyFormatter(countFormatter));
 		successIntervalLabel = new JLabel();
 		successIntervalUnitLabel = new JLabel();
-		successIntervalField = new JFormattedTextField(intervalFormatter);
+		successIntervalField = new JFormattedTextField(copyFormatter(intervalFormatter));
 		successUnblockUnitLabel = new JLabel();
-		successUnblockField = new JFormattedTextField(delayFormatter);
+		successUnblockField = new JFormattedTextField(copyFormatter(delayFormatter));
 		successUnblockLabel = new JLabel();
 		successCountUnitLabel = new JLabel();
 		notifySuccessBlockCheckBox = new JCheckBox();
