@@ -59,6 +59,8 @@ public final class EmailTemplatesDialog extends JDialog {
             templates.addAll(LicenseManagerMainJFrame.databaseManager.getAlgasUserNotificationSmtpSettingsDao().queryForEq("algasID", settings.getAlgasID()));
         } catch (Exception e) {
             logger.error("EmailTemplates101", e);
+            saveButton.setEnabled(false);
+            JOptionPane.showMessageDialog(owner, "E-mail templates can not be loaded.", "E-Mail Templates", JOptionPane.ERROR_MESSAGE);
         }
         for (ALGASUserNotificationSMTPSettingsBean template : templates) {
             typeComboBox.addItem("Notification Type " + template.getNotificationType());
