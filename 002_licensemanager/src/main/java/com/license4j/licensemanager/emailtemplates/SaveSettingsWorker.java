@@ -40,7 +40,7 @@ final class SaveSettingsWorker extends SwingWorker {
             Thread.sleep(1000);
         } catch (Exception e) {
             NotificationOptionsDialog.logger.error("ALGANotificationOptionsJDialog102", e);
-            errorMessage = e.getLocalizedMessage();
+            errorMessage = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
         }
 
         return null;
