@@ -27,9 +27,9 @@ final class ByteRangeDocument extends PlainDocument {
 		String digitsOnlyString = digitsOnly(str);
 
 		try {
-			// The range check appends the new digits to the end of the current text, whatever offs
-			// is.
-			String intermediateText = super.getText(0, super.getLength()) + digitsOnlyString;
+			// The range check places the new digits at offs within the current text.
+			String intermediateText = super.getText(0, offs) + digitsOnlyString
+					+ super.getText(offs, super.getLength() - offs);
 			int intermediate = Integer.parseInt(intermediateText);
 			if(intermediate <= 255){
 				super.insertString(offs, digitsOnlyString, a);
@@ -43,11 +43,16 @@ final class ByteRangeDocument extends PlainDocument {
 	public void replace(int offset, int length, String text, AttributeSet attrs) throws BadLocationException {
 
 		if(text == null){
-			super.insertString(offset, text, attrs);
+			super.replace(offset, length, text, attrs);
 			return;
 		}
 
 		String digitsOnlyString = digitsOnly(text);
+
+		if(digitsOnlyString.isEmpty()){
+			super.replace(offset, length, digitsOnlyString, attrs);
+			return;
+		}
 
 		try {
 			// Only the incoming text is checked here, not the text that remains around the
