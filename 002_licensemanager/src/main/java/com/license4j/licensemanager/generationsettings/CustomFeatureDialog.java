@@ -172,7 +172,7 @@ public final class CustomFeatureDialog extends JDialog
                     if (features.get(j).isSigned() == featureCopy.isSigned() && features.get(j).getName().equalsIgnoreCase(featureCopy.getName()))
                     {
                         JOptionPane.showMessageDialog(CustomFeatureDialog.this, "Custom feature with same name exists.", "Custom Feature Name", JOptionPane.ERROR_MESSAGE);
-                        features.add(feature);
+                        features.add(featureList.getSelectedIndex(), feature);
                         return;
                     }
                 }
@@ -442,10 +442,10 @@ public final class CustomFeatureDialog extends JDialog
             while (st.hasMoreElements())
             {
                 // StringTokenizer skips empty tokens, so the leading, trailing and lone ";"
-                // produce nothing. ";a=1;b=2;" gives a=1 and b=2. A token with no "=" or with an
-                // empty value gives a one-element array, and e[1] throws. For "a=1=2" only "1" is
-                // kept as the value.
-                String[] e = st.nextToken().split("=");
+                // produce nothing. ";a=1;b=2;" gives a=1 and b=2. A token with no "=" gives a
+                // one-element array, and e[1] throws. The negative limit keeps an empty value. For
+                // "a=1=2" only "1" is kept as the value.
+                String[] e = st.nextToken().split("=", -1);
                 features.add(new CustomFeature(e[0], e[1], true, false));
             }
         }
@@ -454,7 +454,7 @@ public final class CustomFeatureDialog extends JDialog
             StringTokenizer st = new StringTokenizer(settings.getUnsignedCustomFeatures(), ";");
             while (st.hasMoreElements())
             {
-                String[] e = st.nextToken().split("=");
+                String[] e = st.nextToken().split("=", -1);
                 features.add(new CustomFeature(e[0], e[1], false, true));
             }
         }
