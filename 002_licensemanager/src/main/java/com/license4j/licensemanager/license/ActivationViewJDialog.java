@@ -344,8 +344,10 @@ public class ActivationViewJDialog extends javax.swing.JDialog
                     protected void done()
                     {
                         progressBarJDialog.setVisible(false);
+                        saveButton.setEnabled(true);
                     }
                 };
+                saveButton.setEnabled(false);
                 worker.execute();
                 progressBarJDialog.setMSG("Preparing View...");
                 // The progress dialog is only shown for more than 10 activations. Smaller views
@@ -437,7 +439,7 @@ public class ActivationViewJDialog extends javax.swing.JDialog
                         content = content.replaceAll("font-size:11pt", "font-size:10pt"); // Use smaller fonts
                         content = content.replaceAll("font-size:12pt", "font-size:11pt");
 
-                        FileUtils.writeStringToFile(f, content);
+                        FileUtils.writeStringToFile(f, content, "UTF-8");
                     }
 
                 }
