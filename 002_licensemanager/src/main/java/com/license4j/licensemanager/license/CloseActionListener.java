@@ -8,6 +8,8 @@ package com.license4j.licensemanager.license;
 
       @Override()
       public void actionPerformed(final java.awt.event.ActionEvent e) {
-        dialog.dispose();
+        java.awt.Window window = dialog != null ? dialog
+            : javax.swing.SwingUtilities.getWindowAncestor((java.awt.Component) e.getSource());
+        window.dispose();
       }
     }
