@@ -5,6 +5,7 @@ import com.license4j.licensemanager.beans.LicenseBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
 class IpBlockUpdateWorker extends SwingWorker {
 
     private ManageActivationsJDialog dialog;
+    private SQLException error;
 
     IpBlockUpdateWorker(ManageActivationsJDialog dialog) {
         super();
@@ -32,6 +34,7 @@ class IpBlockUpdateWorker extends SwingWorker {
             }
         } catch (SQLException ex) {
             ManageActivationsJDialog.logger.error("ManageActivations109", ex);
+            error = ex;
         }
         return null;
     }
@@ -42,5 +45,8 @@ class IpBlockUpdateWorker extends SwingWorker {
         // status label is rebuilt.
         dialog.progressDialog.setVisible(false);
         dialog.updateStatusLabels();
+        if (error != null) {
+            JOptionPane.showMessageDialog(null, "IP block settings could not be saved: " + error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
