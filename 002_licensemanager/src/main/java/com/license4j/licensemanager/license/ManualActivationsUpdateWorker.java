@@ -5,6 +5,7 @@ import com.license4j.licensemanager.beans.LicenseBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
 class ManualActivationsUpdateWorker extends SwingWorker {
 
     private ManageActivationsJDialog dialog;
+    private SQLException error;
 
     ManualActivationsUpdateWorker(ManageActivationsJDialog dialog) {
         super();
@@ -32,6 +34,7 @@ class ManualActivationsUpdateWorker extends SwingWorker {
             }
         } catch (SQLException ex) {
             ManageActivationsJDialog.logger.error("ManageActivations111", ex);
+            error = ex;
         }
         return null;
     }
@@ -42,5 +45,8 @@ class ManualActivationsUpdateWorker extends SwingWorker {
         // then show the loaded state.
         dialog.progressDialog.setVisible(false);
         dialog.updateStatusLabels();
+        if (error != null) {
+            JOptionPane.showMessageDialog(null, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
