@@ -5,6 +5,7 @@ import com.license4j.licensemanager.beans.LicenseBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
 class MaxCountUpdateWorker extends SwingWorker {
 
     private ManageActivationsJDialog dialog;
+    private SQLException error;
 
     MaxCountUpdateWorker(ManageActivationsJDialog dialog) {
         super();
@@ -32,6 +34,7 @@ class MaxCountUpdateWorker extends SwingWorker {
             }
         } catch (SQLException ex) {
             ManageActivationsJDialog.logger.error("ManageActivations101", ex);
+            error = ex;
         }
         return null;
     }
@@ -41,6 +44,9 @@ class MaxCountUpdateWorker extends SwingWorker {
         // Runs even after a logged SQL error, so the progress dialog always closes. Afterwards the
         // count is redrawn.
         dialog.progressDialog.setVisible(false);
+        if (error != null) {
+            JOptionPane.showMessageDialog(dialog, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+        }
         dialog.updateActivationCount();
     }
 }
