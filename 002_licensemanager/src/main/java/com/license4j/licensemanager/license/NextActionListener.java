@@ -59,7 +59,7 @@ import javax.swing.JTextPane;
           case 3:
             ((JTextPane) null).setText(
                 "LicenseValidator.validate(\n\t/* License file content as string. */\n\tlicenseString,\n"
-                    + "\t/* Public key string. */\n" + "\t/* Product ID */\n\t"
+                    + "\t/* Public key string. */\n\tpublickey,\n" + "\t/* Product ID */\n\t"
                     + ((ProductBean) null).getProductIDString()
                     + ",\n\t/* Product edition */\n" + "\t"
                     + ((ProductBean) null).getProductEdition()
