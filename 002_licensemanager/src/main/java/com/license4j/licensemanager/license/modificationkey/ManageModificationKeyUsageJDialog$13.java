@@ -6,6 +6,7 @@ import com.license4j.licensemanager.beans.ProductBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -15,6 +16,7 @@ import javax.swing.SwingWorker;
  */
 class ManageModificationKeyUsageJDialog$13 extends SwingWorker {
 	private ManageModificationKeyUsageJDialog dialog;
+	private SQLException failure;
 
 	ManageModificationKeyUsageJDialog$13(ManageModificationKeyUsageJDialog dialog) {
 		super();
@@ -35,6 +37,7 @@ class ManageModificationKeyUsageJDialog$13 extends SwingWorker {
 			}
 		} catch (SQLException e) {
 			ManageModificationKeyUsageJDialog.logger.error("ManageModificationKeyUsage101", e);
+			failure = e;
 		}
 		return null;
 	}
@@ -43,6 +46,10 @@ class ManageModificationKeyUsageJDialog$13 extends SwingWorker {
 	protected void done() {
 		// Hiding the progress dialog returns control from its modal setVisible(true).
 		dialog.progressDialog.setVisible(false);
+		if (failure != null) {
+			JOptionPane.showMessageDialog(null, "The modification key could not be saved: " + failure.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		dialog.updateUsageCount();
 	}
 }
