@@ -214,8 +214,7 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
         periodFormatter.setMaximum(99999);
         periodFormatter.setAllowsInvalid(false);
         
-        // This range is 1 to 999999. The same instance is given to both the usage count field and
-        // the key validity field.
+        // This range is 1 to 999999. It is given to the usage count field.
         quantityFormatter = new NumberFormatter(new DecimalFormat("######"));
         quantityFormatter.setMinimum(1);
         quantityFormatter.setMaximum(999999);
@@ -297,7 +296,17 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
                 
                 // Only mode 8 sets modificationKeyBean. The template listener that reads it
                 // belongs to the template picker card, which mode 9 removes.
-                this.modificationKeyBean = (ModificationKeyBean) modBean;
+                this.modificationKeyBean = new ModificationKeyBean();
+                try
+                {
+                    BeanUtils.copyProperties(this.modificationKeyBean, modBean);
+                } catch (IllegalAccessException ex)
+                {
+                    logger.error("ModificationKey108",ex);
+                } catch (InvocationTargetException ex)
+                {
+                    logger.error("ModificationKey109",ex);
+                }
                                 
                 break;
                 
@@ -712,8 +721,12 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
         dedicatedLicenseIdField = new javax.swing.JTextField();
         dedicatedOptionalLabel = new javax.swing.JLabel();
         keyValidityLabel = new javax.swing.JLabel();
-        // This field shares the usage count formatter, so typed values are held to 1 to 999999.
-        keyValidityField = new javax.swing.JFormattedTextField(quantityFormatter);
+        // This field has its own formatter, so typed values are held to 0 to 999999.
+        NumberFormatter keyValidityFormatter = new NumberFormatter(new DecimalFormat("######"));
+        keyValidityFormatter.setMinimum(0);
+        keyValidityFormatter.setMaximum(999999);
+        keyValidityFormatter.setAllowsInvalid(false);
+        keyValidityField = new javax.swing.JFormattedTextField(keyValidityFormatter);
         keyValidityDaysLabel = new javax.swing.JLabel();
         specialKeyField = new javax.swing.JTextField();
         specialKeyHintLabel = new javax.swing.JLabel();
@@ -824,6 +837,7 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
                 // happens. Pressed on step 3, the loop runs for s = 3, 4 and 5 and lands on step
                 // 6, the summary card. The flag is read before each call, so a failure from the
                 // last call is caught by the check after the loop, not inside it.
+                validationFailed = false;
                 boolean loopSucceeded = false;
                 if ((mode == 8) && (step < 6))
                 {
