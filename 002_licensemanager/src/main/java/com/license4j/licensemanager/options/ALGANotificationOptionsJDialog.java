@@ -113,12 +113,16 @@ public class ALGANotificationOptionsJDialog extends JDialog {
         portFormatter.setMaximum(65535);
         portFormatter.setAllowsInvalid(false);
 
-        // One instance serves both day fields, limiting them to 0 to 999. The pattern has no
+        // Each day field gets its own instance with these settings, limiting it to 0 to 999. The pattern has no
         // grouping separator, which the componentShown handler relies on when it parses the text.
         daysFormatter = new NumberFormatter(new DecimalFormat("###"));
         daysFormatter.setMinimum(0);
         daysFormatter.setMaximum(999);
         daysFormatter.setAllowsInvalid(false);
+        NumberFormatter maintenanceDaysFormatter = new NumberFormatter(new DecimalFormat("###"));
+        maintenanceDaysFormatter.setMinimum(0);
+        maintenanceDaysFormatter.setMaximum(999);
+        maintenanceDaysFormatter.setAllowsInvalid(false);
 
         hourFormatter = new NumberFormatter(new DecimalFormat("##"));
         hourFormatter.setMinimum(0);
@@ -174,7 +178,7 @@ public class ALGANotificationOptionsJDialog extends JDialog {
         maintenanceExpiredCheckBox = new JCheckBox();
         expiringDaysCheckBox = new JCheckBox();
         maintenanceDaysCheckBox = new JCheckBox();
-        maintenanceDaysField = new JFormattedTextField(daysFormatter);
+        maintenanceDaysField = new JFormattedTextField(maintenanceDaysFormatter);
         expiringDaysField = new JFormattedTextField(daysFormatter);
         //======== this ========
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
