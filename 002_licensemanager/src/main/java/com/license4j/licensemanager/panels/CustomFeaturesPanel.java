@@ -107,9 +107,10 @@ public class CustomFeaturesPanel extends JPanel {
                 LicenseManagerMainJFrame.databaseManager.updateEntity(3, (LicenseTemplateBean) licenseBean);
             }
         } catch (SQLException ex) {
-            // A SQLException is only logged; the list below is still refreshed as if the save
-            // succeeded.
+            // A SQLException is logged and reported to the user; the list below is still
+            // refreshed.
             logger.error("CustomFeaturesJPanel101", ex);
+            JOptionPane.showMessageDialog(this, "Custom features could not be saved to the database.", "Database Error", JOptionPane.ERROR_MESSAGE);
         }
         this.listModel.removeAllElements();
         Collections.sort(customFeatures);
@@ -124,6 +125,9 @@ public class CustomFeaturesPanel extends JPanel {
      */
     private void editFeature() {
         CustomFeature feature = (CustomFeature) featureList.getSelectedValue();
+        if (feature == null) {
+            return;
+        }
         CustomFeature editedFeature = new CustomFeature(beanType);
         try {
             BeanUtils.copyProperties(editedFeature, feature);
