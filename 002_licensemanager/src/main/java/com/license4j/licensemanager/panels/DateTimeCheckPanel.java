@@ -21,11 +21,12 @@ public final class DateTimeCheckPanel extends JPanel {
 
 	private LicenseBeanInterface bean;
 	private final NumberFormatter formatter;
+	private boolean bindingInProgress;
 
 	public DateTimeCheckPanel(LicenseBeanInterface bean) {
 		super();
 		this.bean = bean;
-		// The two timeout fields share this one formatter. The "####" pattern has no grouping
+		// Each timeout field gets its own formatter with these settings. The "####" pattern has no grouping
 		// separator, so 5000 is parsed back without a comma.
 		formatter = new NumberFormatter(new DecimalFormat("####"));
 		formatter.setMinimum(0);
@@ -65,7 +66,7 @@ public final class DateTimeCheckPanel extends JPanel {
 		// Both timeout fields are built with the formatter from the constructor, so it must be set
 		// up before initComponents() runs.
 		ntpTimeoutField = new javax.swing.JFormattedTextField(this.formatter);
-		webTimeoutField = new javax.swing.JFormattedTextField(this.formatter);
+		webTimeoutField = new javax.swing.JFormattedTextField(copyOfFormatter());
 		webTimeoutLabel = new javax.swing.JLabel();
 		ntpRangeLabel = new javax.swing.JLabel();
 		webRangeLabel = new javax.swing.JLabel();
@@ -158,10 +159,12 @@ public final class DateTimeCheckPanel extends JPanel {
 
 		ntpServerCheck.addItemListener(new ItemListener() {
 
-			// This runs on every selection change, including one pushed from the bean when
-			// bindingGroup.bind() runs. At that point the defaults replace whatever server text
-			// binding0 has just loaded.
+			// This runs on every selection change. A change pushed from the bean while
+			// bindingGroup.bind() runs is ignored, so the loaded server and timeout are kept.
 			public void itemStateChanged(ItemEvent e) {
+				if (bindingInProgress) {
+					return;
+				}
 				if (ntpServerCheck.isSelected()) {
 					ntpServerField.setEnabled(true);
 					ntpServerField.setText("pool.ntp.org");
@@ -195,9 +198,12 @@ public final class DateTimeCheckPanel extends JPanel {
 
 		webServerCheck.addItemListener(new ItemListener() {
 
-			// Same pattern as the NTP check box. Selecting it always writes the default URL and a
+			// Same pattern as the NTP check box. Selecting it by hand writes the default URL and a
 			// 1000 ms timeout, and clearing it writes an empty URL and 0.
 			public void itemStateChanged(ItemEvent e) {
+				if (bindingInProgress) {
+					return;
+				}
 				if (webServerCheck.isSelected()) {
 					webServerField.setEnabled(true);
 					webServerField.setText("http://time.vendor.example/e/time");
@@ -374,7 +380,20 @@ public final class DateTimeCheckPanel extends JPanel {
 
 		// bind() must come after every addBinding call. It pushes the bean values into the
 		// components, which fires the item listeners above.
-		bindingGroup.bind();
+		bindingInProgress = true;
+		try {
+			bindingGroup.bind();
+		} finally {
+			bindingInProgress = false;
+		}
+	}
+
+	private NumberFormatter copyOfFormatter() {
+		NumberFormatter copy = new NumberFormatter((DecimalFormat) formatter.getFormat().clone());
+		copy.setMinimum(formatter.getMinimum());
+		copy.setMaximum(formatter.getMaximum());
+		copy.setAllowsInvalid(formatter.getAllowsInvalid());
+		return copy;
 	}
 
     private void formComponentShown(java.awt.event.ComponentEvent evt) {
