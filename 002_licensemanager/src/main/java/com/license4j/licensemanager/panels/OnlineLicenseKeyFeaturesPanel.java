@@ -95,9 +95,13 @@ public final class OnlineLicenseKeyFeaturesPanel extends JPanel {
         allowedUseCountField = new JFormattedTextField(useCountFormatter);
         timeLimitUnitLabel = new JLabel();
         allowedUseTimeLimitLabel = new JLabel();
-        // This field shares useCountFormatter with the usage count field, so both accept 0–999999.
-        // Changing those bounds changes both fields.
-        allowedUseTimeLimitField = new JFormattedTextField(useCountFormatter);
+        // This field has its own formatter with the same 0–999999 bounds as the usage count field.
+        // Changing the bounds of one does not change the other.
+        NumberFormatter timeLimitFormatter = new NumberFormatter(new DecimalFormat("######"));
+        timeLimitFormatter.setMinimum(0);
+        timeLimitFormatter.setMaximum(999999);
+        timeLimitFormatter.setAllowsInvalid(false);
+        allowedUseTimeLimitField = new JFormattedTextField(timeLimitFormatter);
         maxInactivePeriodLabel = new JLabel();
         dontKeepUsageRecordsCheckBox = new JCheckBox();
         allowMultipleInstancesCheckBox = new JCheckBox();
