@@ -107,6 +107,7 @@ public final class AutoLicenseServerDialog extends JDialog {
             }
         } catch (Exception e) {
             logger.error("ALGAOptions101", e);
+            JOptionPane.showMessageDialog(this, "Server settings can not be read.", "Server Settings", JOptionPane.ERROR_MESSAGE);
         }
         showSelected();
     }
