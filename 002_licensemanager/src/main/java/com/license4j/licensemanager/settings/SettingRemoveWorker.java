@@ -37,8 +37,6 @@ final class SettingRemoveWorker extends SwingWorker {
 	protected final Object doInBackground() {
 		try {
 			LicenseManagerMainJFrame.databaseManager.deleteEntity(21, setting);
-			// The model entry is removed only if the database delete did not throw.
-			panel.settingsModel.removeElement(setting);
 		} catch (final Exception ex) {
 			AutoLicenseServerDialog.logger.error("ALGAOptions104", ex);
 		}
