@@ -25,6 +25,7 @@ class UserAccountDialog$7 extends SwingWorker {
  	      dialog.progressDialog.setVisible(false);
  	      JOptionPane.showMessageDialog(null, "Password successfully changed", "Password Changed", JOptionPane.INFORMATION_MESSAGE);
  	     } else {
+ 	      dialog.progressDialog.setVisible(false);
  	      JOptionPane.showMessageDialog(null, "Password can not be changed", "Password Changed", JOptionPane.ERROR_MESSAGE);
  	     }
  	    }
