@@ -68,7 +68,7 @@ public final class LicenseMessageTableModel extends AbstractTableModel
         switch (col) 
         {
             case 0:
-                retObject = messages.get(row).getLmsgID();
+                retObject = String.valueOf(messages.get(row).getLmsgID());
                 break;
             case 1:
                 // Time Created is the message ID formatted as epoch milliseconds.
