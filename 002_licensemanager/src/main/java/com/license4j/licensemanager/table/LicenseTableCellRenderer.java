@@ -58,6 +58,8 @@ public class LicenseTableCellRenderer extends DefaultTableCellRenderer {
 	            else {
 	            	c.setForeground(Color.black);
 	            }	            
+        	} else {
+        		c.setForeground(Color.black);
         	}
         }
         else if (modelColumn == 17)//Online Key Use Time
@@ -66,7 +68,7 @@ public class LicenseTableCellRenderer extends DefaultTableCellRenderer {
             long allowed;
             
             // Hidden columns 97 and 98 hold the used and allowed time in milliseconds. An allowed
-            // value of 0 sets no color here.
+            // value of 0 stays black.
             currentUsed = (long) ((LicenseTableModel) table.getModel()).getValueAt(table.convertRowIndexToModel(row), 97);
             allowed = (long) ((LicenseTableModel) table.getModel()).getValueAt(table.convertRowIndexToModel(row), 98);
 
@@ -77,6 +79,8 @@ public class LicenseTableCellRenderer extends DefaultTableCellRenderer {
 	            else {
 	            	c.setForeground(Color.black);
 	            }
+            } else {
+            	c.setForeground(Color.black);
             }
         }
         else {
