@@ -36,15 +36,20 @@ public final class VersionStringComparator implements java.util.Comparator
                 // digit strings.
                 if (version1.indexOf("/") == -1)
                 {
-                    if (version1.length() != version2.length())
+                    String[] parts1 = version1.split(":");
+                    String[] parts2 = version2.split(":");
+                    for (int i = 0; result == 0 && i < Math.min(parts1.length, parts2.length); i++)
                     {
-                        while (version1.length() > version2.length())
-                            version2 = "0" + version2;
-                        while (version2.length() > version1.length())
-                            version1 = "0" + version1;
+                        String part1 = parts1[i];
+                        String part2 = parts2[i];
+                        while (part1.length() > part2.length())
+                            part2 = "0" + part2;
+                        while (part2.length() > part1.length())
+                            part1 = "0" + part1;
+                        result = part1.compareTo(part2);
                     }
-
-                    result = version1.compareTo(version2);
+                    if (result == 0)
+                        result = parts1.length - parts2.length;
                 }
                 else
                 {
