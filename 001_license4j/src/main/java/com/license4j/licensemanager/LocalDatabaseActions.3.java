@@ -172,7 +172,9 @@ public class LocalDatabaseActions {
               String jdbcUrl2 = jdbcUrl.substring("jdbc:mysql://".length());
               String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
               String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-              username = username.substring(0, username.indexOf("&"));
+              if (username.contains("&")) {
+                username = username.substring(0, username.indexOf("&"));
+              }
               String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
               if (password.contains("&")) {
                 password = password.substring(0, password.indexOf("&"));
@@ -201,7 +203,9 @@ public class LocalDatabaseActions {
               String jdbcUrl2 = jdbcUrl.substring("jdbc:postgresql://".length());
               String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
               String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-              username = username.substring(0, username.indexOf("&"));
+              if (username.contains("&")) {
+                username = username.substring(0, username.indexOf("&"));
+              }
               String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
               if (password.contains("&")) {
                 password = password.substring(0, password.indexOf("&"));
@@ -224,7 +228,9 @@ public class LocalDatabaseActions {
               String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("databaseName=") + "databaseName=".length());
               dbname = dbname.substring(0, dbname.indexOf(";"));
               String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-              username = username.substring(0, username.indexOf(";"));
+              if (username.contains(";")) {
+                username = username.substring(0, username.indexOf(";"));
+              }
               String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
               if (password.contains(";")) {
                 password = password.substring(0, password.indexOf(";"));
