@@ -735,9 +735,7 @@ public class LocalDatabaseActions {
 		case 10:
 			UserBean userBean = (UserBean) object;
 
-			// Each permission goes through case 11, which also deletes the permission's category
-			// with all its subcategories and products. Deleting a user therefore removes those as
-			// well.
+			// Each permission goes through case 11, which deletes only the permission row.
 			Collection<UserPermissionBean> userPermissions = userBean.getUserPermissions();
 			if (userPermissions != null) {
 				for (UserPermissionBean permBean : userPermissions) {
@@ -748,10 +746,6 @@ public class LocalDatabaseActions {
 			return retVal + userDao.delete((UserBean) object);
 
 		case 11:
-			UserPermissionBean permision = (UserPermissionBean) object;
-			// The category is deleted before the permission row. getCategory() must be non-null,
-			// because case 1 reads its collections directly.
-			retVal += delete(1, permision.getCategory());
 			retVal += userPermissionDao.delete((UserPermissionBean) object);
 			return retVal;
 
