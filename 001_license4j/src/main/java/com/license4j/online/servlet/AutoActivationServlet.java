@@ -184,6 +184,9 @@ public class AutoActivationServlet extends HttpServlet {
 							}
 						} catch (KeyPairException e1) {
 							logger.error("AAS118", e1);
+						} catch (NumberFormatException e1) {
+							logger.error("AAS118", e1);
+							match = false;
 						}
 					}
 
@@ -698,6 +701,9 @@ public class AutoActivationServlet extends HttpServlet {
 							}
 						} catch (KeyPairException e1) {
 							logger.error("AAS105", e1);
+						} catch (NumberFormatException e1) {
+							logger.error("AAS105", e1);
+							match = false;
 						}
 					}
 
@@ -1327,9 +1333,15 @@ public class AutoActivationServlet extends HttpServlet {
 				if (st.countTokens() > 0) {
 					String[] elements = StringUtils.split(allowedIPs, ";");
 					for (String element : elements) {
-						SubnetUtils subnetUtils = new SubnetUtils(element);
-						subnetUtils.setInclusiveHostCount(true);
-						if (subnetUtils.getInfo().isInRange(request.getRemoteAddr())) {
+						boolean inRange;
+						try {
+							SubnetUtils subnetUtils = new SubnetUtils(element.contains("/") ? element : element + "/32");
+							subnetUtils.setInclusiveHostCount(true);
+							inRange = subnetUtils.getInfo().isInRange(request.getRemoteAddr());
+						} catch (IllegalArgumentException e) {
+							inRange = false;
+						}
+						if (inRange) {
 							// a match allows the address for an allow list and denies it for a block list
 							isRequestFromAllowedIP = allow;
 							break;
