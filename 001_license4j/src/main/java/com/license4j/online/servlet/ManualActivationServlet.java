@@ -253,6 +253,9 @@ public class ManualActivationServlet extends HttpServlet {
 										keyCheckSuccess = false;
 								} catch (KeyPairException ex) {
 									logger.error("MAS106", ex);
+								} catch (NumberFormatException ex) {
+									logger.error("MAS106", ex);
+									keyCheckSuccess = false;
 								}
 							}
 
@@ -307,10 +310,16 @@ public class ManualActivationServlet extends HttpServlet {
 											String[] ipsList;
 											if ((ipsList = StringUtils.split(license.getActivationAllowedIPs(), ";")).length > 0) {
 												for (String ip : ipsList) {
-													SubnetUtils utils = new SubnetUtils(ip);
-													utils.setInclusiveHostCount(true);
-													SubnetUtils.SubnetInfo subnetInfo = utils.getInfo();
-													if (subnetInfo.isInRange(request.getRemoteAddr())) {
+													boolean inRange;
+													try {
+														SubnetUtils utils = new SubnetUtils(ip.contains("/") ? ip : ip + "/32");
+														utils.setInclusiveHostCount(true);
+														SubnetUtils.SubnetInfo subnetInfo = utils.getInfo();
+														inRange = subnetInfo.isInRange(request.getRemoteAddr());
+													} catch (IllegalArgumentException ex) {
+														inRange = false;
+													}
+													if (inRange) {
 
 														if (allowIps)
 															address_ok = true;
