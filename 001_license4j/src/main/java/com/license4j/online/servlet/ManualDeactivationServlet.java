@@ -191,6 +191,9 @@ public class ManualDeactivationServlet extends HttpServlet {
                                         validHash = false;
                                 } catch (KeyPairException e) {
                                     logger.error("MDS106", e);
+                                } catch (NumberFormatException e) {
+                                    logger.error("MDS106", e);
+                                    validHash = false;
                                 }
                             }
                             if (!validActList.isEmpty() && validHash) {
@@ -264,18 +267,12 @@ public class ManualDeactivationServlet extends HttpServlet {
                                                 passed = false;
                                         }
                                         if (passed) {
-                                            AccessLogger.log(request, response, "MANUAL DEACTIVATION_COMPLETED", activationBean.getLicense().getProduct().getProductID(), activationBean.getLicense().getLicenseID(), activationBean.getActivationID(), 0L);
-                                            if (notificationSettingsBean.isSuccessfulManualLicenseDeactivation())
-                                                mailer.sendNotification(request, licenseBean.getProduct(), licenseBean, activationBean, null, 14, "DEACTIVATION_COMPLETED");
-                                            if (notificationSettingsBean.isUsersuccessfulManualLicenseDeactivation())
-                                                mailer.sendUserNotification(request, licenseBean.getProduct(), licenseBean, activationBean, null, null, null, 14, "DEACTIVATION_COMPLETED");
-
-
                                             if (licenseBean.isDkdr()) {
                                                 try {
                                                     databaseActions.deleteEntity(5, activationBean);
                                                 } catch (SQLException e) {
                                                     logger.error("MDS114", e);
+                                                    throw e;
                                                 }
                                             } else {
                                                 activationBean.setDeactivated(true);
@@ -284,8 +281,15 @@ public class ManualDeactivationServlet extends HttpServlet {
                                                     databaseActions.updateEntity(5, activationBean);
                                                 } catch (SQLException e) {
                                                     logger.error("MDS108", e);
+                                                    throw e;
                                                 }
                                             }
+
+                                            AccessLogger.log(request, response, "MANUAL DEACTIVATION_COMPLETED", activationBean.getLicense().getProduct().getProductID(), activationBean.getLicense().getLicenseID(), activationBean.getActivationID(), 0L);
+                                            if (notificationSettingsBean.isSuccessfulManualLicenseDeactivation())
+                                                mailer.sendNotification(request, licenseBean.getProduct(), licenseBean, activationBean, null, 14, "DEACTIVATION_COMPLETED");
+                                            if (notificationSettingsBean.isUsersuccessfulManualLicenseDeactivation())
+                                                mailer.sendUserNotification(request, licenseBean.getProduct(), licenseBean, activationBean, null, null, null, 14, "DEACTIVATION_COMPLETED");
 
                                             status = "DEACTIVATION_COMPLETED";
                                             success = true;
@@ -375,11 +379,17 @@ public class ManualDeactivationServlet extends HttpServlet {
             if ((splits = StringUtils.split(hwidNetwork, ";")).length > 0) {
                 for (String hw : splits) {
 
-                    SubnetUtils unitUtils = new SubnetUtils(hw);
-                    unitUtils.setInclusiveHostCount(true);
-                    SubnetUtils.SubnetInfo unitInfo = unitUtils.getInfo();
+                    boolean inRange;
+                    try {
+                        SubnetUtils unitUtils = new SubnetUtils(hw.contains("/") ? hw : hw + "/32");
+                        unitUtils.setInclusiveHostCount(true);
+                        SubnetUtils.SubnetInfo unitInfo = unitUtils.getInfo();
+                        inRange = unitInfo.isInRange(request.getRemoteAddr());
+                    } catch (IllegalArgumentException e) {
+                        inRange = false;
+                    }
 
-                    if (unitInfo.isInRange(request.getRemoteAddr())) {
+                    if (inRange) {
                         if (!isAllowed) {
                             return false;
                         } else {
