@@ -207,6 +207,9 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                 }
                             } catch (KeyPairException e) {
                                 logger.error("OVS106", e);
+                            } catch (NumberFormatException e) {
+                                logger.error("OVS106", e);
+                                validLicense = false;
                             }
                         }
                         if (!licenses.isEmpty() && validLicense && licenses.get(0).getSelectedLicenseType() == 6) {
@@ -319,6 +322,9 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                 }
                             } catch (KeyPairException e) {
                                 logger.error("OVS112", e);
+                            } catch (NumberFormatException e) {
+                                logger.error("OVS112", e);
+                                validLicense = false;
                             }
                         }
                         if (!licenses.isEmpty() && validLicense && licenses.get(0).getSelectedLicenseType() == 6) {
@@ -365,9 +371,15 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                     String[] ipRange = StringUtils.split(licenseSafe2.getActivationAllowedIPs(), ";");
                                     if (ipRange.length > 0) {
                                         for (String s1 : ipRange) {
-                                            SubnetUtils addrRange = new SubnetUtils(s1);
-                                            addrRange.setInclusiveHostCount(true);
-                                            if (addrRange.getInfo().isInRange(request.getRemoteAddr())) {
+                                            boolean inRange;
+                                            try {
+                                                SubnetUtils addrRange = new SubnetUtils(s1.contains("/") ? s1 : s1 + "/32");
+                                                addrRange.setInclusiveHostCount(true);
+                                                inRange = addrRange.getInfo().isInRange(request.getRemoteAddr());
+                                            } catch (IllegalArgumentException e) {
+                                                inRange = false;
+                                            }
+                                            if (inRange) {
                                                 allowIPCheckPassed = isAllowIps;
                                                 break;
                                             } else {
