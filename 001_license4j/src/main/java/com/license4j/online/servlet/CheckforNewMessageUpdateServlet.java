@@ -248,7 +248,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 											license.getLicenseID(), 0l, 0l);
 								}
 							}
-						} catch (KeyPairException ex) {
+						} catch (KeyPairException | NumberFormatException ex) {
 							log.error("CFMU105", ex);
 						}
 
@@ -357,7 +357,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 												0l, 0l);
 									}
 								}
-							} catch (KeyPairException ex) {
+							} catch (KeyPairException | NumberFormatException ex) {
 								log.error("CFMU106", ex);
 							}
 						}
@@ -452,7 +452,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 											0l, 0l);
 								}
 							}
-						} catch (KeyPairException ex) {
+						} catch (KeyPairException | NumberFormatException ex) {
 							log.error("CFMU107", ex);
 						}
 					}
