@@ -16,6 +16,7 @@ import com.license4j.licensemanager.beans.ModificationKeyBean;
 import com.license4j.licensemanager.beans.LicenseMessageBean;
 import com.license4j.licensemanager.beans.OnlineKeyUsageBean;
 import com.license4j.licensemanager.beans.ProductBean;
+import com.license4j.licensemanager.beans.ProductUpdateMessageBean;
 import com.license4j.online.util.AccessListCheckThread;
 import com.license4j.online.util.OnlineKeyUsageCheckThread;
 import com.license4j.online.util.Settings;
@@ -268,6 +269,18 @@ class ServerJobsTest {
         String[] request = {"action", "cfnm", "ls", license.getLicenseString(), "pa", hash(license), "chon", "host1"};
         assertEquals("200 " + hash(license) + "~@~Maintenance on Sunday", getAsClient("CheckforNewMessageUpdateServlet", request));
         assertEquals("200 " + hash(license), getAsClient("CheckforNewMessageUpdateServlet", request));
+    }
+
+    @Test
+    void updateMessageWithoutEditionReported() throws Exception {
+        LicenseBean license = license(4, 1, 1);
+        ProductUpdateMessageBean update = new ProductUpdateMessageBean();
+        update.setProduct(license.getProduct());
+        update.setUpdateVersion("2.0");
+        update.setUpdateMessage("Version 2.0 is out");
+        settings.getLocalDatabaseActions().createEntity(17, update);
+        assertEquals("200 " + hash(license) + "~@~Version 2.0 is out", getAsClient("CheckforNewMessageUpdateServlet",
+                "action", "cfum", "ls", license.getLicenseString(), "pa", hash(license), "chon", "host1", "v", "2.0"));
     }
 
     @Test
