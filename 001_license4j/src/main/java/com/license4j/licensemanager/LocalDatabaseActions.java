@@ -161,29 +161,33 @@ public class LocalDatabaseActions {
 
 			// Makes up to 10 attempts. The ID is probed again on each pass, so a value taken by
 			// another insert between the check and the create is skipped on the next try.
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 
 				while (licenseDao.idExists(bean.getLicenseID())) {
 					bean.setLicenseID(bean.getLicenseID() + 1);
 				}
 
-				// Any SQLException is swallowed here, whatever its cause, and the next attempt
-				// starts.
+				// Any SQLException, whatever its cause, starts the next attempt; the last one is
+				// logged after the loop.
 				try {
 					return licenseDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
 
 			// After 10 failed attempts the result is 0 rather than an exception, so callers must
 			// check the return value.
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
 		case 5: {
 			ActivationBean bean = (ActivationBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 
 				while (activationDao.idExists(bean.getActivationID())) {
@@ -194,9 +198,11 @@ public class LocalDatabaseActions {
 					return activationDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
 
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
@@ -213,6 +219,7 @@ public class LocalDatabaseActions {
 		case 7: {
 			OnlineKeyUsageBean bean = (OnlineKeyUsageBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (onlineKeyUsageDao.idExists(bean.getUsageID())) {
 					bean.setUsageID(bean.getUsageID() + 1);
@@ -221,14 +228,17 @@ public class LocalDatabaseActions {
 					return onlineKeyUsageDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
 		case 8: {
 			ModificationKeyBean bean = (ModificationKeyBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (modificationKeyDao.idExists(bean.getModificationID())) {
 					bean.setModificationID(bean.getModificationID() + 1);
@@ -237,9 +247,11 @@ public class LocalDatabaseActions {
 					return modificationKeyDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
 
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
@@ -276,6 +288,7 @@ public class LocalDatabaseActions {
 		case 13: {
 			LogBean bean = (LogBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (logDao.idExists(bean.getLogID())) {
 					bean.setLogID(bean.getLogID() + 1);
@@ -284,8 +297,10 @@ public class LocalDatabaseActions {
 					return logDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 
 		}
@@ -293,6 +308,7 @@ public class LocalDatabaseActions {
 		case 14: {
 			ModificationKeyUsageBean bean = (ModificationKeyUsageBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (modificationKeyUsageDao.idExists(bean.getUsageID())) {
 					bean.setUsageID(bean.getUsageID() + 1);
@@ -301,8 +317,10 @@ public class LocalDatabaseActions {
 					return modificationKeyUsageDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
@@ -319,6 +337,7 @@ public class LocalDatabaseActions {
 		case 17: {
 			ProductUpdateMessageBean bean = (ProductUpdateMessageBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (productUpdateMessageDao.idExists(bean.getUmsgID())) {
 					bean.setUmsgID(bean.getUmsgID() + 1);
@@ -328,13 +347,16 @@ public class LocalDatabaseActions {
 					return productUpdateMessageDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
 		case 18: {
 			LicenseMessageBean bean = (LicenseMessageBean) object;
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (licenseMessageDao.idExists(bean.getLmsgID())) {
 					bean.setLmsgID(bean.getLmsgID() + 1);
@@ -343,14 +365,17 @@ public class LocalDatabaseActions {
 					return licenseMessageDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
 		case 19: {
 			ProductUpdateMessageReadBean bean = (ProductUpdateMessageReadBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (productUpdateMessageReadDao.idExists(bean.getUmsgreadID())) {
 					bean.setUmsgreadID(bean.getUmsgreadID() + 1);
@@ -360,14 +385,17 @@ public class LocalDatabaseActions {
 					return productUpdateMessageReadDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
 		case 20: {
 			LicenseMessageReadBean bean = (LicenseMessageReadBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (licenseMessageReadDao.idExists(bean.getLmsgreadID())) {
 					bean.setLmsgreadID(bean.getLmsgreadID() + 1);
@@ -377,14 +405,17 @@ public class LocalDatabaseActions {
 					return licenseMessageReadDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
 		case 22: {
 			LicenseNotesBean bean = (LicenseNotesBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (licenseNotesDao.idExists(bean.getNoteID())) {
 					bean.setNoteID(bean.getNoteID() + 1);
@@ -394,8 +425,10 @@ public class LocalDatabaseActions {
 					return licenseNotesDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
@@ -403,6 +436,7 @@ public class LocalDatabaseActions {
 
 			LicenseTrackBean bean = (LicenseTrackBean) object;
 
+			SQLException lastError = null;
 			for (int j = 0; j < 10; j++) {
 				while (licenseTrackDao.idExists(bean.gettID())) {
 					bean.settID(bean.gettID() + 1);
@@ -412,8 +446,10 @@ public class LocalDatabaseActions {
 					return licenseTrackDao.create(bean);
 				} catch (SQLException e) {
 					// insert failed, retry
+					lastError = e;
 				}
 			}
+			logger.error("LocalDatabaseActions111", lastError);
 			return 0;
 		}
 
