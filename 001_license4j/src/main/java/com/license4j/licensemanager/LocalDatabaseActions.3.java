@@ -131,6 +131,13 @@ public class LocalDatabaseActions {
             // dialog leaves in clientOptions is used. The rebuilt source is not probed again here.
             DatabaseStorageOptionsJDialog jdialog = new DatabaseStorageOptionsJDialog(null, true, clientOptions, true);
             jdialog.setVisible(true);
+            dbConnection.closeQuietly();
+            try {
+              connectionSource.close();
+            }
+            catch (Exception closeError) {
+              logger.error("LocalDatabaseActions103", closeError);
+            }
             connectionSource = new JdbcPooledConnectionSource(clientOptions.getDatabaseURL());
           }
         }
