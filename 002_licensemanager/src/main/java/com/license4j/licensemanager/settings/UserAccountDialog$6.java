@@ -24,6 +24,7 @@ class UserAccountDialog$6 extends SwingWorker {
     dialog.progressDialog.setVisible(false);
     JOptionPane.showMessageDialog(null, "User account information updated.", "User Account Updated", JOptionPane.INFORMATION_MESSAGE);
    } else {
+    dialog.progressDialog.setVisible(false);
     JOptionPane.showMessageDialog(null, "User account information can not be updated.", "User Account Update", JOptionPane.ERROR_MESSAGE);
    }
   }
