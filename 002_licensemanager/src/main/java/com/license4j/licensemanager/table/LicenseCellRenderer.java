@@ -88,6 +88,8 @@ extends DefaultTableCellRenderer {
                 } else {
                     cell.setForeground(Color.BLACK);
                 }
+            } else {
+                cell.setForeground(Color.BLACK);
             }
 
         } else if (modelColumn == 18) {
