@@ -63,6 +63,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableRowSorter;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.jdesktop.beansbinding.AutoBinding.UpdateStrategy;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -1150,19 +1151,19 @@ public final class ManageOnlineKeyUsageDialog extends JDialog {
 					ArrayList<Object> objects = ManageOnlineKeyUsageDialog.this.guiBean.getSelectedObjects();
 					for (int i = 0; i < objects.size(); i++) {
 						OnlineKeyUsageBean usage = (OnlineKeyUsageBean) objects.get(i);
-						// Fields are joined with commas as they come, without quoting. Lease and
+						// Text fields are quoted where they hold a comma, quote or line break. Lease and
 						// last-connect times use the local "yyyy-MM-dd HH:mm:ss" format. The last
 						// column is their difference, in HH:MM:SS.
 						StringBuilder usageStr = new StringBuilder();
 						usageStr.append(usage.getClientID());
 						usageStr.append(",");
-						usageStr.append(usage.getHostname());
+						usageStr.append(StringEscapeUtils.escapeCsv(usage.getHostname()));
 						usageStr.append(",");
-						usageStr.append(usage.getOs());
+						usageStr.append(StringEscapeUtils.escapeCsv(usage.getOs()));
 						usageStr.append(",");
-						usageStr.append(usage.getFromIP());
+						usageStr.append(StringEscapeUtils.escapeCsv(usage.getFromIP()));
 						usageStr.append(",");
-						usageStr.append(usage.getAdditionalInfo());
+						usageStr.append(StringEscapeUtils.escapeCsv(usage.getAdditionalInfo()));
 						usageStr.append(",");
 						usageStr.append(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(usage.getLeaseTime()));
 						usageStr.append(",");
