@@ -65,6 +65,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -1577,9 +1578,9 @@ public final class ManageActivationsDialog extends JDialog {
                         aBean.append(",");
                         aBean.append(selectedActivation.getLicense().getProduct().getProductID());
                         aBean.append(",");
-                        aBean.append(selectedActivation.getHostname());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getHostname()));
                         aBean.append(",");
-                        aBean.append(selectedActivation.getHardwareID());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getHardwareID()));
                         aBean.append(",");
                         // Source codes other than 1, 2 and 3 leave this field empty.
                         switch (selectedActivation.getActivationSource()) {
@@ -1597,9 +1598,9 @@ public final class ManageActivationsDialog extends JDialog {
                             }
                         }
                         aBean.append(",");
-                        aBean.append(selectedActivation.getActivationOS());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getActivationOS()));
                         aBean.append(",");
-                        aBean.append(selectedActivation.getActivationFrom());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getActivationFrom()));
                         aBean.append(",");
                         String temp = selectedActivation.getActivationString();
                         // Only the text after the first line break is kept, and the remaining line
