@@ -5,6 +5,7 @@ import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 
 /**
@@ -165,15 +166,15 @@ public class ActivationBean extends BaseBean {
 		rowBuilder.append(",");
 		rowBuilder.append(license != null && license.getProduct() != null ? license.getProduct().getProductID() : "");
 		rowBuilder.append(",");
-		rowBuilder.append(hostname);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(hostname));
 		rowBuilder.append(",");
-		rowBuilder.append(hardwareID);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(hardwareID));
 		rowBuilder.append(",");
 		rowBuilder.append(activationSource);
 		rowBuilder.append(",");
-		rowBuilder.append(activationOS);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(activationOS));
 		rowBuilder.append(",");
-		rowBuilder.append(activationFrom);
+		rowBuilder.append(StringEscapeUtils.escapeCsv(activationFrom));
 		rowBuilder.append(",");
 		rowBuilder.append(activationString);
 		rowBuilder.append(System.getProperty("line.separator"));
