@@ -91,9 +91,8 @@ public class ALGASAccessSettingsJDialog extends javax.swing.JDialog {
 
 		failedRequestPanel = new javax.swing.JPanel();
 		blockFailCheckBox = new javax.swing.JCheckBox();
-		// One formatter instance backs both the failed and the successful interval field, and
-		// likewise for count and unblock. Changing a minimum or maximum here changes it for both
-		// panels.
+		// Each formatter backs the failed panel's field; the successful panel's field gets a copy
+		// with the same limits and pattern.
 		failIntervalField = new javax.swing.JFormattedTextField(minutesFormatter);
 		failIntervalLabel = new javax.swing.JLabel();
 		failCountLabel = new javax.swing.JLabel();
@@ -109,12 +108,12 @@ public class ALGASAccessSettingsJDialog extends javax.swing.JDialog {
 		successfulRequestPanel = new javax.swing.JPanel();
 		blockSuccessCheckBox = new javax.swing.JCheckBox();
 		successCountLabel = new javax.swing.JLabel();
-		successCountField = new javax.swing.JFormattedTextField(countFormatter);
+		successCountField = new javax.swing.JFormattedTextField(copyFormatter(countFormatter));
 		successIntervalLabel = new javax.swing.JLabel();
 		successIntervalUnitLabel = new javax.swing.JLabel();
-		successIntervalField = new javax.swing.JFormattedTextField(minutesFormatter);
+		successIntervalField = new javax.swing.JFormattedTextField(copyFormatter(minutesFormatter));
 		successUnblockUnitLabel = new javax.swing.JLabel();
-		successUnblockField = new javax.swing.JFormattedTextField(unblockMinutesFormatter);
+		successUnblockField = new javax.swing.JFormattedTextField(copyFormatter(unblockMinutesFormatter));
 		successUnblockLabel = new javax.swing.JLabel();
 		successCountUnitLabel = new javax.swing.JLabel();
 		notifySuccessBlockCheckBox = new javax.swing.JCheckBox();
@@ -494,6 +493,15 @@ public class ALGASAccessSettingsJDialog extends javax.swing.JDialog {
 	public final int showDialog() {
 		this.setVisible(true);
 		return result;
+	}
+
+	// A formatter can be installed on one field only, so each field gets its own copy.
+	private static NumberFormatter copyFormatter(NumberFormatter source) {
+		NumberFormatter copy = new NumberFormatter((java.text.NumberFormat) source.getFormat().clone());
+		copy.setMinimum(source.getMinimum());
+		copy.setMaximum(source.getMaximum());
+		copy.setAllowsInvalid(source.getAllowsInvalid());
+		return copy;
 	}
 
 	/**
