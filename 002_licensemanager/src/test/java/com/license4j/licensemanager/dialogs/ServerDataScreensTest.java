@@ -13,10 +13,15 @@ import com.license4j.licensemanager.beans.OnlineKeyUsageBean;
 import com.license4j.licensemanager.beans.ProductBean;
 import com.license4j.licensemanager.beans.ProductUpdateMessageBean;
 
+import com.opencsv.CSVReader;
+
 import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -111,6 +116,45 @@ class ServerDataScreensTest {
         Gui.until(() -> released(usage));
         OnlineKeyUsageBean stored = databaseManager.getOnlineKeyUsageDao().queryForId(usage.getUsageID());
         assertEquals("", stored.getKey());
+    }
+
+    @Test
+    void onlineKeyUsageCsvKeepsTextWithCommaInItsColumn() throws Exception {
+        LicenseBean license = ScreenDb.license(product);
+        OnlineKeyUsageBean usage = new OnlineKeyUsageBean();
+        usage.setLicense(license);
+        usage.setHostname("client-2");
+        usage.setAdditionalInfo("build 7, beta");
+        usage.setKey("lease-key-2");
+        usage.setLeaseTime(System.currentTimeMillis());
+        databaseManager.createEntity(7, usage);
+        databaseManager.refreshEntity(4, license);
+
+        ManageOnlineKeyUsageDialog dialog = Gui.edt(() -> new ManageOnlineKeyUsageDialog(null, ScreenDb.options, product, license));
+        JTable table = Gui.get(dialog, "table");
+        Gui.select(table, 0, 0);
+        Gui.run(() -> table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                0, 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+        Path file = Files.createTempFile("usage", ".csv");
+        Gui.start(dialog, "exportToCsv");
+        JFileChooser chooser = Gui.get(dialog, "fileChooser");
+        Gui.until(chooser::isShowing);
+        Gui.run(() -> {
+            chooser.setSelectedFile(file.toFile());
+            chooser.approveSelection();
+        });
+        Gui.until(() -> lines(file) == 2);
+        List<String[]> rows = new CSVReader(Files.newBufferedReader(file)).readAll();
+        assertEquals(rows.get(0).length, rows.get(1).length);
+        assertEquals("build 7, beta", rows.get(1)[4]);
+    }
+
+    private static int lines(Path file) {
+        try {
+            return Files.readAllLines(file).size();
+        } catch (java.io.IOException e) {
+            return 0;
+        }
     }
 
     private static boolean released(OnlineKeyUsageBean usage) {
