@@ -2609,8 +2609,8 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
             {
                 // Secure keys are refused while LicenseManagerMainJFrame.javaVersion is below 17.
                 // They are also refused for a product whose decoded public key contains "NOEC". If
-                // decoding the key pair throws, the error is logged and the step stays where it
-                // is.
+                // decoding the key pair throws, the error is logged and shown, and the step stays
+                // where it is.
                 if (LicenseManagerMainJFrame.javaVersion < 17)
                 {
                     JOptionPane.showMessageDialog(this, "Java 1.7 must be used to a generate secure key.", "Java Version Error", JOptionPane.ERROR_MESSAGE);
@@ -2628,6 +2628,8 @@ public class ModificationKeyJDialog extends javax.swing.JDialog
                 } catch (Exception ex)
                 {
                     logger.error("ModificationKey101",ex);
+                    JOptionPane.showMessageDialog(this, "Product key pair could not be read.", "Error", JOptionPane.ERROR_MESSAGE);
+                    validationFailed = true;
                     return;
                 }
 
