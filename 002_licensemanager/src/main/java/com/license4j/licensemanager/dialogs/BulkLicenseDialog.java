@@ -191,16 +191,24 @@ public class BulkLicenseDialog
 				// is a LicenseTemplateBean here.
 				LicenseTemplateBean selectedTemplate = (LicenseTemplateBean)templateComboBox
 						.getSelectedItem();
+				// An empty field leaves the dialog open and licenseSettings unset.
+				final int count;
+				final int quantity;
+				final int activationQuantity;
+				try {
+					count = Integer.parseInt(countField.getText());
+					quantity = Integer.parseInt(quantityField.getText());
+					activationQuantity = Integer.parseInt(activationQuantityField.getText());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				licenseSettings = new HashMap<String, Object>();
 				licenseSettings.put("t", selectedTemplate);
-				// Integer.parseInt throws NumberFormatException on empty or non-digit text. That
-				// happens before dispose(), so the dialog stays open with licenseSettings partly
-				// filled.
-				licenseSettings.put("q", Integer.parseInt(countField.getText()));
-				licenseSettings.put("lq", Integer.parseInt(quantityField.getText()));
+				licenseSettings.put("q", count);
+				licenseSettings.put("lq", quantity);
 				// This is stored even when the field is not editable. It then holds "1" or the
 				// last value copied from the quantity field.
-				licenseSettings.put("laq", Integer.parseInt(activationQuantityField.getText()));
+				licenseSettings.put("laq", activationQuantity);
 				licenseSettings.put("csv", csvField.getText());
 				dispose();
 			}
