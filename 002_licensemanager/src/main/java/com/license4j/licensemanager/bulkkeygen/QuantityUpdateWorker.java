@@ -6,6 +6,7 @@ import com.license4j.licensemanager.beans.ProductBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
  */
 final class QuantityUpdateWorker extends SwingWorker {
     private ModificationKeyUsageDialog owner;
+    private SQLException failure;
 
     QuantityUpdateWorker(ModificationKeyUsageDialog dlg) {
         super();
@@ -23,6 +25,10 @@ final class QuantityUpdateWorker extends SwingWorker {
     @Override
     protected void done(){
         owner.progressDialog.setVisible(false);
+        if (failure != null) {
+            JOptionPane.showMessageDialog(null, failure.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         owner.updateUsageCount();
     }
 
@@ -44,6 +50,7 @@ final class QuantityUpdateWorker extends SwingWorker {
 				LicenseManagerMainJFrame.databaseManager.refreshEntity(8, owner.modificationKey);
 			}
         } catch (SQLException ex) {
+            failure = ex;
             ModificationKeyUsageDialog.logger.error("ManageModificationKeyUsage101",ex);
         }
         return null;
