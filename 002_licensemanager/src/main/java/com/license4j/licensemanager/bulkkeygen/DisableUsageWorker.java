@@ -6,6 +6,7 @@ import com.license4j.licensemanager.beans.ProductBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
  */
 final class DisableUsageWorker extends SwingWorker {
     private ModificationKeyUsageDialog owner;
+    private SQLException failure;
 
     DisableUsageWorker(ModificationKeyUsageDialog dlg) {
         super();
@@ -23,6 +25,10 @@ final class DisableUsageWorker extends SwingWorker {
     @Override
     protected void done(){
         owner.progressDialog.setVisible(false);
+        if (failure != null) {
+            JOptionPane.showMessageDialog(null, failure.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
         owner.updateStatusLabel();
     }
 
@@ -42,6 +48,7 @@ final class DisableUsageWorker extends SwingWorker {
 				LicenseManagerMainJFrame.databaseManager.refreshEntity(8, owner.modificationKey);
 			}
         } catch (SQLException ex) {
+            failure = ex;
             ModificationKeyUsageDialog.logger.error("ManageModificationKeyUsage104",ex);
         }
         return null;
