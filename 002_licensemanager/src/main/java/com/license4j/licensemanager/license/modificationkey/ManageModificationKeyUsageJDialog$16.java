@@ -6,6 +6,7 @@ import com.license4j.licensemanager.beans.ProductBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
  */
 class ManageModificationKeyUsageJDialog$16 extends SwingWorker {
 	private ManageModificationKeyUsageJDialog dialog;
+	private volatile boolean saveFailed;
 
 	ManageModificationKeyUsageJDialog$16(ManageModificationKeyUsageJDialog dialog) {
 		super();
@@ -34,6 +36,7 @@ class ManageModificationKeyUsageJDialog$16 extends SwingWorker {
 			}
 		} catch (SQLException e) {
 			ManageModificationKeyUsageJDialog.logger.error("ManageModificationKeyUsage104", e);
+			saveFailed = true;
 		}
 		return null;
 	}
@@ -41,6 +44,10 @@ class ManageModificationKeyUsageJDialog$16 extends SwingWorker {
 	@Override
 	protected void done() {
 		dialog.progressDialog.setVisible(false);
+		if (saveFailed) {
+			JOptionPane.showMessageDialog(dialog, "The modification key could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
 		// A non-null, non-empty allowed IP list counts as restricted.
 		if ((dialog.modificationKey.getAllowedIPs() != null) && (!dialog.modificationKey.getAllowedIPs().isEmpty())) {
 			dialog.ipRestricted = true;
