@@ -4,6 +4,7 @@ import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
 import com.license4j.licensemanager.table.LicenseSettingsTableModel;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,8 @@ final class MenuDisableGenerationWorker extends SwingWorker {
     private LicenseGenerationSettingsBean settings;
     private int selectedRow;
     private ManageLicenseGenerationSettings owner;
+    private boolean disableGeneration;
+    private boolean saved = true;
 
     /**
      * This runs on the event thread at click time, capturing the selected bean and view row before
@@ -33,6 +36,10 @@ final class MenuDisableGenerationWorker extends SwingWorker {
         // The same view row is reselected after the reload. This assumes the reload keeps the row
         // order.
         owner.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+        if (!saved) {
+            owner.disableMenuCheckBox.setSelected(!disableGeneration);
+            JOptionPane.showMessageDialog(owner.settingsTable, "The setting could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+        }
         // Copies the menu check box state to the popup check box so both show the same flag.
         owner.disablePopupCheckBox.setSelected(owner.disableMenuCheckBox.isSelected());
     }
@@ -41,7 +48,8 @@ final class MenuDisableGenerationWorker extends SwingWorker {
     protected Object doInBackground() {
         // The check box has already toggled when its action fires, so this reads the new requested
         // state.
-        settings.setDisableGeneration(owner.disableMenuCheckBox.isSelected());
+        disableGeneration = owner.disableMenuCheckBox.isSelected();
+        settings.setDisableGeneration(disableGeneration);
         try {
             if (!settings.getProduct().isOnline()) {
                 LicenseManagerMainJFrame.databaseManager.updateEntity(6, settings);
@@ -50,6 +58,8 @@ final class MenuDisableGenerationWorker extends SwingWorker {
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettings.logger.error("ManageLicenseGenerationSettings107", ex);
+            settings.setDisableGeneration(!disableGeneration);
+            saved = false;
         }
         return null;
     }
