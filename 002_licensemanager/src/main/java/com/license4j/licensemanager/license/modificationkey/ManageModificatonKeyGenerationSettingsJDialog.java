@@ -183,6 +183,9 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 						selectedRow = settingsTable.getSelectedRow();
 					}
 					
+					private boolean disableGeneration;
+					private boolean saved = true;
+					
 					@Override
 					protected void done() {
 						progressDialog.setVisible(false);
@@ -191,6 +194,10 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 			        // Selection is restored by view row index, not by setting. If the refreshed
 			        // list puts rows in another order, a different setting may end up selected.
 			        settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+						if (!saved) {
+							menuDisableGenerationCheckBox1.setSelected(!disableGeneration);
+							JOptionPane.showMessageDialog(settingsTable, "The setting could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+						}
 						// Keeps the popup checkbox and the menu bar checkbox showing the same
 						// state.
 						menuDisableGenerationCheckBox2.setSelected(menuDisableGenerationCheckBox1.isSelected());
@@ -200,8 +207,9 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 					protected Object doInBackground() {
 
 						// The bean is changed in memory before the write. If the update throws,
-						// the error is only logged and the table still shows the new flag.
-						selectedSettings.setDisableGeneration(menuDisableGenerationCheckBox1.isSelected());
+						// the error is logged and the bean is set back to the previous flag.
+						disableGeneration = menuDisableGenerationCheckBox1.isSelected();
+						selectedSettings.setDisableGeneration(disableGeneration);
 						try {
 					
 							if(!selectedSettings.getProduct().isOnline()) {
@@ -216,6 +224,8 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 							return null;
 						} catch (Exception e) {
 							logger.error("ManageModificatonKeyGenerationSettings108", e);
+							selectedSettings.setDisableGeneration(!disableGeneration);
+							saved = false;
 						}
 				      
 						return null;
@@ -439,19 +449,27 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 						selectedRow = settingsTable.getSelectedRow();
 					}
 					
+					private boolean disableGeneration;
+					private boolean saved = true;
+					
 					@Override
 					protected void done() {
 						progressDialog.setVisible(false);
 						((AutoGenerationSettingsTableModel) settingsTable.getModel())
 						.replaceSettings(dialog.product.getModificationKeyGenerationSettings());
 			        settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+						if (!saved) {
+							menuDisableGenerationCheckBox2.setSelected(!disableGeneration);
+							JOptionPane.showMessageDialog(settingsTable, "The setting could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+						}
 			    menuDisableGenerationCheckBox1.setSelected(menuDisableGenerationCheckBox2.isSelected());
 					}
 
 					@Override
 					protected Object doInBackground() {
 
-						selectedSettings.setDisableGeneration(menuDisableGenerationCheckBox2.isSelected());
+						disableGeneration = menuDisableGenerationCheckBox2.isSelected();
+						selectedSettings.setDisableGeneration(disableGeneration);
 						try {
 					
 							if(!selectedSettings.getProduct().isOnline()) {
@@ -466,6 +484,8 @@ public class ManageModificatonKeyGenerationSettingsJDialog extends JDialog {
 							return null;
 						} catch (Exception e) {
 							logger.error("ManageModificatonKeyGenerationSettings107", e);
+							selectedSettings.setDisableGeneration(!disableGeneration);
+							saved = false;
 						}
 				      
 						return null;
