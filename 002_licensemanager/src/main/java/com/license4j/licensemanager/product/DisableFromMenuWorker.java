@@ -4,6 +4,7 @@ import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
 import com.license4j.licensemanager.table.AutoGenerationSettingsTableModel;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -26,6 +27,10 @@ class DisableFromMenuWorker extends SwingWorker {
         // The model is replaced, so the selection is restored by the saved view row. The popup
         // checkbox is then set to match the menu checkbox.
         dialog.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+        if (!saved) {
+            dialog.menuDisableCheckBox.setSelected(!disableGeneration);
+            JOptionPane.showMessageDialog(dialog.settingsTable, "The setting could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+        }
         dialog.popupDisableCheckBox.setSelected(dialog.menuDisableCheckBox.isSelected());
     }
 
@@ -33,7 +38,8 @@ class DisableFromMenuWorker extends SwingWorker {
     protected Object doInBackground() {
         // The checkbox state is read when the worker runs, and the bean is changed in place before
         // the update.
-        settings.setDisableGeneration(dialog.menuDisableCheckBox.isSelected());
+        disableGeneration = dialog.menuDisableCheckBox.isSelected();
+        settings.setDisableGeneration(disableGeneration);
         try {
             if (!settings.getProduct().isOnline()) {
                 LicenseManagerMainJFrame.databaseManager.update(6, settings);
@@ -42,6 +48,8 @@ class DisableFromMenuWorker extends SwingWorker {
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettingsJDialog.logger.error("ManageLicenseGenerationSettings107", ex);
+            settings.setDisableGeneration(!disableGeneration);
+            saved = false;
         }
         return null;
     }
@@ -49,4 +57,6 @@ class DisableFromMenuWorker extends SwingWorker {
     private LicenseGenerationSettingsBean settings;
     private int selectedRow;
     private ManageLicenseGenerationSettingsJDialog dialog;
+    private boolean disableGeneration;
+    private boolean saved = true;
 }
