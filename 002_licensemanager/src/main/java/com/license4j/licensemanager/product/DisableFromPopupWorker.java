@@ -4,6 +4,7 @@ import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
 import com.license4j.licensemanager.table.AutoGenerationSettingsTableModel;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -26,6 +27,10 @@ class DisableFromPopupWorker extends SwingWorker {
         // The model is replaced, so the selection is restored by the saved view row. The menu
         // checkbox is then set to match the popup checkbox.
         dialog.settingsTable.getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+        if (!saved) {
+            dialog.popupDisableCheckBox.setSelected(!disableGeneration);
+            JOptionPane.showMessageDialog(dialog.settingsTable, "The setting could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+        }
         dialog.menuDisableCheckBox.setSelected(dialog.popupDisableCheckBox.isSelected());
     }
 
@@ -33,7 +38,8 @@ class DisableFromPopupWorker extends SwingWorker {
     protected Object doInBackground() {
         // The checkbox state is read when the worker runs, and the bean is changed in place before
         // the update.
-        settings.setDisableGeneration(dialog.popupDisableCheckBox.isSelected());
+        disableGeneration = dialog.popupDisableCheckBox.isSelected();
+        settings.setDisableGeneration(disableGeneration);
         try {
             if (!settings.getProduct().isOnline()) {
                 LicenseManagerMainJFrame.databaseManager.update(6, settings);
@@ -42,6 +48,8 @@ class DisableFromPopupWorker extends SwingWorker {
             }
         } catch (Exception ex) {
             ManageLicenseGenerationSettingsJDialog.logger.error("ManageLicenseGenerationSettings108", ex);
+            settings.setDisableGeneration(!disableGeneration);
+            saved = false;
         }
         return null;
     }
@@ -49,4 +57,6 @@ class DisableFromPopupWorker extends SwingWorker {
     private LicenseGenerationSettingsBean settings;
     private int selectedRow;
     private ManageLicenseGenerationSettingsJDialog dialog;
+    private boolean disableGeneration;
+    private boolean saved = true;
 }
