@@ -226,11 +226,13 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 
 					return;
 				}
-				// The bean is changed before the save; an SQLException is only logged, so the bean
-				// keeps the new value either way.
+				// The bean is changed before the save; an SQLException is logged and shown, and the
+				// bean keeps the new value either way.
 				dialog.modificationKey.setQuantity(Integer.parseInt(result));
 
 				SwingWorker worker = new SwingWorker() {
+					private boolean saveFailed;
+
 					@Override
 					protected Object doInBackground() {
 						try {
@@ -248,6 +250,7 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 							}
 						} catch (SQLException e) {
 							logger.error("ManageModificationKeyUsage101", e);
+							saveFailed = true;
 						}
 						return null;
 					}
@@ -255,6 +258,10 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 					@Override
 					protected void done() {
 						dialog.progressDialog.setVisible(false);
+						if (saveFailed) {
+							JOptionPane.showMessageDialog(dialog, "The modification key could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						dialog.updateUsageCount();
 					}
 				};
@@ -298,6 +305,8 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 				dialog.modificationKey.setAllowedIPs(ip.substring(1, ip.length()));
 
 				SwingWorker worker = new SwingWorker() {
+					private boolean saveFailed;
+
 					@Override
 					protected Object doInBackground() {
 						try {
@@ -312,6 +321,7 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 							}
 						} catch (SQLException e) {
 							logger.error("ManageModificationKeyUsage103", e);
+							saveFailed = true;
 						}
 						return null;
 					}
@@ -319,6 +329,10 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 					@Override
 					protected void done() {
 						dialog.progressDialog.setVisible(false);
+						if (saveFailed) {
+							JOptionPane.showMessageDialog(dialog, "The modification key could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						// Flags and status label are rebuilt from the reloaded key, with the same
 						// rules as updateStatusLabel.
 						if ((dialog.modificationKey.getAllowedIPs() != null) && (!dialog.modificationKey.getAllowedIPs().isEmpty())) {
@@ -361,6 +375,8 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 				dialog.modificationKey.setDisableUse(disableUsageItem.isSelected());
 
 				SwingWorker worker = new SwingWorker() {
+					private boolean saveFailed;
+
 					@Override
 					protected Object doInBackground() {
 						try {
@@ -375,6 +391,7 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 							}
 						} catch (SQLException e) {
 							logger.error("ManageModificationKeyUsage104", e);
+							saveFailed = true;
 						}
 						return null;
 					}
@@ -382,6 +399,10 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 					@Override
 					protected void done() {
 						dialog.progressDialog.setVisible(false);
+						if (saveFailed) {
+							JOptionPane.showMessageDialog(dialog, "The modification key could not be saved.", "Error", JOptionPane.ERROR_MESSAGE);
+							return;
+						}
 						if ((dialog.modificationKey.getAllowedIPs() != null) && (!dialog.modificationKey.getAllowedIPs().isEmpty())) {
 							dialog.ipRestricted = true;
 						} else {
@@ -551,6 +572,8 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 	// usage ID, with the key's product set on it, which viewLicense then shows.
 	private void refreshUsages() {
 		SwingWorker worker = new SwingWorker() {
+			private boolean failed;
+
 			@Override
 			protected Object doInBackground() {
 				try {
@@ -566,31 +589,10 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 					} else {
 						LicenseManagerMainJFrame.delegate.reload(8, modificationKey);
 					}
-					updateUsageCount();
-					if ((modificationKey.getAllowedIPs() != null) && (!modificationKey.getAllowedIPs().isEmpty())) {
-						ipRestricted = true;
-					} else {
-						ipRestricted = false;
-					}
-					if (modificationKey.isDisableUse()) {
-						usageDisabled = true;
-						disableUsageItem.setSelected(true);
-					} else {
-						usageDisabled = false;
-						disableUsageItem.setSelected(false);
-					}
-					if ((ipRestricted) && (usageDisabled)) {
-						statusLabel.setText("IP Block Access Restrictions Exist | Usage Disabled");
-					} else if ((ipRestricted) && (!usageDisabled)) {
-						statusLabel.setText("IP Block Access Restrictions Exist");
-					} else if ((!ipRestricted) && (usageDisabled)) {
-						statusLabel.setText("Usage Disabled");
-					} else {
-						statusLabel.setText("");
-					}
 				} catch (SQLException e) {
 
 					logger.error("ManageModificationKeyUsage102", e);
+					failed = true;
 				}
 				return null;
 			}
@@ -613,6 +615,9 @@ public class ManageModificationKeyUsageJDialog extends JDialog {
 
 				usageTable.getColumnModel().getColumn(0).setPreferredWidth(50);
 				usageTable.getColumnModel().getColumn(1).setPreferredWidth(50);
+				if (failed) {
+					JOptionPane.showMessageDialog(ManageModificationKeyUsageJDialog.this, "Usage list could not be refreshed.", "Refresh Error", JOptionPane.ERROR_MESSAGE);
+				}
 			}
 		};
 		worker.execute();
