@@ -2,6 +2,7 @@ package com.license4j.licensemanager.dialogs;
 
 import static com.license4j.licensemanager.LicenseManagerMainJFrame.databaseManager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.license4j.licensemanager.beans.LicenseGenerationSettingsBean;
@@ -151,6 +152,37 @@ class TemplatesAndKeysScreensTest {
         Gui.click(bulk, "generateButton");
         Gui.answer(JOptionPane.OK_OPTION);
         Gui.until(() -> keys().size() == before + 3);
+    }
+
+    @Test
+    @Order(5)
+    void templateUndoneBeforeGenerationLeavesItsCustomFeaturesOut() throws Exception {
+        ModificationKeyTemplateBean gold = new ModificationKeyTemplateBean();
+        gold.setProduct(product);
+        gold.setTemplateName("gold");
+        gold.setSelectedKeyType(4);
+        gold.setSignedCustomFeatures(";+tier=gold;");
+        databaseManager.createEntity(9, gold);
+        int before = keys().size();
+        ManageModificationKeysDialog manage = Gui.edt(() -> new ManageModificationKeysDialog(null, ScreenDb.options, product));
+        Gui.start(manage, "generateKey");
+        ModificationKeyDialog editor = Gui.await(ModificationKeyDialog.class);
+        Gui.run(() -> {
+            JComboBox<?> templateBox = Gui.getQuiet(editor, "templateBox");
+            templateBox.setSelectedIndex(templateBox.getItemCount() - 1);
+            templateBox.setSelectedIndex(0);
+            ((JRadioButton) Gui.getQuiet(editor, "basicKeyButton")).setSelected(true);
+            ((JTextField) Gui.getQuiet(editor, "validProductVersionField")).setText("3.0");
+        });
+        Gui.click(editor, "nextButton");
+        Gui.click(editor, "nextButton");
+        Gui.click(editor, "finishButton");
+        Gui.click(editor, "finishButton");
+        Gui.answer(JOptionPane.OK_OPTION);
+        Gui.until(() -> keys().size() == before + 1);
+        ModificationKeyBean key = keys().get(before);
+        assertEquals("3.0", key.getValidProductVersion());
+        assertFalse(String.valueOf(key.getSignedCustomFeatures()).contains("tier"));
     }
 
     private static ArrayList<ModificationKeyBean> keys() {
