@@ -5,6 +5,7 @@ import com.license4j.licensemanager.beans.LicenseBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -14,6 +15,7 @@ import javax.swing.SwingWorker;
 class DeactivationsUpdateWorker extends SwingWorker {
 
     private ManageActivationsJDialog dialog;
+    private SQLException error;
 
     DeactivationsUpdateWorker(ManageActivationsJDialog dialog) {
         super();
@@ -32,6 +34,7 @@ class DeactivationsUpdateWorker extends SwingWorker {
             }
         } catch (SQLException ex) {
             ManageActivationsJDialog.logger.error("ManageActivations112", ex);
+            error = ex;
         }
         return null;
     }
@@ -39,8 +42,11 @@ class DeactivationsUpdateWorker extends SwingWorker {
     @Override
     protected void done() {
         // Runs even after a logged SQL error, so the progress dialog always closes. The labels
-        // then show the loaded state.
+        // then show the loaded state, and a failed save is reported to the user.
         dialog.progressDialog.setVisible(false);
         dialog.updateStatusLabels();
+        if (error != null) {
+            JOptionPane.showMessageDialog(null, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
