@@ -747,10 +747,15 @@ public final class ManageActivationsDialog extends JDialog {
             // value even if the write fails.
             this.license.setAllowedActivationCount(Integer.parseInt(input));
             final SwingWorker worker = new SwingWorker() {
+                private SQLException error;
+
                 @Override
                 protected void done() {
                     progressDialog.setVisible(false);
                     updateCounts();
+                    if (error != null) {
+                        JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 
                 @Override
@@ -776,9 +781,10 @@ public final class ManageActivationsDialog extends JDialog {
                             databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
-                        // A failed write is only logged; done() still runs and hides the progress
-                        // dialog.
+                        // A failed write is logged and reported by done(), which still hides the
+                        // progress dialog.
                         logger.error("ManageActivations101", ex);
+                        error = ex;
                     }
                     return null;
                 }
@@ -809,10 +815,15 @@ public final class ManageActivationsDialog extends JDialog {
             }
             this.license.setAllowedDeactivationCount(Integer.parseInt(input));
             final SwingWorker worker = new SwingWorker() {
+                private SQLException error;
+
                 @Override
                 protected void done() {
                     progressDialog.setVisible(false);
                     updateCounts();
+                    if (error != null) {
+                        JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 
                 @Override
@@ -831,6 +842,7 @@ public final class ManageActivationsDialog extends JDialog {
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations115", ex);
+                        error = ex;
                     }
                     return null;
                 }
@@ -864,10 +876,15 @@ public final class ManageActivationsDialog extends JDialog {
             this.license.setAllowIPs(allow);
             this.license.setActivationAllowedIPs(outStr.substring(1, outStr.length()));
             final SwingWorker worker = new SwingWorker() {
+                private SQLException error;
+
                 @Override
                 protected void done() {
                     progressDialog.setVisible(false);
                     refreshStatus();
+                    if (error != null) {
+                        JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 
                 @Override
@@ -886,6 +903,7 @@ public final class ManageActivationsDialog extends JDialog {
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations109", ex);
+                        error = ex;
                     }
                     return null;
                 }
@@ -901,10 +919,15 @@ public final class ManageActivationsDialog extends JDialog {
         // license. done() then rebuilds the status and check marks from the reloaded license.
         this.license.setDisableAutoActivations(disableAutoActivationsItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -923,6 +946,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations110", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -935,10 +959,15 @@ public final class ManageActivationsDialog extends JDialog {
     private void disableManualActivationsItemActionPerformed(ActionEvent evt) {
         this.license.setDisableManualActivations(disableManualActivationsItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -957,6 +986,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations111", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -971,10 +1001,15 @@ public final class ManageActivationsDialog extends JDialog {
         // "Deactivations Disabled" text.
         this.license.setDisableAutoDeactivations(disableDeactivationsItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -993,6 +1028,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations112", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -1007,10 +1043,15 @@ public final class ManageActivationsDialog extends JDialog {
         // "License Text".
         this.license.setRejectModificationKeyUsage(rejectModificationItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -1029,6 +1070,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations113", ex);
+                    error = ex;
                 }
                 return null;
             }
