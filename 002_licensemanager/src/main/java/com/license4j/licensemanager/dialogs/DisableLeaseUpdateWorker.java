@@ -5,6 +5,7 @@ import com.license4j.licensemanager.beans.LicenseBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -13,6 +14,7 @@ import javax.swing.SwingWorker;
  */
 final class DisableLeaseUpdateWorker extends SwingWorker {
 	private ManageOnlineKeyUsageDialog owner;
+	private SQLException error;
 
 	DisableLeaseUpdateWorker(ManageOnlineKeyUsageDialog parent) {
 		this.owner = parent;
@@ -22,11 +24,14 @@ final class DisableLeaseUpdateWorker extends SwingWorker {
 	protected final void done() {
 		this.owner.progressDialog.setVisible(false);
 		this.owner.refreshWarning();
+		if (this.error != null) {
+			JOptionPane.showMessageDialog(this.owner, this.error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	/**
 	 * The four child collections are nulled before the save, stay null until the reload, and an
-	 * SQLException is only logged.
+	 * SQLException is logged and reported in done().
 	 */
 	@Override
 	protected final Object doInBackground() {
@@ -45,6 +50,7 @@ final class DisableLeaseUpdateWorker extends SwingWorker {
 			}
 		} catch (SQLException ex) {
 			ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey106", ex);
+			this.error = ex;
 		}
 		return null;
 	}
