@@ -5,6 +5,7 @@ import com.license4j.licensemanager.beans.LicenseBean;
 
 import java.sql.SQLException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 /**
@@ -13,6 +14,7 @@ import javax.swing.SwingWorker;
  */
 final class UseTimeUpdateWorker extends SwingWorker {
 	private ManageOnlineKeyUsageDialog owner;
+	private SQLException error;
 
 	UseTimeUpdateWorker(ManageOnlineKeyUsageDialog parent) {
 		this.owner = parent;
@@ -22,11 +24,14 @@ final class UseTimeUpdateWorker extends SwingWorker {
 	protected final void done() {
 		this.owner.progressDialog.setVisible(false);
 		this.owner.refreshCounts();
+		if (this.error != null) {
+			JOptionPane.showMessageDialog(this.owner, this.error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 
 	/**
 	 * Online, the license returned by load replaces owner.license; offline, load refreshes the
-	 * existing bean. An SQLException is only logged.
+	 * existing bean. An SQLException is logged and reported in done().
 	 */
 	@Override
 	protected final Object doInBackground() {
@@ -46,6 +51,7 @@ final class UseTimeUpdateWorker extends SwingWorker {
 
 		} catch (SQLException ex) {
 			ManageOnlineKeyUsageDialog.logger.error("ManageOnlineKey108", ex);
+			this.error = ex;
 		}
 
 		return null;
