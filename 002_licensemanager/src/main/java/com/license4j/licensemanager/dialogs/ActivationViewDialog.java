@@ -51,7 +51,7 @@ public final class ActivationViewDialog extends JDialog {
     private JPanel buttonPanel;
     private JPanel infoPanel;
     private JScrollPane scrollPane;
-    private JButton saveButton;
+    JButton saveButton;
     
     /**
      * Every element of selectedList must be an ActivationBean, or the cast throws. When
@@ -100,6 +100,7 @@ public final class ActivationViewDialog extends JDialog {
                 // lists, done() just hides a dialog that was never shown.
                 ProgressDialog p = new ProgressDialog(null);
                 ActivationViewWorker worker = new ActivationViewWorker(dialog, p);
+                saveButton.setEnabled(false);
                 worker.execute();
                 p.setMessage("Preparing View...");
                 if (dialog.activations != null && dialog.activations.size() > 10) {
