@@ -27,6 +27,7 @@ final class ActivationViewWorker extends SwingWorker {
     @Override
     protected void done() {
         progressDialog.setVisible(false);
+        owner.saveButton.setEnabled(true);
     }
 
     @Override
