@@ -492,9 +492,14 @@ public class ManageOnlineKeyUsageJDialog
                             // After the write, the license is reloaded and the counters redrawn,
                             // so the quantity shown is the stored one.
                             SwingWorker worker = new SwingWorker() {
+                                    private SQLException error;
+
                                     protected void done() {
                                         ManageOnlineKeyUsageJDialog.this.progressDialog.setVisible(false);
                                         ManageOnlineKeyUsageJDialog.this.updateUsageCounts();
+                                        if (error != null) {
+                                            JOptionPane.showMessageDialog(ManageOnlineKeyUsageJDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                                        }
                                     }
 
                                     protected Object doInBackground() {
@@ -508,6 +513,7 @@ public class ManageOnlineKeyUsageJDialog
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey101", e);
+                                            error = e;
                                         }
                                         return null;
                                     }
@@ -544,6 +550,8 @@ public class ManageOnlineKeyUsageJDialog
                             ManageOnlineKeyUsageJDialog.this.license.setAllowIPs(allowIPs);
                             ManageOnlineKeyUsageJDialog.this.license.setActivationAllowedIPs(newIPBlock.substring(1, newIPBlock.length()));
                             SwingWorker worker = new SwingWorker() {
+                                    private SQLException error;
+
                                     protected void done() {
                                         ManageOnlineKeyUsageJDialog.this.progressDialog.setVisible(false);
                                         if (ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs() != null && !ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs().isEmpty()) {
@@ -568,6 +576,9 @@ public class ManageOnlineKeyUsageJDialog
                                         } else if (!ManageOnlineKeyUsageJDialog.this.ipRestricted && !ManageOnlineKeyUsageJDialog.this.leaseDisabled) {
                                             ManageOnlineKeyUsageJDialog.this.warningLabel.setText("");
                                         }
+                                        if (error != null) {
+                                            JOptionPane.showMessageDialog(ManageOnlineKeyUsageJDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                                        }
                                     }
 
                                     protected Object doInBackground() {
@@ -581,6 +592,7 @@ public class ManageOnlineKeyUsageJDialog
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey104", e);
+                                            error = e;
                                         }
                                         return null;
                                     }
@@ -603,6 +615,8 @@ public class ManageOnlineKeyUsageJDialog
                         // written. done() then resets it from the reloaded license.
                         ManageOnlineKeyUsageJDialog.this.license.setDisableLease(ManageOnlineKeyUsageJDialog.this.disableLeaseItem.isSelected());
                         SwingWorker worker = new SwingWorker() {
+                                private SQLException error;
+
                                 protected void done() {
                                     ManageOnlineKeyUsageJDialog.this.progressDialog.setVisible(false);
                                     if (ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs() != null && !ManageOnlineKeyUsageJDialog.this.license.getActivationAllowedIPs().isEmpty()) {
@@ -628,6 +642,9 @@ public class ManageOnlineKeyUsageJDialog
                                     } else if (!ManageOnlineKeyUsageJDialog.this.ipRestricted && !ManageOnlineKeyUsageJDialog.this.leaseDisabled) {
                                         ManageOnlineKeyUsageJDialog.this.warningLabel.setText("");
                                     }
+                                    if (error != null) {
+                                        JOptionPane.showMessageDialog(ManageOnlineKeyUsageJDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                                    }
                                 }
 
                                 protected Object doInBackground() {
@@ -641,6 +658,7 @@ public class ManageOnlineKeyUsageJDialog
                                         }
                                     } catch (SQLException e) {
                                         ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey106", e);
+                                        error = e;
                                     }
                                     return null;
                                 }
@@ -679,9 +697,14 @@ public class ManageOnlineKeyUsageJDialog
                                 ManageOnlineKeyUsageJDialog.this.license.setUseCount(newUseCount);
                             }
                             SwingWorker worker = new SwingWorker() {
+                                    private SQLException error;
+
                                     protected void done() {
                                         ManageOnlineKeyUsageJDialog.this.progressDialog.setVisible(false);
                                         ManageOnlineKeyUsageJDialog.this.updateUsageCounts();
+                                        if (error != null) {
+                                            JOptionPane.showMessageDialog(ManageOnlineKeyUsageJDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                                        }
                                     }
 
                                     protected Object doInBackground() {
@@ -695,6 +718,7 @@ public class ManageOnlineKeyUsageJDialog
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey107", e);
+                                            error = e;
                                         }
                                         return null;
                                     }
@@ -733,9 +757,14 @@ public class ManageOnlineKeyUsageJDialog
                                 ManageOnlineKeyUsageJDialog.this.license.setUseCount(newUseTimeLimit);
                             }
                             SwingWorker worker = new SwingWorker() {
+                                    private SQLException error;
+
                                     protected void done() {
                                         ManageOnlineKeyUsageJDialog.this.progressDialog.setVisible(false);
                                         ManageOnlineKeyUsageJDialog.this.updateUsageCounts();
+                                        if (error != null) {
+                                            JOptionPane.showMessageDialog(ManageOnlineKeyUsageJDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                                        }
                                     }
 
                                     protected Object doInBackground() {
@@ -749,6 +778,7 @@ public class ManageOnlineKeyUsageJDialog
                                             }
                                         } catch (SQLException e) {
                                             ManageOnlineKeyUsageJDialog.logger.error("ManageOnlineKey108", e);
+                                            error = e;
                                         }
                                         return null;
                                     }
