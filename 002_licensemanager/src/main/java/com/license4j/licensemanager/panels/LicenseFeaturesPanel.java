@@ -67,8 +67,8 @@ public final class LicenseFeaturesPanel extends JPanel {
 
 	public LicenseFeaturesPanel(LicenseBean licenseBean) {
 		this.licenseBean = licenseBean;
-		// This one formatter is shared by the quantity, validity and maintenance fields, so all
-		// three accept whole numbers from 0 to 999999. Because invalid input is disallowed, any
+		// The quantity, validity and maintenance fields each get a formatter with these settings,
+		// so all three accept whole numbers from 0 to 999999. Because invalid input is disallowed, any
 		// edit that would leave that range is rejected as it is typed.
 		quantityFormatter = new NumberFormatter(new DecimalFormat("######"));
 		quantityFormatter.setMinimum(0);
@@ -94,8 +94,16 @@ public final class LicenseFeaturesPanel extends JPanel {
 		productEditionField = new JTextField();
 		quantityField = new JFormattedTextField(quantityFormatter);
 		quantityRangeLabel = new JLabel();
-		validityPeriodField = new JFormattedTextField(quantityFormatter);
-		maintenancePeriodField = new JFormattedTextField(quantityFormatter);
+		NumberFormatter validityFormatter = new NumberFormatter(new DecimalFormat("######"));
+		validityFormatter.setMinimum(0);
+		validityFormatter.setMaximum(999999);
+		validityFormatter.setAllowsInvalid(false);
+		validityPeriodField = new JFormattedTextField(validityFormatter);
+		NumberFormatter maintenanceFormatter = new NumberFormatter(new DecimalFormat("######"));
+		maintenanceFormatter.setMinimum(0);
+		maintenanceFormatter.setMaximum(999999);
+		maintenanceFormatter.setAllowsInvalid(false);
+		maintenancePeriodField = new JFormattedTextField(maintenanceFormatter);
 		generationDateCheckBox = new JCheckBox();
 		dateFormatHintLabel = new JLabel();
 		generationDateSpinner = new JSpinner();
