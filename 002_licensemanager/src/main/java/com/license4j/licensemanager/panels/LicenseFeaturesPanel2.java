@@ -69,9 +69,8 @@ public class LicenseFeaturesPanel2 extends javax.swing.JPanel {
         reCheckFormatter.setMaximum(10);
         reCheckFormatter.setAllowsInvalid(false);
 
-        // This one formatter is shared by both the usage-count field and the usage-time-limit
-        // field. Changing its range or pattern changes both. Its minimum is 0, not 1 like the
-        // others.
+        // This formatter serves the usage-count field; the usage-time-limit field gets its own
+        // with the same settings. Its minimum is 0, not 1 like the others.
         usageFormatter = new NumberFormatter(new DecimalFormat("######"));
         usageFormatter.setMinimum(0);
         usageFormatter.setMaximum(999999);
@@ -125,7 +124,11 @@ public class LicenseFeaturesPanel2 extends javax.swing.JPanel {
         usageCountField = new javax.swing.JFormattedTextField(usageFormatter);
         usageCountRangeLabel = new javax.swing.JLabel();
         usageTimeLimitLabel = new javax.swing.JLabel();
-        usageTimeLimitField = new javax.swing.JFormattedTextField(usageFormatter);
+        NumberFormatter usageTimeLimitFormatter = new NumberFormatter(new DecimalFormat("######"));
+        usageTimeLimitFormatter.setMinimum(0);
+        usageTimeLimitFormatter.setMaximum(999999);
+        usageTimeLimitFormatter.setAllowsInvalid(false);
+        usageTimeLimitField = new javax.swing.JFormattedTextField(usageTimeLimitFormatter);
         usageTimeLimitUnitLabel = new javax.swing.JLabel();
         licenseStringField = new javax.swing.JTextField();
         keyLengthHintLabel = new javax.swing.JLabel();
