@@ -78,8 +78,8 @@ public final class FloatingFeaturesPanel extends JPanel {
         minutesFormatter.setMinimum(0);
         minutesFormatter.setMaximum(1440);
         minutesFormatter.setAllowsInvalid(false);
-        // Five digits because the maximum is 10000. This one formatter backs both the over-use
-        // field and the instance-limit field.
+        // Five digits because the maximum is 10000. This formatter backs the over-use field; the
+        // instance-limit field gets its own with the same settings.
         limitFormatter = new NumberFormatter(new DecimalFormat("#####"));
         limitFormatter.setMinimum(0);
         limitFormatter.setMaximum(10000);
@@ -91,7 +91,11 @@ public final class FloatingFeaturesPanel extends JPanel {
         panel.checkPeriodUnitLabel = new JLabel();
         panel.checkPeriodField = new JFormattedTextField(panel.minutesFormatter);
         panel.checkPeriodLabel = new JLabel();
-        panel.serverCheckPeriodField = new JFormattedTextField(panel.minutesFormatter);
+        NumberFormatter serverCheckPeriodFormatter = new NumberFormatter(new DecimalFormat("####"));
+        serverCheckPeriodFormatter.setMinimum(0);
+        serverCheckPeriodFormatter.setMaximum(1440);
+        serverCheckPeriodFormatter.setAllowsInvalid(false);
+        panel.serverCheckPeriodField = new JFormattedTextField(serverCheckPeriodFormatter);
         panel.serverCheckPeriodLabel = new JLabel();
         panel.serverCheckPeriodUnitLabel = new JLabel();
         panel.allowMultipleInstancesBox = new JCheckBox();
@@ -110,7 +114,11 @@ public final class FloatingFeaturesPanel extends JPanel {
         panel.allowedIpField = new JTextField();
         panel.ipsHintLabel = new JLabel();
         panel.instanceLimitLabel = new JLabel();
-        panel.instanceLimitField = new JFormattedTextField(panel.limitFormatter);
+        NumberFormatter instanceLimitFormatter = new NumberFormatter(new DecimalFormat("#####"));
+        instanceLimitFormatter.setMinimum(0);
+        instanceLimitFormatter.setMaximum(10000);
+        instanceLimitFormatter.setAllowsInvalid(false);
+        panel.instanceLimitField = new JFormattedTextField(instanceLimitFormatter);
         panel.instanceLimitHintLabel = new JLabel();
         panel.rejectVirtualBox = new JCheckBox();
         panel.setName("Floating License Features");
