@@ -71,8 +71,8 @@ public class BulkLicenseDialog
 
 	public BulkLicenseDialog(Frame parent, ProductBean product) {
 		super(parent, true);
-		// One formatter is shared by all three numeric fields, so this 1 to 999999 range applies
-		// to each. The range labels repeat the same bounds.
+		// Each of the three numeric fields gets a formatter with these settings, so this 1 to
+		// 999999 range applies to each. The range labels repeat the same bounds.
 		numberFormatter.setMinimum(1);
 		numberFormatter.setMaximum(999999);
 		numberFormatter.setAllowsInvalid(false);
@@ -88,8 +88,16 @@ public class BulkLicenseDialog
 		volumePanel = new JPanel();
 		quantityLabel = new JLabel();
 		activationQuantityLabel = new JLabel();
-		quantityField = new JFormattedTextField(numberFormatter);
-		activationQuantityField = new JFormattedTextField(numberFormatter);
+		NumberFormatter quantityFormatter = new NumberFormatter(new DecimalFormat("######"));
+		quantityFormatter.setMinimum(1);
+		quantityFormatter.setMaximum(999999);
+		quantityFormatter.setAllowsInvalid(false);
+		quantityField = new JFormattedTextField(quantityFormatter);
+		NumberFormatter activationQuantityFormatter = new NumberFormatter(new DecimalFormat("######"));
+		activationQuantityFormatter.setMinimum(1);
+		activationQuantityFormatter.setMaximum(999999);
+		activationQuantityFormatter.setAllowsInvalid(false);
+		activationQuantityField = new JFormattedTextField(activationQuantityFormatter);
 		quantityRangeLabel = new JLabel();
 		activationRangeLabel = new JLabel();
 		csvLabel = new JLabel();
