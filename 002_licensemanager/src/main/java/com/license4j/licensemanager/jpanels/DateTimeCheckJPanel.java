@@ -42,7 +42,7 @@ public class DateTimeCheckJPanel extends JPanel {
 
     public DateTimeCheckJPanel(LicenseBeanInterface bean) {
         this.bean = bean;
-        // One formatter serves both timeout fields, and both take the same rules. The "####"
+        // Each timeout field gets a formatter with these rules. The "####"
         // pattern has no grouping separator, and the value must stay within 0..5000. With
         // allowsInvalid false, an edit that would leave an unparsable or out-of-range value is
         // refused as it is typed. For example, adding a digit to "5000" is rejected. Zero is
@@ -66,10 +66,12 @@ public class DateTimeCheckJPanel extends JPanel {
         webServerField = new javax.swing.JTextField();
         queryLocalADServerCheck = new javax.swing.JCheckBox();
         ntpTimeoutLabel = new javax.swing.JLabel();
-        // Both timeout fields are built on the same formatter instance, so a change to its limits
-        // affects both.
         ntpServerTimeoutField = new JFormattedTextField(numberFormatter);
-        webServerTimeoutField = new JFormattedTextField(numberFormatter);
+        NumberFormatter webTimeoutFormatter = new NumberFormatter(new DecimalFormat("####"));
+        webTimeoutFormatter.setMinimum(0);
+        webTimeoutFormatter.setMaximum(5000);
+        webTimeoutFormatter.setAllowsInvalid(false);
+        webServerTimeoutField = new JFormattedTextField(webTimeoutFormatter);
         webTimeoutLabel = new javax.swing.JLabel();
         ntpRangeLabel = new javax.swing.JLabel();
         webRangeLabel = new javax.swing.JLabel();
