@@ -21,8 +21,8 @@ public class LicenseFileFeaturesJPanel extends javax.swing.JPanel {
 	private LicenseBean licenseBean;
 
 	/**
-	 * One formatter is shared by the quantity, validity period and maintenance period fields, so a
-	 * change to its range or pattern applies to all three.
+	 * The quantity field's formatter. The validity period and maintenance period fields get their
+	 * own with the same range and pattern.
 	 */
 	private NumberFormatter numberFormatter;
 
@@ -31,8 +31,8 @@ public class LicenseFileFeaturesJPanel extends javax.swing.JPanel {
 	 */
 	public LicenseFileFeaturesJPanel(LicenseBean licenseBean) {
 		this.licenseBean = licenseBean;
-		// The formatter must exist before initComponents(), because the three formatted fields are
-		// built with it there. The pattern has no grouping, so 12345 shows as "12345", not
+		// The formatter must exist before initComponents(), because the quantity field is built
+		// with it there. The pattern has no grouping, so 12345 shows as "12345", not
 		// "12,345".
 		numberFormatter = new NumberFormatter(new DecimalFormat("######"));
 	        numberFormatter.setMinimum(0);
@@ -100,8 +100,16 @@ public class LicenseFileFeaturesJPanel extends javax.swing.JPanel {
 		validProductEditionField = new javax.swing.JTextField();
 		quantityField = new javax.swing.JFormattedTextField(numberFormatter);
 		quantityRangeLabel = new javax.swing.JLabel();
-		validityPeriodField = new javax.swing.JFormattedTextField(numberFormatter);
-		maintenancePeriodField = new javax.swing.JFormattedTextField(numberFormatter);
+		NumberFormatter validityFormatter = new NumberFormatter(new DecimalFormat("######"));
+		validityFormatter.setMinimum(0);
+		validityFormatter.setMaximum(999999);
+		validityFormatter.setAllowsInvalid(false);
+		validityPeriodField = new javax.swing.JFormattedTextField(validityFormatter);
+		NumberFormatter maintenanceFormatter = new NumberFormatter(new DecimalFormat("######"));
+		maintenanceFormatter.setMinimum(0);
+		maintenanceFormatter.setMaximum(999999);
+		maintenanceFormatter.setAllowsInvalid(false);
+		maintenancePeriodField = new javax.swing.JFormattedTextField(maintenanceFormatter);
 		generationDateCheckBox = new javax.swing.JCheckBox();
 		dateFormatLabel = new javax.swing.JLabel();
 		generationDateSpinner = new javax.swing.JSpinner();
