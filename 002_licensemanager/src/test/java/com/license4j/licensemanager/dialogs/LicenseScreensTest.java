@@ -330,4 +330,26 @@ class LicenseScreensTest {
         Gui.run(wizard::dispose);
         assertEquals(0, rc.get());
     }
+
+    @Test
+    @Order(8)
+    void editingTemplateKeepsItsTimeServers() throws Exception {
+        LicenseTemplateBean template = new LicenseTemplateBean();
+        template.setProduct(product);
+        template.setTemplateName("Time Servers");
+        template.setSelectedLicenseType(1);
+        template.setDateTimeCheck("On each run");
+        template.setNtpServerCheck(true);
+        template.setNtpServer("ntp.example.com");
+        template.setNtpServerTimeout(3000);
+        template.setWebServerCheck(true);
+        template.setWebServer("https://time.example.com/now");
+        template.setWebServerTimeout(2000);
+        LicenseTemplateWizard wizard = Gui.edt(() -> new LicenseTemplateWizard(null, product, template, null, 3));
+        Gui.run(wizard::dispose);
+        assertEquals("ntp.example.com", template.getNtpServer());
+        assertEquals(3000, template.getNtpServerTimeout());
+        assertEquals("https://time.example.com/now", template.getWebServer());
+        assertEquals(2000, template.getWebServerTimeout());
+    }
 }
