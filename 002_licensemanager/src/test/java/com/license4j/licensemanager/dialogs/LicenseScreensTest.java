@@ -312,6 +312,13 @@ class LicenseScreensTest {
             assertTrue(((String) parts.getBodyPart(0).getContent()).contains("Dear " + license.getUserFullName()));
             assertEquals("License-" + license.getLicenseID() + ".txt", parts.getBodyPart(1).getFileName());
             assertEquals(license.getLicenseString().replace("\r", ""), ((String) parts.getBodyPart(1).getContent()).replace("\r", ""));
+            // without a mail server nothing is sent, and Send says so
+            options.setSmtpHost(null);
+            options.save();
+            SendMailDialog noServer = Gui.edt(() -> new SendMailDialog(null, ClientOptionsBean.getInstance(), license, null));
+            click(noServer, "sendButton");
+            assertTrue(Gui.answer(0).startsWith("License e-mail could not be sent."));
+            Gui.run(noServer::dispose);
         } finally {
             smtp.stop();
         }
