@@ -131,6 +131,13 @@ public class LocalDatabaseActions {
             // dialog leaves in clientOptions is used. The rebuilt source is not probed again here.
             DatabaseStorageOptionsJDialog jdialog = new DatabaseStorageOptionsJDialog(null, true, clientOptions, true);
             jdialog.setVisible(true);
+            dbConnection.closeQuietly();
+            try {
+              connectionSource.close();
+            }
+            catch (Exception closeError) {
+              logger.error("LocalDatabaseActions103", closeError);
+            }
             connectionSource = new JdbcPooledConnectionSource(clientOptions.getDatabaseURL());
           }
         }
@@ -172,7 +179,9 @@ public class LocalDatabaseActions {
               String jdbcUrl2 = jdbcUrl.substring("jdbc:mysql://".length());
               String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
               String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-              username = username.substring(0, username.indexOf("&"));
+              if (username.contains("&")) {
+                username = username.substring(0, username.indexOf("&"));
+              }
               String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
               if (password.contains("&")) {
                 password = password.substring(0, password.indexOf("&"));
@@ -201,7 +210,9 @@ public class LocalDatabaseActions {
               String jdbcUrl2 = jdbcUrl.substring("jdbc:postgresql://".length());
               String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("/") + 1, jdbcUrl2.indexOf("?"));
               String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-              username = username.substring(0, username.indexOf("&"));
+              if (username.contains("&")) {
+                username = username.substring(0, username.indexOf("&"));
+              }
               String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
               if (password.contains("&")) {
                 password = password.substring(0, password.indexOf("&"));
@@ -224,7 +235,9 @@ public class LocalDatabaseActions {
               String dbname = jdbcUrl2.substring(jdbcUrl2.indexOf("databaseName=") + "databaseName=".length());
               dbname = dbname.substring(0, dbname.indexOf(";"));
               String username = jdbcUrl2.substring(jdbcUrl2.indexOf("user=") + "user=".length());
-              username = username.substring(0, username.indexOf(";"));
+              if (username.contains(";")) {
+                username = username.substring(0, username.indexOf(";"));
+              }
               String password = jdbcUrl2.substring(jdbcUrl2.indexOf("password=") + "password=".length());
               if (password.contains(";")) {
                 password = password.substring(0, password.indexOf(";"));

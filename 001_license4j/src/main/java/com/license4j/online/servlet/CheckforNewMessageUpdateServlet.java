@@ -248,7 +248,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 											license.getLicenseID(), 0l, 0l);
 								}
 							}
-						} catch (KeyPairException ex) {
+						} catch (KeyPairException | NumberFormatException ex) {
 							log.error("CFMU105", ex);
 						}
 
@@ -357,7 +357,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 												0l, 0l);
 									}
 								}
-							} catch (KeyPairException ex) {
+							} catch (KeyPairException | NumberFormatException ex) {
 								log.error("CFMU106", ex);
 							}
 						}
@@ -452,7 +452,7 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 											0l, 0l);
 								}
 							}
-						} catch (KeyPairException ex) {
+						} catch (KeyPairException | NumberFormatException ex) {
 							log.error("CFMU107", ex);
 						}
 					}
@@ -593,9 +593,9 @@ public class CheckforNewMessageUpdateServlet extends HttpServlet {
 				ProductUpdateMessageBean productUpdateMessageBean = iterator.next();
 				if (compareVersions(productUpdateMessageBean.getUpdateVersion(),
 						productVersion) <= 0
-						&& ((productEdition.compareTo("~") == 0 &&
+						&& (((productEdition == null || productEdition.compareTo("~") == 0) &&
 								(productUpdateMessageBean.getProductEdition() == null || productUpdateMessageBean.getProductEdition().isEmpty()))
-								|| productEdition.compareToIgnoreCase(productUpdateMessageBean.getProductEdition()) == 0)) {
+								|| (productEdition != null && productEdition.equalsIgnoreCase(productUpdateMessageBean.getProductEdition())))) {
 
 					if (cfu) {
 						QueryBuilder<ProductUpdateMessageReadBean, Long> queryBuilderMsg = dba

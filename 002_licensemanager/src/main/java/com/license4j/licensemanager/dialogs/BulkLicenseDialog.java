@@ -71,8 +71,8 @@ public class BulkLicenseDialog
 
 	public BulkLicenseDialog(Frame parent, ProductBean product) {
 		super(parent, true);
-		// One formatter is shared by all three numeric fields, so this 1 to 999999 range applies
-		// to each. The range labels repeat the same bounds.
+		// Each of the three numeric fields gets a formatter with these settings, so this 1 to
+		// 999999 range applies to each. The range labels repeat the same bounds.
 		numberFormatter.setMinimum(1);
 		numberFormatter.setMaximum(999999);
 		numberFormatter.setAllowsInvalid(false);
@@ -88,8 +88,16 @@ public class BulkLicenseDialog
 		volumePanel = new JPanel();
 		quantityLabel = new JLabel();
 		activationQuantityLabel = new JLabel();
-		quantityField = new JFormattedTextField(numberFormatter);
-		activationQuantityField = new JFormattedTextField(numberFormatter);
+		NumberFormatter quantityFormatter = new NumberFormatter(new DecimalFormat("######"));
+		quantityFormatter.setMinimum(1);
+		quantityFormatter.setMaximum(999999);
+		quantityFormatter.setAllowsInvalid(false);
+		quantityField = new JFormattedTextField(quantityFormatter);
+		NumberFormatter activationQuantityFormatter = new NumberFormatter(new DecimalFormat("######"));
+		activationQuantityFormatter.setMinimum(1);
+		activationQuantityFormatter.setMaximum(999999);
+		activationQuantityFormatter.setAllowsInvalid(false);
+		activationQuantityField = new JFormattedTextField(activationQuantityFormatter);
 		quantityRangeLabel = new JLabel();
 		activationRangeLabel = new JLabel();
 		csvLabel = new JLabel();
@@ -191,16 +199,24 @@ public class BulkLicenseDialog
 				// is a LicenseTemplateBean here.
 				LicenseTemplateBean selectedTemplate = (LicenseTemplateBean)templateComboBox
 						.getSelectedItem();
+				// An empty field leaves the dialog open and licenseSettings unset.
+				final int count;
+				final int quantity;
+				final int activationQuantity;
+				try {
+					count = Integer.parseInt(countField.getText());
+					quantity = Integer.parseInt(quantityField.getText());
+					activationQuantity = Integer.parseInt(activationQuantityField.getText());
+				} catch (NumberFormatException e) {
+					return;
+				}
 				licenseSettings = new HashMap<String, Object>();
 				licenseSettings.put("t", selectedTemplate);
-				// Integer.parseInt throws NumberFormatException on empty or non-digit text. That
-				// happens before dispose(), so the dialog stays open with licenseSettings partly
-				// filled.
-				licenseSettings.put("q", Integer.parseInt(countField.getText()));
-				licenseSettings.put("lq", Integer.parseInt(quantityField.getText()));
+				licenseSettings.put("q", count);
+				licenseSettings.put("lq", quantity);
 				// This is stored even when the field is not editable. It then holds "1" or the
 				// last value copied from the quantity field.
-				licenseSettings.put("laq", Integer.parseInt(activationQuantityField.getText()));
+				licenseSettings.put("laq", activationQuantity);
 				licenseSettings.put("csv", csvField.getText());
 				dispose();
 			}

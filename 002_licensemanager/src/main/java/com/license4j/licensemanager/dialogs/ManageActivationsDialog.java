@@ -65,6 +65,7 @@ import javax.swing.ToolTipManager;
 import javax.swing.table.DefaultTableModel;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.apache.log4j.Logger;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BeanProperty;
@@ -746,10 +747,15 @@ public final class ManageActivationsDialog extends JDialog {
             // value even if the write fails.
             this.license.setAllowedActivationCount(Integer.parseInt(input));
             final SwingWorker worker = new SwingWorker() {
+                private SQLException error;
+
                 @Override
                 protected void done() {
                     progressDialog.setVisible(false);
                     updateCounts();
+                    if (error != null) {
+                        JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 
                 @Override
@@ -775,9 +781,10 @@ public final class ManageActivationsDialog extends JDialog {
                             databaseManager.refreshEntity(4, license);
                         }
                     } catch (SQLException ex) {
-                        // A failed write is only logged; done() still runs and hides the progress
-                        // dialog.
+                        // A failed write is logged and reported by done(), which still hides the
+                        // progress dialog.
                         logger.error("ManageActivations101", ex);
+                        error = ex;
                     }
                     return null;
                 }
@@ -808,10 +815,15 @@ public final class ManageActivationsDialog extends JDialog {
             }
             this.license.setAllowedDeactivationCount(Integer.parseInt(input));
             final SwingWorker worker = new SwingWorker() {
+                private SQLException error;
+
                 @Override
                 protected void done() {
                     progressDialog.setVisible(false);
                     updateCounts();
+                    if (error != null) {
+                        JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 
                 @Override
@@ -830,6 +842,7 @@ public final class ManageActivationsDialog extends JDialog {
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations115", ex);
+                        error = ex;
                     }
                     return null;
                 }
@@ -863,10 +876,15 @@ public final class ManageActivationsDialog extends JDialog {
             this.license.setAllowIPs(allow);
             this.license.setActivationAllowedIPs(outStr.substring(1, outStr.length()));
             final SwingWorker worker = new SwingWorker() {
+                private SQLException error;
+
                 @Override
                 protected void done() {
                     progressDialog.setVisible(false);
                     refreshStatus();
+                    if (error != null) {
+                        JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                    }
                 }
 
                 @Override
@@ -885,6 +903,7 @@ public final class ManageActivationsDialog extends JDialog {
                         }
                     } catch (SQLException ex) {
                         logger.error("ManageActivations109", ex);
+                        error = ex;
                     }
                     return null;
                 }
@@ -900,10 +919,15 @@ public final class ManageActivationsDialog extends JDialog {
         // license. done() then rebuilds the status and check marks from the reloaded license.
         this.license.setDisableAutoActivations(disableAutoActivationsItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -922,6 +946,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations110", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -934,10 +959,15 @@ public final class ManageActivationsDialog extends JDialog {
     private void disableManualActivationsItemActionPerformed(ActionEvent evt) {
         this.license.setDisableManualActivations(disableManualActivationsItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -956,6 +986,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations111", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -970,10 +1001,15 @@ public final class ManageActivationsDialog extends JDialog {
         // "Deactivations Disabled" text.
         this.license.setDisableAutoDeactivations(disableDeactivationsItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -992,6 +1028,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations112", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -1006,10 +1043,15 @@ public final class ManageActivationsDialog extends JDialog {
         // "License Text".
         this.license.setRejectModificationKeyUsage(rejectModificationItem.isSelected());
         final SwingWorker worker = new SwingWorker() {
+            private SQLException error;
+
             @Override
             protected void done() {
                 progressDialog.setVisible(false);
                 refreshStatus();
+                if (error != null) {
+                    JOptionPane.showMessageDialog(ManageActivationsDialog.this, error.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
             }
 
             @Override
@@ -1028,6 +1070,7 @@ public final class ManageActivationsDialog extends JDialog {
                     }
                 } catch (SQLException ex) {
                     logger.error("ManageActivations113", ex);
+                    error = ex;
                 }
                 return null;
             }
@@ -1577,9 +1620,9 @@ public final class ManageActivationsDialog extends JDialog {
                         aBean.append(",");
                         aBean.append(selectedActivation.getLicense().getProduct().getProductID());
                         aBean.append(",");
-                        aBean.append(selectedActivation.getHostname());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getHostname()));
                         aBean.append(",");
-                        aBean.append(selectedActivation.getHardwareID());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getHardwareID()));
                         aBean.append(",");
                         // Source codes other than 1, 2 and 3 leave this field empty.
                         switch (selectedActivation.getActivationSource()) {
@@ -1597,9 +1640,9 @@ public final class ManageActivationsDialog extends JDialog {
                             }
                         }
                         aBean.append(",");
-                        aBean.append(selectedActivation.getActivationOS());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getActivationOS()));
                         aBean.append(",");
-                        aBean.append(selectedActivation.getActivationFrom());
+                        aBean.append(StringEscapeUtils.escapeCsv(selectedActivation.getActivationFrom()));
                         aBean.append(",");
                         String temp = selectedActivation.getActivationString();
                         // Only the text after the first line break is kept, and the remaining line

@@ -312,6 +312,13 @@ class LicenseScreensTest {
             assertTrue(((String) parts.getBodyPart(0).getContent()).contains("Dear " + license.getUserFullName()));
             assertEquals("License-" + license.getLicenseID() + ".txt", parts.getBodyPart(1).getFileName());
             assertEquals(license.getLicenseString().replace("\r", ""), ((String) parts.getBodyPart(1).getContent()).replace("\r", ""));
+            // without a mail server nothing is sent, and Send says so
+            options.setSmtpHost(null);
+            options.save();
+            SendMailDialog noServer = Gui.edt(() -> new SendMailDialog(null, ClientOptionsBean.getInstance(), license, null));
+            click(noServer, "sendButton");
+            assertTrue(Gui.answer(0).startsWith("License e-mail could not be sent."));
+            Gui.run(noServer::dispose);
         } finally {
             smtp.stop();
         }
@@ -329,5 +336,27 @@ class LicenseScreensTest {
         assertEquals(1, (int) Gui.get(wizard, "stepIndex"));
         Gui.run(wizard::dispose);
         assertEquals(0, rc.get());
+    }
+
+    @Test
+    @Order(8)
+    void editingTemplateKeepsItsTimeServers() throws Exception {
+        LicenseTemplateBean template = new LicenseTemplateBean();
+        template.setProduct(product);
+        template.setTemplateName("Time Servers");
+        template.setSelectedLicenseType(1);
+        template.setDateTimeCheck("On each run");
+        template.setNtpServerCheck(true);
+        template.setNtpServer("ntp.example.com");
+        template.setNtpServerTimeout(3000);
+        template.setWebServerCheck(true);
+        template.setWebServer("https://time.example.com/now");
+        template.setWebServerTimeout(2000);
+        LicenseTemplateWizard wizard = Gui.edt(() -> new LicenseTemplateWizard(null, product, template, null, 3));
+        Gui.run(wizard::dispose);
+        assertEquals("ntp.example.com", template.getNtpServer());
+        assertEquals(3000, template.getNtpServerTimeout());
+        assertEquals("https://time.example.com/now", template.getWebServer());
+        assertEquals(2000, template.getWebServerTimeout());
     }
 }
