@@ -49,8 +49,8 @@ final class DatabaseConnectionWorker
     	LicenseManagerFrame frame1=new LicenseManagerFrame(null);
     	frame1.setVisible(true);
 	    this.frame.productMenu.setEnabled(false);
-        this.frame.exportMenu.setEnabled(false);
-    	this.frame.headerColumnsMenu.setEnabled(false);
+        this.frame.licenseMenu.setEnabled(false);
+    	this.frame.toolsMenu.setEnabled(false);
         // categoryNode can be null here because the tree is only initialized when loading
         // succeeds. Reloading the model keeps the view in step with the removal.
         if(this.frame.categoryNode!=null){
@@ -118,8 +118,8 @@ final class DatabaseConnectionWorker
            LicenseManagerFrame frame1=new LicenseManagerFrame(null);
            frame1.setVisible(true);
        	    DatabaseConnectionWorker.this.frame.productMenu.setEnabled(false);
-           DatabaseConnectionWorker.this.frame.exportMenu.setEnabled(false);
-       	    DatabaseConnectionWorker.this.frame.headerColumnsMenu.setEnabled(false);
+           DatabaseConnectionWorker.this.frame.licenseMenu.setEnabled(false);
+       	    DatabaseConnectionWorker.this.frame.toolsMenu.setEnabled(false);
            if(DatabaseConnectionWorker.this.frame.categoryNode!=null){
            	DatabaseConnectionWorker.this.frame.categoryNode.removeFromParent();
            	((DefaultTreeModel)DatabaseConnectionWorker.this.frame.productTree.getModel()).reload();

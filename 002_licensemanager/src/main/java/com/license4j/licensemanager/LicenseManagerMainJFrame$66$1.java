@@ -43,8 +43,8 @@ extends SwingWorker
       catch (Exception localException) {}
       new LicenseManagerFrame(null).setVisible(true);
       owner.frame.userMenuGroup.setEnabled(false);
-      owner.frame.exportMenu.setEnabled(false);
-      owner.frame.headerColumnsMenu.setEnabled(false);
+      owner.frame.licenseMenu.setEnabled(false);
+      owner.frame.toolsMenu.setEnabled(false);
       // categoryNode may be null, so the tree is reloaded only when a node was actually removed.
       if (owner.frame.categoryNode != null)
       {

@@ -40,8 +40,8 @@ extends SwingWorker
       // export and column menus, drop the category node.
       new LicenseManagerFrame(null).setVisible(true);
       frame.userMenuGroup.setEnabled(false);
-      frame.exportMenu.setEnabled(false);
-      frame.headerColumnsMenu.setEnabled(false);
+      frame.licenseMenu.setEnabled(false);
+      frame.toolsMenu.setEnabled(false);
       if (frame.categoryNode != null)
       {
         frame.categoryNode.removeFromParent();

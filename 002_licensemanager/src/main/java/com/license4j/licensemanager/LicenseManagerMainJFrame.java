@@ -202,7 +202,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem backupProductMenuItem;
 	private JMenu baseInfoMenu;
 	private ButtonGroup menuButtonGroup;
-	private JPopupMenu treePopupMenu;
+	private JPopupMenu categoryPopupMenu;
 	private JMenuItem autoModificationKeyMenuItem;
 	private JMenuItem checkUpdateMenuItem;
 	private JMenuItem cloneLicenseMenuItem;
@@ -221,7 +221,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem generateLicenseMenuItem;
 	private JMenuItem bulkGenerateMenuItem;
 	private JMenuItem helpContentsMenuItem;
-	private JMenu columnsMenu;
+	private JMenu helpMenu;
 	private JCheckBoxMenuItem licenseIdColumnItem;
 	private JCheckBoxMenuItem emailItem;
 	private JCheckBoxMenuItem companyItem;
@@ -248,14 +248,14 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JCheckBoxMenuItem registeredToColumnItem;
 	private JLabel hintLabel;
 	private JLabel countLabel;
-	private JMenu editMenu;
-	private JMenu licenseMenu;
+	private JMenu modificationKeysMenu;
+	private JMenu modificationKeysPopupMenu;
 	private JMenu licenseExportMenu;
 	private JMenu licenseModifyMenu;
-	private JMenu categoryMenu;
-	private JMenu helpMenu;
-	private JMenu languageMenu;
-	private JMenu treeExportMenu;
+	private JMenu productExportMenu;
+	private JMenu modifyPopupMenu;
+	private JMenu licenseExportPopupMenu;
+	private JMenu productExportPopupMenu;
 	private JMenuBar menuBar;
 	private JMenuItem aboutItem;
 	private JPanel emptyPanel;
@@ -304,7 +304,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	JTree productTree;
 	private JLabel licenseCountLabel;
 	private JMenuItem reportItem;
-	JMenu exportMenu;
+	JMenu licenseMenu;
 	private JMenuItem notesMenuItem;
 	private JMenuItem licensingMenuItem;
 	JMenuItem importMenu;
@@ -323,7 +323,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem treeFilterItem;
 	private JMenuItem treeMoreItem;
 	private JMenu onlineMenu;
-	private JMenu treeSubMenu;
+	private JMenu onlineKeyInfoMenu;
 	private JMenuItem toolbarNewItem;
 	private JMenuItem toolbarOpenItem;
 	private JMenuItem toolbarSaveItem;
@@ -371,7 +371,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem productMoreItem;
 	private JMenuItem userNewItem;
 	JMenu productMenu;
-	private JPopupMenu categoryPopupMenu;
+	private JPopupMenu productPopupMenu;
 	private JMenuItem categoryNewItem;
 	private JMenuItem categoryEditItem;
 	private JMenuItem categoryDeleteItem;
@@ -381,13 +381,13 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem categoryInfoItem;
 	private JPopupMenu headerPopupMenu;
 	private JMenuItem headerSortItem;
-	private JMenu headerMenu;
+	private JMenu tagsMenu;
 	private JMenuItem headerResetItem;
-	JMenu headerColumnsMenu;
-	private JMenu helpSubMenu;
+	JMenu toolsMenu;
+	private JMenu trackParametersMenu;
 	private JMenuItem helpItem;
-	private JMenu languageSubMenu;
-	private JMenu themeMenu;
+	private JMenu useInfoMenu;
+	private JMenu userInfoMenu;
 	private JMenuItem themeItemA;
 	private JMenuItem themeItemB;
 	private JMenuItem themeItemC;
@@ -1083,7 +1083,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     bindingGroup = new org.jdesktop.beansbinding.BindingGroup();
     // Product context menu. Items are known by their text and the handler they call; the field
     // names follow a different scheme from the labels.
-    categoryPopupMenu = new javax.swing.JPopupMenu();
+    productPopupMenu = new javax.swing.JPopupMenu();
     productMoveItem = new javax.swing.JMenuItem();
     productCopyItem = new javax.swing.JMenuItem();
     licenseEditItem = new javax.swing.JMenuItem();
@@ -1094,7 +1094,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     recycleBinMenuItem = new javax.swing.JCheckBoxMenuItem();
     showDeletedCheckBox = new javax.swing.JCheckBoxMenuItem();
     menuSeparatorX = new javax.swing.JPopupMenu.Separator();
-    treeExportMenu = new javax.swing.JMenu();
+    productExportPopupMenu = new javax.swing.JMenu();
     toolbarPasteItem = new javax.swing.JMenuItem();
     toolbarRefreshItem = new javax.swing.JMenuItem();
     menuSeparatorY = new javax.swing.JPopupMenu.Separator();
@@ -1115,13 +1115,13 @@ public class LicenseManagerMainJFrame extends JFrame {
     productLockItem = new javax.swing.JMenuItem();
     licenseFilterItem = new javax.swing.JMenuItem();
     menuSeparatorQ = new javax.swing.JPopupMenu.Separator();
-    licenseMenu = new javax.swing.JMenu();
+    modificationKeysPopupMenu = new javax.swing.JMenu();
     toolbarInfoItem = new javax.swing.JMenuItem();
     productSearchItem = new javax.swing.JMenuItem();
     productInfoItem = new javax.swing.JMenuItem();
     licensePopupMenu = new javax.swing.JPopupMenu();
     productMoreItem = new javax.swing.JMenuItem();
-    helpMenu = new javax.swing.JMenu();
+    modifyPopupMenu = new javax.swing.JMenu();
     toolbarUnlockItem = new javax.swing.JMenuItem();
     toolbarMoreItem = new javax.swing.JMenuItem();
     toolbarSaveItem = new javax.swing.JMenuItem();
@@ -1138,14 +1138,14 @@ public class LicenseManagerMainJFrame extends JFrame {
     productUnlockItem = new javax.swing.JMenuItem();
     toolbarSortItem = new javax.swing.JMenuItem();
     menuSeparatorAE = new javax.swing.JPopupMenu.Separator();
-    languageMenu = new javax.swing.JMenu();
+    licenseExportPopupMenu = new javax.swing.JMenu();
     productDeleteItem = new javax.swing.JMenuItem();
     toolbarCopyItem = new javax.swing.JMenuItem();
     toolbarDeleteItem = new javax.swing.JMenuItem();
     menuSeparatorS = new javax.swing.JPopupMenu.Separator();
     licenseDeleteItem = new javax.swing.JMenuItem();
     menuButtonGroup = new javax.swing.ButtonGroup();
-    treePopupMenu = new javax.swing.JPopupMenu();
+    categoryPopupMenu = new javax.swing.JPopupMenu();
     createProductPopupItem = new javax.swing.JMenuItem();
     createCategoryPopupItem = new javax.swing.JMenuItem();
     categoryCreateSeparator = new javax.swing.JPopupMenu.Separator();
@@ -1165,7 +1165,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     maintenanceExpiryColumnItem = new javax.swing.JCheckBoxMenuItem();
     generatedByColumnItem = new javax.swing.JCheckBoxMenuItem();
     licenseStringColumnItem = new javax.swing.JCheckBoxMenuItem();
-    themeMenu = new javax.swing.JMenu();
+    userInfoMenu = new javax.swing.JMenu();
     fullNameColumnItem = new javax.swing.JCheckBoxMenuItem();
     registeredToColumnItem = new javax.swing.JCheckBoxMenuItem();
     emailItem = new javax.swing.JCheckBoxMenuItem();
@@ -1175,18 +1175,18 @@ public class LicenseManagerMainJFrame extends JFrame {
     activationsMenu = new javax.swing.JMenu();
     activationsItem = new javax.swing.JCheckBoxMenuItem();
     deactivationsItem2 = new javax.swing.JCheckBoxMenuItem();
-    treeSubMenu = new javax.swing.JMenu();
+    onlineKeyInfoMenu = new javax.swing.JMenu();
     activationsItem2 = new javax.swing.JCheckBoxMenuItem();
     deactivationsItem = new javax.swing.JCheckBoxMenuItem();
     concurrentUsageItem = new javax.swing.JCheckBoxMenuItem();
-    languageSubMenu = new javax.swing.JMenu();
+    useInfoMenu = new javax.swing.JMenu();
     lastUseTimeItem = new javax.swing.JCheckBoxMenuItem();
     lastUseTimeItem2 = new javax.swing.JCheckBoxMenuItem();
-    headerMenu = new javax.swing.JMenu();
+    tagsMenu = new javax.swing.JMenu();
     tag1Item = new javax.swing.JCheckBoxMenuItem();
     tag2Item = new javax.swing.JCheckBoxMenuItem();
     tag3Item = new javax.swing.JCheckBoxMenuItem();
-    helpSubMenu = new javax.swing.JMenu();
+    trackParametersMenu = new javax.swing.JMenu();
     aboutItem = new javax.swing.JMenuItem();
     menuSeparatorJ = new javax.swing.JPopupMenu.Separator();
     categoryEditItem = new javax.swing.JMenuItem();
@@ -1235,7 +1235,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     recycleBinCheckBox = new javax.swing.JCheckBoxMenuItem();
     showToolbarCheckBox = new javax.swing.JCheckBoxMenuItem();
     menuSeparatorU = new javax.swing.JPopupMenu.Separator();
-    categoryMenu = new javax.swing.JMenu();
+    productExportMenu = new javax.swing.JMenu();
     exportAllCsvMenuItem = new javax.swing.JMenuItem();
     deleteLicensesMenuItem = new javax.swing.JMenuItem();
     menuSeparatorW = new javax.swing.JPopupMenu.Separator();
@@ -1252,7 +1252,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     themeItemC = new javax.swing.JMenuItem();
     menuSeparatorZ = new javax.swing.JPopupMenu.Separator();
     exitMenuItem = new javax.swing.JMenuItem();
-    exportMenu = new javax.swing.JMenu();
+    licenseMenu = new javax.swing.JMenu();
     generateLicenseMenuItem = new javax.swing.JMenuItem();
     bulkGenerateMenuItem = new javax.swing.JMenuItem();
     categoryMoveItem = new javax.swing.JMenuItem();
@@ -1285,11 +1285,11 @@ public class LicenseManagerMainJFrame extends JFrame {
     manageTemplatesMenuItem = new javax.swing.JMenuItem();
     automaticGenerationMenuItem = new javax.swing.JMenuItem();
     licenseAutoGenSeparator = new javax.swing.JPopupMenu.Separator();
-    editMenu = new javax.swing.JMenu();
+    modificationKeysMenu = new javax.swing.JMenu();
     manageModKeysMenuItem = new javax.swing.JMenuItem();
     modKeyTemplatesMenuItem = new javax.swing.JMenuItem();
     modKeyAutoGenMenuItem = new javax.swing.JMenuItem();
-    headerColumnsMenu = new javax.swing.JMenu();
+    toolsMenu = new javax.swing.JMenu();
     onlineMenu = new javax.swing.JMenu();
     listViewRadioButton = new javax.swing.JRadioButtonMenuItem();
     offlineRadioItem = new javax.swing.JRadioButtonMenuItem();
@@ -1305,7 +1305,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     menuSeparatorL = new javax.swing.JPopupMenu.Separator();
     copyLicenseMenuItem = new javax.swing.JMenuItem();
     mailServerMenuItem = new javax.swing.JMenuItem();
-    columnsMenu = new javax.swing.JMenu();
+    helpMenu = new javax.swing.JMenu();
     helpContentsMenuItem = new javax.swing.JMenuItem();
     helpSeparator = new javax.swing.JPopupMenu.Separator();
     licensingMenuItem = new javax.swing.JMenuItem();
@@ -1323,7 +1323,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateLicense();
         }
     });
-    categoryPopupMenu.add(productMoveItem);
+    productPopupMenu.add(productMoveItem);
 
     productCopyItem.setText("Generate New Licenses in Bulk");
     productCopyItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1331,7 +1331,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateLicenses();
         }
     });
-    categoryPopupMenu.add(productCopyItem);
+    productPopupMenu.add(productCopyItem);
 
     licenseEditItem.setText("Search for License or Modification Key");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseEditItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1342,8 +1342,8 @@ public class LicenseManagerMainJFrame extends JFrame {
             searchLicense();
         }
     });
-    categoryPopupMenu.add(licenseEditItem);
-    categoryPopupMenu.add(menuSeparatorAG);
+    productPopupMenu.add(licenseEditItem);
+    productPopupMenu.add(menuSeparatorAG);
 
     productNewItem.setText("Edit");
     productNewItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1351,7 +1351,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             editSelected();
         }
     });
-    categoryPopupMenu.add(productNewItem);
+    productPopupMenu.add(productNewItem);
 
     licenseExportItem.setText("Delete");
     licenseExportItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1359,7 +1359,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             deleteSelected();
         }
     });
-    categoryPopupMenu.add(licenseExportItem);
+    productPopupMenu.add(licenseExportItem);
 
     productImportItem.setText("Refresh");
     productImportItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1367,7 +1367,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             refreshSelection();
         }
     });
-    categoryPopupMenu.add(productImportItem);
+    productPopupMenu.add(productImportItem);
 
     // Preselected here. The check mark therefore shows on first display, whatever the product's
     // actual recycle-bin view state is.
@@ -1381,7 +1381,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             syncRecycleBinView(LicenseManagerMainJFrame.this);
         }
     });
-    categoryPopupMenu.add(recycleBinMenuItem);
+    productPopupMenu.add(recycleBinMenuItem);
 
     showDeletedCheckBox.setText("View License Tags");
     showDeletedCheckBox.addActionListener(new java.awt.event.ActionListener() {
@@ -1389,13 +1389,13 @@ public class LicenseManagerMainJFrame extends JFrame {
             syncTagsView(LicenseManagerMainJFrame.this);
         }
     });
-    categoryPopupMenu.add(showDeletedCheckBox);
+    productPopupMenu.add(showDeletedCheckBox);
 
-    categoryPopupMenu.add(menuSeparatorX);
+    productPopupMenu.add(menuSeparatorX);
 
     // This submenu has no binding of its own. Its two children are bound one by one, so the
     // submenu can open with both entries greyed out.
-    treeExportMenu.setText("Export");
+    productExportPopupMenu.setText("Export");
 
     toolbarPasteItem.setText("All Licenses to a CSV File");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), toolbarPasteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1406,7 +1406,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportProductCsv();
         }
     });
-    treeExportMenu.add(toolbarPasteItem);
+    productExportPopupMenu.add(toolbarPasteItem);
 
     toolbarRefreshItem.setText("All Licenses to an Excel File");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), toolbarRefreshItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1417,11 +1417,11 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportToExcel();
         }
     });
-    treeExportMenu.add(toolbarRefreshItem);
+    productExportPopupMenu.add(toolbarRefreshItem);
 
-    categoryPopupMenu.add(treeExportMenu);
+    productPopupMenu.add(productExportPopupMenu);
 
-    categoryPopupMenu.add(menuSeparatorY);
+    productPopupMenu.add(menuSeparatorY);
 
     licenseSortItem.setText("Change Product Category");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseSortItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1432,7 +1432,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             editProduct();
         }
     });
-    categoryPopupMenu.add(licenseSortItem);
+    productPopupMenu.add(licenseSortItem);
 
     toolbarNewItem.setText("Disable Enable Product Use");
     toolbarNewItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1440,9 +1440,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             disableProduct();
         }
     });
-    categoryPopupMenu.add(toolbarNewItem);
+    productPopupMenu.add(toolbarNewItem);
 
-    categoryPopupMenu.add(menuSeparatorM);
+    productPopupMenu.add(menuSeparatorM);
 
     toolbarOpenItem.setText("Backup Product");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), toolbarOpenItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1453,9 +1453,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             backupProduct();
         }
     });
-    categoryPopupMenu.add(toolbarOpenItem);
+    productPopupMenu.add(toolbarOpenItem);
 
-    categoryPopupMenu.add(menuSeparatorD);
+    productPopupMenu.add(menuSeparatorD);
 
     licenseInfoItem.setText("View KeyPair");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseInfoItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1466,9 +1466,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             showProductInfo();
         }
     });
-    categoryPopupMenu.add(licenseInfoItem);
+    productPopupMenu.add(licenseInfoItem);
 
-    categoryPopupMenu.add(menuSeparatorF);
+    productPopupMenu.add(menuSeparatorF);
 
     licenseUnlockItem.setText("View Customer List");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseUnlockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1479,9 +1479,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             showProductDialog();
         }
     });
-    categoryPopupMenu.add(licenseUnlockItem);
+    productPopupMenu.add(licenseUnlockItem);
 
-    categoryPopupMenu.add(menuSeparatorAC);
+    productPopupMenu.add(menuSeparatorAC);
 
     licenseSearchItem.setText("Manage Update Notifications");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseSearchItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1492,9 +1492,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             openProductUpdateNotifications();
         }
     });
-    categoryPopupMenu.add(licenseSearchItem);
+    productPopupMenu.add(licenseSearchItem);
 
-    categoryPopupMenu.add(menuSeparatorAA);
+    productPopupMenu.add(menuSeparatorAA);
 
     productLockItem.setText("Manage License Templates");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), productLockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1505,7 +1505,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             refreshProduct();
         }
     });
-    categoryPopupMenu.add(productLockItem);
+    productPopupMenu.add(productLockItem);
 
     licenseFilterItem.setText("Automatic License Generation Settings");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseFilterItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1516,14 +1516,14 @@ public class LicenseManagerMainJFrame extends JFrame {
             autoGenerateLicenses();
         }
     });
-    categoryPopupMenu.add(licenseFilterItem);
+    productPopupMenu.add(licenseFilterItem);
 
-    categoryPopupMenu.add(menuSeparatorQ);
+    productPopupMenu.add(menuSeparatorQ);
 
     // Binding the submenu's enabled state covers its three children. They carry no binding of
     // their own and become unreachable only through this parent.
-    licenseMenu.setText("License Modification Keys");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    modificationKeysPopupMenu.setText("License Modification Keys");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), modificationKeysPopupMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     toolbarInfoItem.setText("Manage Modification Keys");
@@ -1532,7 +1532,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateModificationKey();
         }
     });
-    licenseMenu.add(toolbarInfoItem);
+    modificationKeysPopupMenu.add(toolbarInfoItem);
 
     productSearchItem.setText("Modification Key Templates");
     productSearchItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1540,7 +1540,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             createModificationKeyTemplate();
         }
     });
-    licenseMenu.add(productSearchItem);
+    modificationKeysPopupMenu.add(productSearchItem);
 
     productInfoItem.setText("Modification Key Auto Generation Settings");
     productInfoItem.addActionListener(new java.awt.event.ActionListener() {
@@ -1548,9 +1548,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateAutoModificationKey();
         }
     });
-    licenseMenu.add(productInfoItem);
+    modificationKeysPopupMenu.add(productInfoItem);
 
-    categoryPopupMenu.add(licenseMenu);
+    productPopupMenu.add(modificationKeysPopupMenu);
 
     // Style 1 is bold. It marks View as the first item of the license popup.
     productMoreItem.setFont(new java.awt.Font("Segoe UI", 1, 12));
@@ -1567,10 +1567,10 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     licensePopupMenu.add(productMoreItem);
 
-    helpMenu.setText("Modify");
+    modifyPopupMenu.setText("Modify");
     // tableSingleSelected: exactly one row selected. Used for actions that open a single license,
     // such as modify, clone, notes, test and e-mail.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), helpMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), modifyPopupMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     toolbarUnlockItem.setText("Full (with License String Change)");
@@ -1582,7 +1582,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             copyLicense();
         }
     });
-    helpMenu.add(toolbarUnlockItem);
+    modifyPopupMenu.add(toolbarUnlockItem);
 
     toolbarMoreItem.setText("Minimum (without License String Change)");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarMoreItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1593,9 +1593,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             modifyLicense();
         }
     });
-    helpMenu.add(toolbarMoreItem);
+    modifyPopupMenu.add(toolbarMoreItem);
 
-    licensePopupMenu.add(helpMenu);
+    licensePopupMenu.add(modifyPopupMenu);
 
     toolbarSaveItem.setText("Clone");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarSaveItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1728,8 +1728,8 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     // Submenu bound to the same flag as its three children. Disabling the parent hides the whole
     // export group at once.
-    languageMenu.setText("Export");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), languageMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    licenseExportPopupMenu.setText("Export");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), licenseExportPopupMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     productDeleteItem.setText("License(s) to Separate License Files");
@@ -1741,7 +1741,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportSelectedLicenses();
         }
     });
-    languageMenu.add(productDeleteItem);
+    licenseExportPopupMenu.add(productDeleteItem);
 
     toolbarCopyItem.setText("License(s) to a CSV File");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), toolbarCopyItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1752,7 +1752,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportLicensesCsv();
         }
     });
-    languageMenu.add(toolbarCopyItem);
+    licenseExportPopupMenu.add(toolbarCopyItem);
 
     toolbarDeleteItem.setText("License(s) to an Excel File");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), toolbarDeleteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1763,9 +1763,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportExcel();
         }
     });
-    languageMenu.add(toolbarDeleteItem);
+    licenseExportPopupMenu.add(toolbarDeleteItem);
 
-    licensePopupMenu.add(languageMenu);
+    licensePopupMenu.add(licenseExportPopupMenu);
     licensePopupMenu.add(menuSeparatorS);
 
     licenseDeleteItem.setText("Send License E-Mail");
@@ -1790,7 +1790,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             createProduct();
         }
     });
-    treePopupMenu.add(createProductPopupItem);
+    categoryPopupMenu.add(createProductPopupItem);
 
     createCategoryPopupItem.setText("Create New Product Category");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), createCategoryPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1801,8 +1801,8 @@ public class LicenseManagerMainJFrame extends JFrame {
             addCategory();
         }
     });
-    treePopupMenu.add(createCategoryPopupItem);
-    treePopupMenu.add(categoryCreateSeparator);
+    categoryPopupMenu.add(createCategoryPopupItem);
+    categoryPopupMenu.add(categoryCreateSeparator);
 
     productEditItem.setText("Edit");
     // Enabled when either a category or a product is selected. The EL "||" lets one item serve
@@ -1815,7 +1815,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             editSelected();
         }
     });
-    treePopupMenu.add(productEditItem);
+    categoryPopupMenu.add(productEditItem);
 
     licenseImportItem.setText("Delete");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), licenseImportItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1826,7 +1826,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             deleteSelected();
         }
     });
-    treePopupMenu.add(licenseImportItem);
+    categoryPopupMenu.add(licenseImportItem);
 
     productExportItem.setText("Refresh");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), productExportItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -1837,8 +1837,8 @@ public class LicenseManagerMainJFrame extends JFrame {
             refreshSelection();
         }
     });
-    treePopupMenu.add(productExportItem);
-    treePopupMenu.add(categoryRefreshSeparator);
+    categoryPopupMenu.add(productExportItem);
+    categoryPopupMenu.add(categoryRefreshSeparator);
 
     // Restoring a product backup needs a target category. The item therefore binds to
     // categorySelected, not productSelected.
@@ -1851,7 +1851,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             restoreProductBackup();
         }
     });
-    treePopupMenu.add(licenseNewItem);
+    categoryPopupMenu.add(licenseNewItem);
 
     // Column chooser shown from the table header. Every check box starts selected, so all columns
     // are visible until the user's settings are applied.
@@ -1942,7 +1942,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     headerPopupMenu.add(baseInfoMenu);
 
-    themeMenu.setText("User Information");
+    userInfoMenu.setText("User Information");
 
     fullNameColumnItem.setSelected(true);
     fullNameColumnItem.setText("Full Name");
@@ -1951,7 +1951,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleFullNameColumn(LicenseManagerMainJFrame.this);
         }
     });
-    themeMenu.add(fullNameColumnItem);
+    userInfoMenu.add(fullNameColumnItem);
 
     registeredToColumnItem.setSelected(true);
     registeredToColumnItem.setText("Registered To");
@@ -1960,7 +1960,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleRegisteredToColumn(LicenseManagerMainJFrame.this);
         }
     });
-    themeMenu.add(registeredToColumnItem);
+    userInfoMenu.add(registeredToColumnItem);
 
     emailItem.setSelected(true);
     emailItem.setText("E-Mail");
@@ -1969,7 +1969,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleEmailColumn(LicenseManagerMainJFrame.this);
         }
     });
-    themeMenu.add(emailItem);
+    userInfoMenu.add(emailItem);
 
     companyItem.setSelected(true);
     companyItem.setText("Company");
@@ -1978,7 +1978,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleCompanyColumn(LicenseManagerMainJFrame.this);
         }
     });
-    themeMenu.add(companyItem);
+    userInfoMenu.add(companyItem);
 
     cityItem.setSelected(true);
     cityItem.setText("City");
@@ -1987,7 +1987,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleCityColumn(LicenseManagerMainJFrame.this);
         }
     });
-    themeMenu.add(cityItem);
+    userInfoMenu.add(cityItem);
 
     cityItem2.setSelected(true);
     cityItem2.setText("Country");
@@ -1996,9 +1996,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleCountryColumn(LicenseManagerMainJFrame.this);
         }
     });
-    themeMenu.add(cityItem2);
+    userInfoMenu.add(cityItem2);
 
-    headerPopupMenu.add(themeMenu);
+    headerPopupMenu.add(userInfoMenu);
 
     activationsMenu.setText("Activations and Deactivations");
 
@@ -2022,7 +2022,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     headerPopupMenu.add(activationsMenu);
 
-    treeSubMenu.setText("Online License Key Information");
+    onlineKeyInfoMenu.setText("Online License Key Information");
 
     activationsItem2.setSelected(true);
     activationsItem2.setText("Online Key Concurrent Usage");
@@ -2031,7 +2031,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleOnlineKeyConcurrentUsageColumn(LicenseManagerMainJFrame.this);
         }
     });
-    treeSubMenu.add(activationsItem2);
+    onlineKeyInfoMenu.add(activationsItem2);
 
     deactivationsItem.setSelected(true);
     deactivationsItem.setText("Online Key Use Count");
@@ -2040,7 +2040,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleOnlineKeyUseCountColumn(LicenseManagerMainJFrame.this);
         }
     });
-    treeSubMenu.add(deactivationsItem);
+    onlineKeyInfoMenu.add(deactivationsItem);
 
     concurrentUsageItem.setSelected(true);
     concurrentUsageItem.setText("Online Key Use Time");
@@ -2049,11 +2049,11 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleOnlineKeyUseTimeColumn(LicenseManagerMainJFrame.this);
         }
     });
-    treeSubMenu.add(concurrentUsageItem);
+    onlineKeyInfoMenu.add(concurrentUsageItem);
 
-    headerPopupMenu.add(treeSubMenu);
+    headerPopupMenu.add(onlineKeyInfoMenu);
 
-    languageSubMenu.setText("License Use Information");
+    useInfoMenu.setText("License Use Information");
 
     lastUseTimeItem.setSelected(true);
     lastUseTimeItem.setText("Last Use Time");
@@ -2062,7 +2062,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleLastUseTimeColumn(LicenseManagerMainJFrame.this);
         }
     });
-    languageSubMenu.add(lastUseTimeItem);
+    useInfoMenu.add(lastUseTimeItem);
 
     lastUseTimeItem2.setSelected(true);
     lastUseTimeItem2.setText("Total Use Count");
@@ -2071,11 +2071,11 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleTotalUseCountColumn(LicenseManagerMainJFrame.this);
         }
     });
-    languageSubMenu.add(lastUseTimeItem2);
+    useInfoMenu.add(lastUseTimeItem2);
 
-    headerPopupMenu.add(languageSubMenu);
+    headerPopupMenu.add(useInfoMenu);
 
-    headerMenu.setText("License Tags");
+    tagsMenu.setText("License Tags");
 
     tag1Item.setSelected(true);
     tag1Item.setText("Tag 1");
@@ -2084,7 +2084,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleTag1Column(LicenseManagerMainJFrame.this);
         }
     });
-    headerMenu.add(tag1Item);
+    tagsMenu.add(tag1Item);
 
     tag2Item.setSelected(true);
     tag2Item.setText("Tag 2");
@@ -2093,7 +2093,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleTag2Column(LicenseManagerMainJFrame.this);
         }
     });
-    headerMenu.add(tag2Item);
+    tagsMenu.add(tag2Item);
 
     tag3Item.setSelected(true);
     tag3Item.setText("Tag 3");
@@ -2102,11 +2102,11 @@ public class LicenseManagerMainJFrame extends JFrame {
             toggleTag3Column(LicenseManagerMainJFrame.this);
         }
     });
-    headerMenu.add(tag3Item);
+    tagsMenu.add(tag3Item);
 
-    headerPopupMenu.add(headerMenu);
+    headerPopupMenu.add(tagsMenu);
 
-    helpSubMenu.setText("License Use Track Parameters");
+    trackParametersMenu.setText("License Use Track Parameters");
 
     // Plain item rather than a check box. It opens a selection of tracking parameters instead of
     // toggling a single column.
@@ -2116,9 +2116,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             editColumnSettings(LicenseManagerMainJFrame.this);
         }
     });
-    helpSubMenu.add(aboutItem);
+    trackParametersMenu.add(aboutItem);
 
-    headerPopupMenu.add(helpSubMenu);
+    headerPopupMenu.add(trackParametersMenu);
     headerPopupMenu.add(menuSeparatorJ);
 
     // Puts all column check boxes and widths back to defaults through resetColumnViewSettings.
@@ -2385,10 +2385,10 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     productMenu.add(menuSeparatorU);
 
-    categoryMenu.setText("Export");
+    productExportMenu.setText("Export");
     // Submenu and both children bind to productSelected. Children stay consistent even if the
     // submenu is opened through its mnemonic.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), categoryMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), productExportMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     exportAllCsvMenuItem.setText("All Licenses to a CSV File");
@@ -2400,7 +2400,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportProductCsv();
         }
     });
-    categoryMenu.add(exportAllCsvMenuItem);
+    productExportMenu.add(exportAllCsvMenuItem);
 
     deleteLicensesMenuItem.setText("All Licenses to an Excel File");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), deleteLicensesMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2411,9 +2411,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             exportToExcel();
         }
     });
-    categoryMenu.add(deleteLicensesMenuItem);
+    productExportMenu.add(deleteLicensesMenuItem);
 
-    productMenu.add(categoryMenu);
+    productMenu.add(productExportMenu);
 
     productMenu.add(menuSeparatorW);
 
@@ -2517,8 +2517,8 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     menuBar.add(productMenu);
 
-    exportMenu.setMnemonic('L');
-    exportMenu.setText("License");
+    licenseMenu.setMnemonic('L');
+    licenseMenu.setText("License");
 
     generateLicenseMenuItem.setText("Generate New License");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), generateLicenseMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2529,7 +2529,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateLicense();
         }
     });
-    exportMenu.add(generateLicenseMenuItem);
+    licenseMenu.add(generateLicenseMenuItem);
 
     bulkGenerateMenuItem.setText("Generate New Licenses in Bulk");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), bulkGenerateMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2540,7 +2540,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateLicenses();
         }
     });
-    exportMenu.add(bulkGenerateMenuItem);
+    licenseMenu.add(bulkGenerateMenuItem);
 
     categoryMoveItem.setText("Search for License or Modification Key");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), categoryMoveItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2551,9 +2551,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             searchLicense();
         }
     });
-    exportMenu.add(categoryMoveItem);
+    licenseMenu.add(categoryMoveItem);
 
-    exportMenu.add(licenseSearchSeparator);
+    licenseMenu.add(licenseSearchSeparator);
 
     // The License menu repeats the license popup. Each pair calls the same handler with the same
     // binding expression. Change both when one changes.
@@ -2566,7 +2566,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             editLicense2();
         }
     });
-    exportMenu.add(updateItem);
+    licenseMenu.add(updateItem);
 
     licenseModifyMenu.setText("Modify");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), licenseModifyMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2594,7 +2594,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     licenseModifyMenu.add(treeSearchItem);
 
-    exportMenu.add(licenseModifyMenu);
+    licenseMenu.add(licenseModifyMenu);
 
     cloneLicenseMenuItem.setText("Clone");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), cloneLicenseMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2605,7 +2605,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             cloneLicense();
         }
     });
-    exportMenu.add(cloneLicenseMenuItem);
+    licenseMenu.add(cloneLicenseMenuItem);
 
     headerSortItem.setText("Tag");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), headerSortItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2616,7 +2616,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             setLicenseTags();
         }
     });
-    exportMenu.add(headerSortItem);
+    licenseMenu.add(headerSortItem);
 
     notesMenuItem.setText("Notes");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), notesMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2627,7 +2627,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             showLicenseDetails();
         }
     });
-    exportMenu.add(notesMenuItem);
+    licenseMenu.add(notesMenuItem);
 
     deleteLicenseMenuItem.setText("Delete");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), deleteLicenseMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2638,7 +2638,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             deleteSelectedLicenses();
         }
     });
-    exportMenu.add(deleteLicenseMenuItem);
+    licenseMenu.add(deleteLicenseMenuItem);
 
     deleteToBinMenuItem.setText("Delete (move to recycle bin)");
     // READ, matching the popup's recycle-bin item. The enabled state only follows
@@ -2651,7 +2651,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             moveLicensesToRecycleBin();
         }
     });
-    exportMenu.add(deleteToBinMenuItem);
+    licenseMenu.add(deleteToBinMenuItem);
 
     helpItem.setText("Undelete");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), helpItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2662,9 +2662,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             restoreLicenses();
         }
     });
-    exportMenu.add(helpItem);
+    licenseMenu.add(helpItem);
 
-    exportMenu.add(licenseUndeleteSeparator);
+    licenseMenu.add(licenseUndeleteSeparator);
 
     headerResetItem.setText("Test License");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), headerResetItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2675,9 +2675,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             editLicense();
         }
     });
-    exportMenu.add(headerResetItem);
+    licenseMenu.add(headerResetItem);
 
-    exportMenu.add(licenseTestSeparator);
+    licenseMenu.add(licenseTestSeparator);
 
     manageActivationsMenuItem.setText("Manage Activations");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.activationRequired}"), manageActivationsMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2688,7 +2688,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             showLicenseDetails2();
         }
     });
-    exportMenu.add(manageActivationsMenuItem);
+    licenseMenu.add(manageActivationsMenuItem);
 
     manageOnlineUsageMenuItem.setText("Manage Online Key Usage");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.onlineKey}"), manageOnlineUsageMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2699,7 +2699,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             viewLicense();
         }
     });
-    exportMenu.add(manageOnlineUsageMenuItem);
+    licenseMenu.add(manageOnlineUsageMenuItem);
 
     manageTrackingMenuItem.setText("Manage License Use Tracking");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), manageTrackingMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2710,7 +2710,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             showLicenseOptions();
         }
     });
-    exportMenu.add(manageTrackingMenuItem);
+    licenseMenu.add(manageTrackingMenuItem);
 
     manageMessagesMenuItem.setText("Manage License Messages");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), manageMessagesMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2721,9 +2721,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             openLicenseMessages();
         }
     });
-    exportMenu.add(manageMessagesMenuItem);
+    licenseMenu.add(manageMessagesMenuItem);
 
-    exportMenu.add(licenseMessagesSeparator);
+    licenseMenu.add(licenseMessagesSeparator);
 
     licenseExportMenu.setText("Export");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), licenseExportMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2762,9 +2762,9 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     licenseExportMenu.add(exportLicensesExcelMenuItem);
 
-    exportMenu.add(licenseExportMenu);
+    licenseMenu.add(licenseExportMenu);
 
-    exportMenu.add(licenseExportSeparator);
+    licenseMenu.add(licenseExportSeparator);
 
     categoryInfoItem.setText("Send License E-Mail");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), categoryInfoItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2775,9 +2775,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             sendLicenseMail();
         }
     });
-    exportMenu.add(categoryInfoItem);
+    licenseMenu.add(categoryInfoItem);
 
-    exportMenu.add(licenseEmailSeparator);
+    licenseMenu.add(licenseEmailSeparator);
 
     manageTemplatesMenuItem.setText("Manage License Templates");
     // The text says templates, but the handler is refreshProduct. Go by the handler when tracing
@@ -2790,7 +2790,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             refreshProduct();
         }
     });
-    exportMenu.add(manageTemplatesMenuItem);
+    licenseMenu.add(manageTemplatesMenuItem);
 
     automaticGenerationMenuItem.setText("Automatic License Generation Settings");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), automaticGenerationMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2801,14 +2801,14 @@ public class LicenseManagerMainJFrame extends JFrame {
             autoGenerateLicenses();
         }
     });
-    exportMenu.add(automaticGenerationMenuItem);
+    licenseMenu.add(automaticGenerationMenuItem);
 
-    exportMenu.add(licenseAutoGenSeparator);
+    licenseMenu.add(licenseAutoGenSeparator);
 
     // As in the product popup, only the parent submenu is bound. Its three items rely on it to be
     // unreachable without a product.
-    editMenu.setText("License Modification Keys");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), editMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    modificationKeysMenu.setText("License Modification Keys");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), modificationKeysMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     manageModKeysMenuItem.setText("Manage Modification Keys");
@@ -2817,7 +2817,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateModificationKey();
         }
     });
-    editMenu.add(manageModKeysMenuItem);
+    modificationKeysMenu.add(manageModKeysMenuItem);
 
     modKeyTemplatesMenuItem.setText("Modification Key Templates");
     modKeyTemplatesMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2825,7 +2825,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             createModificationKeyTemplate();
         }
     });
-    editMenu.add(modKeyTemplatesMenuItem);
+    modificationKeysMenu.add(modKeyTemplatesMenuItem);
 
     modKeyAutoGenMenuItem.setText("Modification Key Auto Generation Settings");
     modKeyAutoGenMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2833,14 +2833,14 @@ public class LicenseManagerMainJFrame extends JFrame {
             generateAutoModificationKey();
         }
     });
-    editMenu.add(modKeyAutoGenMenuItem);
+    modificationKeysMenu.add(modKeyAutoGenMenuItem);
 
-    exportMenu.add(editMenu);
+    licenseMenu.add(modificationKeysMenu);
 
-    menuBar.add(exportMenu);
+    menuBar.add(licenseMenu);
 
-    headerColumnsMenu.setMnemonic('T');
-    headerColumnsMenu.setText("Tools");
+    toolsMenu.setMnemonic('T');
+    toolsMenu.setText("Tools");
 
     onlineMenu.setText("Online.License4J");
 
@@ -2898,9 +2898,9 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     onlineMenu.add(importMenu);
 
-    headerColumnsMenu.add(onlineMenu);
+    toolsMenu.add(onlineMenu);
 
-    headerColumnsMenu.add(menuSeparatorAJ);
+    toolsMenu.add(menuSeparatorAJ);
 
     autoServerMenu.setText("Auto License Generation and Activation Server");
 
@@ -2922,9 +2922,9 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     autoServerMenu.add(exitItem);
 
-    headerColumnsMenu.add(autoServerMenu);
+    toolsMenu.add(autoServerMenu);
 
-    headerColumnsMenu.add(menuSeparatorL);
+    toolsMenu.add(menuSeparatorL);
 
     copyLicenseMenuItem.setText("Database Storage Options");
     copyLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2932,7 +2932,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             changeDatabase(LicenseManagerMainJFrame.this);
         }
     });
-    headerColumnsMenu.add(copyLicenseMenuItem);
+    toolsMenu.add(copyLicenseMenuItem);
 
     mailServerMenuItem.setText("Mail Server Options");
     mailServerMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2940,14 +2940,14 @@ public class LicenseManagerMainJFrame extends JFrame {
             new SmtpSettingsDialog(LicenseManagerMainJFrame.this, clientOptions).showDialog();
         }
     });
-    headerColumnsMenu.add(mailServerMenuItem);
+    toolsMenu.add(mailServerMenuItem);
 
-    menuBar.add(headerColumnsMenu);
+    menuBar.add(toolsMenu);
 
-    columnsMenu.setMnemonic('H');
-    columnsMenu.setText("Help");
+    helpMenu.setMnemonic('H');
+    helpMenu.setText("Help");
     // The listener is attached to the Help menu itself, not to one of its items.
-    columnsMenu.addActionListener(new java.awt.event.ActionListener() {
+    helpMenu.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             loginMySQL();
         }
@@ -2959,9 +2959,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             openDocumentation();
         }
     });
-    columnsMenu.add(helpContentsMenuItem);
+    helpMenu.add(helpContentsMenuItem);
 
-    columnsMenu.add(helpSeparator);
+    helpMenu.add(helpSeparator);
 
     licensingMenuItem.setText("License4J Licensing");
     licensingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2969,7 +2969,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             showLicenseActivationDialog(LicenseManagerMainJFrame.this);
         }
     });
-    columnsMenu.add(licensingMenuItem);
+    helpMenu.add(licensingMenuItem);
 
     checkUpdateMenuItem.setText("Check for Update");
     checkUpdateMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2977,7 +2977,7 @@ public class LicenseManagerMainJFrame extends JFrame {
             checkForUpdates(LicenseManagerMainJFrame.this);
         }
     });
-    columnsMenu.add(checkUpdateMenuItem);
+    helpMenu.add(checkUpdateMenuItem);
 
     aboutMenuItem.setText("About");
     aboutMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -2985,9 +2985,9 @@ public class LicenseManagerMainJFrame extends JFrame {
             showAboutDialog(LicenseManagerMainJFrame.this);
         }
     });
-    columnsMenu.add(aboutMenuItem);
+    helpMenu.add(aboutMenuItem);
 
-    menuBar.add(columnsMenu);
+    menuBar.add(helpMenu);
 
     setJMenuBar(menuBar);
 
@@ -6166,12 +6166,12 @@ public class LicenseManagerMainJFrame extends JFrame {
 			frame.productTree.setSelectionRow(rowForLocation);
 			if(frame.mainTree.isCategorySelected())
 			{
-				frame.treePopupMenu.show(event.getComponent(),event.getX(),event.getY());
+				frame.categoryPopupMenu.show(event.getComponent(),event.getX(),event.getY());
 				return;
 			}
 			if(frame.mainTree.isProductSelected())
 			{
-				frame.categoryPopupMenu.show(event.getComponent(),event.getX(),event.getY());
+				frame.productPopupMenu.show(event.getComponent(),event.getX(),event.getY());
 			}
 		}
 	}

@@ -80,8 +80,8 @@ class LicenseManagerMainJFrameTest {
         LicenseManagerMainJFrame started = (LicenseManagerMainJFrame) waitForWindow(LicenseManagerMainJFrame.class);
         waitForWindow(LicenseManagerFrame.class);
         waitUntil(() -> !started.productMenu.isEnabled());
-        assertFalse(onEdt(() -> started.exportMenu.isEnabled()));
-        assertFalse(onEdt(() -> started.headerColumnsMenu.isEnabled()));
+        assertFalse(onEdt(() -> started.licenseMenu.isEnabled()));
+        assertFalse(onEdt(() -> started.toolsMenu.isEnabled()));
         // no database was opened, so the tree holds no local category
         assertNull(onEdt(() -> started.categoryNode));
     }
