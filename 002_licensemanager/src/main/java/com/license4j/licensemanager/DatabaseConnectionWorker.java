@@ -304,7 +304,7 @@ final class DatabaseConnectionWorker
             {
               this.frame.categoryMode = 1;
               this.frame.accountInfoMenuItem.setEnabled(true);
-              this.frame.importMenu.setEnabled(true);
+              this.frame.onlineLogViewerMenuItem.setEnabled(true);
               // The credentials of the returned user are stored on the accessor for later online
               // calls.
               LicenseManagerMainJFrame.dataAccessor.setUsername(this.frame.currentUser.getUserName());
@@ -318,7 +318,7 @@ final class DatabaseConnectionWorker
               model.reload(this.frame.rootNode);
               this.frame.productTree.setSelectionPath(path);
               this.frame.productTree.expandPath(path);
-              this.frame.listViewRadioButton.setSelected(true);
+              this.frame.onlineRadioItem.setSelected(true);
             }
             else
             {

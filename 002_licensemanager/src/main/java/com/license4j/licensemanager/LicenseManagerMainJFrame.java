@@ -179,7 +179,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	/**
 	 * Set back to 0 by resetTreeView when the offline item is chosen; in that mode the account
-	 * info and import menus are disabled.
+	 * info and log viewer items are disabled.
 	 */
 	int categoryMode = 0;
 	UserBean currentUser;
@@ -195,18 +195,18 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem aboutMenuItem;
 	JMenuItem accountInfoMenuItem;
 	private JMenu activationsMenu;
-	private JMenuItem exitItem;
-	private JMenuItem backupMenuItem;
+	private JMenuItem autoServerLogViewerMenuItem;
+	private JMenuItem autoServerSettingsMenuItem;
 	private JMenu autoServerMenu;
 	private JMenuItem automaticGenerationMenuItem;
 	private JMenuItem backupProductMenuItem;
 	private JMenu baseInfoMenu;
 	private ButtonGroup menuButtonGroup;
 	private JPopupMenu categoryPopupMenu;
-	private JMenuItem autoModificationKeyMenuItem;
+	private JMenuItem changeCategoryMenuItem;
 	private JMenuItem checkUpdateMenuItem;
 	private JMenuItem cloneLicenseMenuItem;
-	private JMenuItem copyLicenseMenuItem;
+	private JMenuItem databaseOptionsMenuItem;
 	private JMenuItem moveLicenseMenuItem;
 	private JMenuItem deleteLicenseMenuItem;
 	private JMenuItem deleteToBinMenuItem;
@@ -216,7 +216,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem exportLicensesCsvMenuItem;
 	private JMenuItem exportAllCsvMenuItem;
 	private JMenuItem exportLicensesExcelMenuItem;
-	private JMenuItem deleteLicensesMenuItem;
+	private JMenuItem exportAllExcelMenuItem;
 	private JMenuItem exportSeparateFilesMenuItem;
 	private JMenuItem generateLicenseMenuItem;
 	private JMenuItem bulkGenerateMenuItem;
@@ -307,7 +307,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	JMenu licenseMenu;
 	private JMenuItem notesMenuItem;
 	private JMenuItem licensingMenuItem;
-	JMenuItem importMenu;
+	JMenuItem onlineLogViewerMenuItem;
 	private JMenuItem mailServerMenuItem;
 	private JMenuItem manageActivationsMenuItem;
 	private JMenuItem manageMessagesMenuItem;
@@ -317,9 +317,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem manageTrackingMenuItem;
 	private JMenuItem modKeyAutoGenMenuItem;
 	private JMenuItem modKeyTemplatesMenuItem;
-	private JMenuItem treeUnlockItem;
-	private JMenuItem treeSearchItem;
-	private JMenuItem treeSortItem;
+	private JMenuItem fullModifyMenuItem;
+	private JMenuItem minimumModifyMenuItem;
+	private JMenuItem createCategoryMenuItem;
 	private JMenuItem treeFilterItem;
 	private JMenuItem treeMoreItem;
 	private JMenu onlineMenu;
@@ -372,29 +372,29 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem userNewItem;
 	JMenu productMenu;
 	private JPopupMenu productPopupMenu;
-	private JMenuItem categoryNewItem;
+	private JMenuItem createProductMenuItem;
 	private JMenuItem categoryEditItem;
-	private JMenuItem categoryDeleteItem;
-	private JMenuItem categoryMoveItem;
+	private JMenuItem restoreProductMenuItem;
+	private JMenuItem searchLicenseMenuItem;
 	private JMenuItem categoryCopyItem;
 	private JMenuItem categoryRenameItem;
-	private JMenuItem categoryInfoItem;
+	private JMenuItem sendMailMenuItem;
 	private JPopupMenu headerPopupMenu;
-	private JMenuItem headerSortItem;
+	private JMenuItem tagMenuItem;
 	private JMenu tagsMenu;
-	private JMenuItem headerResetItem;
+	private JMenuItem testLicenseMenuItem;
 	JMenu toolsMenu;
 	private JMenu trackParametersMenu;
-	private JMenuItem helpItem;
+	private JMenuItem undeleteMenuItem;
 	private JMenu useInfoMenu;
 	private JMenu userInfoMenu;
-	private JMenuItem themeItemA;
-	private JMenuItem themeItemB;
-	private JMenuItem themeItemC;
-	private JCheckBoxMenuItem showToolbarCheckBox;
-	private JCheckBoxMenuItem recycleBinCheckBox;
-	private JMenuItem updateItem;
-	JRadioButtonMenuItem listViewRadioButton;
+	private JMenuItem customerListMenuItem;
+	private JMenuItem keyPairMenuItem;
+	private JMenuItem updateNotificationsMenuItem;
+	private JCheckBoxMenuItem viewTagsMenuItem;
+	private JCheckBoxMenuItem viewRecycleBinMenuItem;
+	private JMenuItem viewLicenseMenuItem;
+	JRadioButtonMenuItem onlineRadioItem;
 	JRadioButtonMenuItem offlineRadioItem;
 	private BindingGroup bindingGroup;
     private GUIBeanMainTree guiBeanTree;
@@ -424,7 +424,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     private javax.swing.JPopupMenu licensePopupMenu;
     private javax.swing.JMenuItem createProductPopupItem;
     private javax.swing.JMenuItem createCategoryPopupItem;
-    private javax.swing.JMenuItem categoryNewItem2;
+    private javax.swing.JMenuItem refreshMenuItem;
     private javax.swing.JMenuItem onlineStorageOptionsItem;
     private static String storedText;
     private javax.swing.JMenuItem exportMenuItem;
@@ -1226,49 +1226,49 @@ public class LicenseManagerMainJFrame extends JFrame {
     licenseCountLabel = new javax.swing.JLabel();
     menuBar = new javax.swing.JMenuBar();
     productMenu = new javax.swing.JMenu();
-    categoryNewItem = new javax.swing.JMenuItem();
-    treeSortItem = new javax.swing.JMenuItem();
+    createProductMenuItem = new javax.swing.JMenuItem();
+    createCategoryMenuItem = new javax.swing.JMenuItem();
     menuSeparatorAK = new javax.swing.JPopupMenu.Separator();
     editTreeMenuItem = new javax.swing.JMenuItem();
     deleteTreeItem = new javax.swing.JMenuItem();
-    categoryNewItem2 = new javax.swing.JMenuItem();
-    recycleBinCheckBox = new javax.swing.JCheckBoxMenuItem();
-    showToolbarCheckBox = new javax.swing.JCheckBoxMenuItem();
+    refreshMenuItem = new javax.swing.JMenuItem();
+    viewRecycleBinMenuItem = new javax.swing.JCheckBoxMenuItem();
+    viewTagsMenuItem = new javax.swing.JCheckBoxMenuItem();
     menuSeparatorU = new javax.swing.JPopupMenu.Separator();
     productExportMenu = new javax.swing.JMenu();
     exportAllCsvMenuItem = new javax.swing.JMenuItem();
-    deleteLicensesMenuItem = new javax.swing.JMenuItem();
+    exportAllExcelMenuItem = new javax.swing.JMenuItem();
     menuSeparatorW = new javax.swing.JPopupMenu.Separator();
-    autoModificationKeyMenuItem = new javax.swing.JMenuItem();
+    changeCategoryMenuItem = new javax.swing.JMenuItem();
     disableProductMenuItem = new javax.swing.JMenuItem();
     menuSeparatorAH = new javax.swing.JPopupMenu.Separator();
     backupProductMenuItem = new javax.swing.JMenuItem();
-    categoryDeleteItem = new javax.swing.JMenuItem();
+    restoreProductMenuItem = new javax.swing.JMenuItem();
     menuSeparatorAI = new javax.swing.JPopupMenu.Separator();
-    themeItemB = new javax.swing.JMenuItem();
+    keyPairMenuItem = new javax.swing.JMenuItem();
     menuSeparatorI = new javax.swing.JPopupMenu.Separator();
-    themeItemA = new javax.swing.JMenuItem();
+    customerListMenuItem = new javax.swing.JMenuItem();
     menuSeparatorAB = new javax.swing.JPopupMenu.Separator();
-    themeItemC = new javax.swing.JMenuItem();
+    updateNotificationsMenuItem = new javax.swing.JMenuItem();
     menuSeparatorZ = new javax.swing.JPopupMenu.Separator();
     exitMenuItem = new javax.swing.JMenuItem();
     licenseMenu = new javax.swing.JMenu();
     generateLicenseMenuItem = new javax.swing.JMenuItem();
     bulkGenerateMenuItem = new javax.swing.JMenuItem();
-    categoryMoveItem = new javax.swing.JMenuItem();
+    searchLicenseMenuItem = new javax.swing.JMenuItem();
     licenseSearchSeparator = new javax.swing.JPopupMenu.Separator();
-    updateItem = new javax.swing.JMenuItem();
+    viewLicenseMenuItem = new javax.swing.JMenuItem();
     licenseModifyMenu = new javax.swing.JMenu();
-    treeUnlockItem = new javax.swing.JMenuItem();
-    treeSearchItem = new javax.swing.JMenuItem();
+    fullModifyMenuItem = new javax.swing.JMenuItem();
+    minimumModifyMenuItem = new javax.swing.JMenuItem();
     cloneLicenseMenuItem = new javax.swing.JMenuItem();
-    headerSortItem = new javax.swing.JMenuItem();
+    tagMenuItem = new javax.swing.JMenuItem();
     notesMenuItem = new javax.swing.JMenuItem();
     deleteLicenseMenuItem = new javax.swing.JMenuItem();
     deleteToBinMenuItem = new javax.swing.JMenuItem();
-    helpItem = new javax.swing.JMenuItem();
+    undeleteMenuItem = new javax.swing.JMenuItem();
     licenseUndeleteSeparator = new javax.swing.JPopupMenu.Separator();
-    headerResetItem = new javax.swing.JMenuItem();
+    testLicenseMenuItem = new javax.swing.JMenuItem();
     licenseTestSeparator = new javax.swing.JPopupMenu.Separator();
     manageActivationsMenuItem = new javax.swing.JMenuItem();
     manageOnlineUsageMenuItem = new javax.swing.JMenuItem();
@@ -1280,7 +1280,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     exportLicensesCsvMenuItem = new javax.swing.JMenuItem();
     exportLicensesExcelMenuItem = new javax.swing.JMenuItem();
     licenseExportSeparator = new javax.swing.JPopupMenu.Separator();
-    categoryInfoItem = new javax.swing.JMenuItem();
+    sendMailMenuItem = new javax.swing.JMenuItem();
     licenseEmailSeparator = new javax.swing.JPopupMenu.Separator();
     manageTemplatesMenuItem = new javax.swing.JMenuItem();
     automaticGenerationMenuItem = new javax.swing.JMenuItem();
@@ -1291,19 +1291,19 @@ public class LicenseManagerMainJFrame extends JFrame {
     modKeyAutoGenMenuItem = new javax.swing.JMenuItem();
     toolsMenu = new javax.swing.JMenu();
     onlineMenu = new javax.swing.JMenu();
-    listViewRadioButton = new javax.swing.JRadioButtonMenuItem();
+    onlineRadioItem = new javax.swing.JRadioButtonMenuItem();
     offlineRadioItem = new javax.swing.JRadioButtonMenuItem();
     menuSeparatorG = new javax.swing.JPopupMenu.Separator();
     onlineStorageOptionsItem = new javax.swing.JMenuItem();
     menuSeparatorH = new javax.swing.JPopupMenu.Separator();
     accountInfoMenuItem = new javax.swing.JMenuItem();
-    importMenu = new javax.swing.JMenuItem();
+    onlineLogViewerMenuItem = new javax.swing.JMenuItem();
     menuSeparatorAJ = new javax.swing.JPopupMenu.Separator();
     autoServerMenu = new javax.swing.JMenu();
-    backupMenuItem = new javax.swing.JMenuItem();
-    exitItem = new javax.swing.JMenuItem();
+    autoServerSettingsMenuItem = new javax.swing.JMenuItem();
+    autoServerLogViewerMenuItem = new javax.swing.JMenuItem();
     menuSeparatorL = new javax.swing.JPopupMenu.Separator();
-    copyLicenseMenuItem = new javax.swing.JMenuItem();
+    databaseOptionsMenuItem = new javax.swing.JMenuItem();
     mailServerMenuItem = new javax.swing.JMenuItem();
     helpMenu = new javax.swing.JMenu();
     helpContentsMenuItem = new javax.swing.JMenuItem();
@@ -2302,27 +2302,27 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     // Menu bar counterpart of the tree popup's create item. It calls the same handler and binds to
     // the same flag, so both stay enabled together.
-    categoryNewItem.setText("Create New Product");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), categoryNewItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    createProductMenuItem.setText("Create New Product");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), createProductMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    categoryNewItem.addActionListener(new java.awt.event.ActionListener() {
+    createProductMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             createProduct();
         }
     });
-    productMenu.add(categoryNewItem);
+    productMenu.add(createProductMenuItem);
 
-    treeSortItem.setText("Create New Product Category");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), treeSortItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    createCategoryMenuItem.setText("Create New Product Category");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), createCategoryMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    treeSortItem.addActionListener(new java.awt.event.ActionListener() {
+    createCategoryMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             addCategory();
         }
     });
-    productMenu.add(treeSortItem);
+    productMenu.add(createCategoryMenuItem);
 
     productMenu.add(menuSeparatorAK);
 
@@ -2348,40 +2348,40 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     productMenu.add(deleteTreeItem);
 
-    categoryNewItem2.setText("Refresh");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), categoryNewItem2, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    refreshMenuItem.setText("Refresh");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), refreshMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    categoryNewItem2.addActionListener(new java.awt.event.ActionListener() {
+    refreshMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             refreshSelection();
         }
     });
-    productMenu.add(categoryNewItem2);
+    productMenu.add(refreshMenuItem);
 
     // Separate check box from recycleBinMenuItem in the product popup, with its own handler. Each
     // item's check mark reflects only its own clicks.
-    recycleBinCheckBox.setText("View Recycle Bin");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), recycleBinCheckBox, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    viewRecycleBinMenuItem.setText("View Recycle Bin");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), viewRecycleBinMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    recycleBinCheckBox.addActionListener(new java.awt.event.ActionListener() {
+    viewRecycleBinMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleViewRecycleBin();
         }
     });
-    productMenu.add(recycleBinCheckBox);
+    productMenu.add(viewRecycleBinMenuItem);
 
-    showToolbarCheckBox.setText("View License Tags");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), showToolbarCheckBox, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    viewTagsMenuItem.setText("View License Tags");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), viewTagsMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    showToolbarCheckBox.addActionListener(new java.awt.event.ActionListener() {
+    viewTagsMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleProductViewTags();
         }
     });
-    productMenu.add(showToolbarCheckBox);
+    productMenu.add(viewTagsMenuItem);
 
     productMenu.add(menuSeparatorU);
 
@@ -2402,31 +2402,31 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     productExportMenu.add(exportAllCsvMenuItem);
 
-    deleteLicensesMenuItem.setText("All Licenses to an Excel File");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), deleteLicensesMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    exportAllExcelMenuItem.setText("All Licenses to an Excel File");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), exportAllExcelMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    deleteLicensesMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    exportAllExcelMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             exportToExcel();
         }
     });
-    productExportMenu.add(deleteLicensesMenuItem);
+    productExportMenu.add(exportAllExcelMenuItem);
 
     productMenu.add(productExportMenu);
 
     productMenu.add(menuSeparatorW);
 
-    autoModificationKeyMenuItem.setText("Change Product Category");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), autoModificationKeyMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    changeCategoryMenuItem.setText("Change Product Category");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), changeCategoryMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    autoModificationKeyMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    changeCategoryMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editProduct();
         }
     });
-    productMenu.add(autoModificationKeyMenuItem);
+    productMenu.add(changeCategoryMenuItem);
 
     disableProductMenuItem.setText("Disable Enable Product Use");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), disableProductMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2454,55 +2454,55 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     // Restore binds to categorySelected, as in the tree popup, because the restored product goes
     // into the selected category.
-    categoryDeleteItem.setText("Restore Product");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), categoryDeleteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    restoreProductMenuItem.setText("Restore Product");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), restoreProductMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    categoryDeleteItem.addActionListener(new java.awt.event.ActionListener() {
+    restoreProductMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             restoreProductBackup();
         }
     });
-    productMenu.add(categoryDeleteItem);
+    productMenu.add(restoreProductMenuItem);
 
     productMenu.add(menuSeparatorAI);
 
-    themeItemB.setText("View KeyPair");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), themeItemB, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    keyPairMenuItem.setText("View KeyPair");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), keyPairMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    themeItemB.addActionListener(new java.awt.event.ActionListener() {
+    keyPairMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showProductInfo();
         }
     });
-    productMenu.add(themeItemB);
+    productMenu.add(keyPairMenuItem);
 
     productMenu.add(menuSeparatorI);
 
-    themeItemA.setText("View Customer List");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), themeItemA, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    customerListMenuItem.setText("View Customer List");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), customerListMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    themeItemA.addActionListener(new java.awt.event.ActionListener() {
+    customerListMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showProductDialog();
         }
     });
-    productMenu.add(themeItemA);
+    productMenu.add(customerListMenuItem);
 
     productMenu.add(menuSeparatorAB);
 
-    themeItemC.setText("Manage Update Notifications");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), themeItemC, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    updateNotificationsMenuItem.setText("Manage Update Notifications");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), updateNotificationsMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    themeItemC.addActionListener(new java.awt.event.ActionListener() {
+    updateNotificationsMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             openProductUpdateNotifications();
         }
     });
-    productMenu.add(themeItemC);
+    productMenu.add(updateNotificationsMenuItem);
 
     productMenu.add(menuSeparatorZ);
 
@@ -2542,57 +2542,57 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     licenseMenu.add(bulkGenerateMenuItem);
 
-    categoryMoveItem.setText("Search for License or Modification Key");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), categoryMoveItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    searchLicenseMenuItem.setText("Search for License or Modification Key");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), searchLicenseMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    categoryMoveItem.addActionListener(new java.awt.event.ActionListener() {
+    searchLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             searchLicense();
         }
     });
-    licenseMenu.add(categoryMoveItem);
+    licenseMenu.add(searchLicenseMenuItem);
 
     licenseMenu.add(licenseSearchSeparator);
 
     // The License menu repeats the license popup. Each pair calls the same handler with the same
     // binding expression. Change both when one changes.
-    updateItem.setText("View");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), updateItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    viewLicenseMenuItem.setText("View");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), viewLicenseMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    updateItem.addActionListener(new java.awt.event.ActionListener() {
+    viewLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editLicense2();
         }
     });
-    licenseMenu.add(updateItem);
+    licenseMenu.add(viewLicenseMenuItem);
 
     licenseModifyMenu.setText("Modify");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), licenseModifyMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    treeUnlockItem.setText("Full (with License String Change)");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), treeUnlockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    fullModifyMenuItem.setText("Full (with License String Change)");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), fullModifyMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    treeUnlockItem.addActionListener(new java.awt.event.ActionListener() {
+    fullModifyMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             copyLicense();
         }
     });
-    licenseModifyMenu.add(treeUnlockItem);
+    licenseModifyMenu.add(fullModifyMenuItem);
 
-    treeSearchItem.setText("Minimum (without License String Change)");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), treeSearchItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    minimumModifyMenuItem.setText("Minimum (without License String Change)");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), minimumModifyMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    treeSearchItem.addActionListener(new java.awt.event.ActionListener() {
+    minimumModifyMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             modifyLicense();
         }
     });
-    licenseModifyMenu.add(treeSearchItem);
+    licenseModifyMenu.add(minimumModifyMenuItem);
 
     licenseMenu.add(licenseModifyMenu);
 
@@ -2607,16 +2607,16 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     licenseMenu.add(cloneLicenseMenuItem);
 
-    headerSortItem.setText("Tag");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), headerSortItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    tagMenuItem.setText("Tag");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), tagMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    headerSortItem.addActionListener(new java.awt.event.ActionListener() {
+    tagMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             setLicenseTags();
         }
     });
-    licenseMenu.add(headerSortItem);
+    licenseMenu.add(tagMenuItem);
 
     notesMenuItem.setText("Notes");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), notesMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -2653,29 +2653,29 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     licenseMenu.add(deleteToBinMenuItem);
 
-    helpItem.setText("Undelete");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), helpItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    undeleteMenuItem.setText("Undelete");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), undeleteMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    helpItem.addActionListener(new java.awt.event.ActionListener() {
+    undeleteMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             restoreLicenses();
         }
     });
-    licenseMenu.add(helpItem);
+    licenseMenu.add(undeleteMenuItem);
 
     licenseMenu.add(licenseUndeleteSeparator);
 
-    headerResetItem.setText("Test License");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), headerResetItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    testLicenseMenuItem.setText("Test License");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), testLicenseMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    headerResetItem.addActionListener(new java.awt.event.ActionListener() {
+    testLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editLicense();
         }
     });
-    licenseMenu.add(headerResetItem);
+    licenseMenu.add(testLicenseMenuItem);
 
     licenseMenu.add(licenseTestSeparator);
 
@@ -2766,16 +2766,16 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     licenseMenu.add(licenseExportSeparator);
 
-    categoryInfoItem.setText("Send License E-Mail");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), categoryInfoItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    sendMailMenuItem.setText("Send License E-Mail");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), sendMailMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    categoryInfoItem.addActionListener(new java.awt.event.ActionListener() {
+    sendMailMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             sendLicenseMail();
         }
     });
-    licenseMenu.add(categoryInfoItem);
+    licenseMenu.add(sendMailMenuItem);
 
     licenseMenu.add(licenseEmailSeparator);
 
@@ -2845,14 +2845,14 @@ public class LicenseManagerMainJFrame extends JFrame {
     onlineMenu.setText("Online.License4J");
 
     // The ButtonGroup keeps exactly one of online and offline selected after the first choice.
-    menuButtonGroup.add(listViewRadioButton);
-    listViewRadioButton.setText("Work Online");
-    listViewRadioButton.addActionListener(new java.awt.event.ActionListener() {
+    menuButtonGroup.add(onlineRadioItem);
+    onlineRadioItem.setText("Work Online");
+    onlineRadioItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             onlineDatabaseSelected(LicenseManagerMainJFrame.this);
         }
     });
-    onlineMenu.add(listViewRadioButton);
+    onlineMenu.add(onlineRadioItem);
 
     menuButtonGroup.add(offlineRadioItem);
     // Offline is the starting state, matching workingOnline being false.
@@ -2888,15 +2888,15 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     onlineMenu.add(accountInfoMenuItem);
 
-    importMenu.setText("Log Viewer");
+    onlineLogViewerMenuItem.setText("Log Viewer");
     // Disabled at startup, like the account item above. It is package-private for the same reason.
-    importMenu.setEnabled(false);
-    importMenu.addActionListener(new java.awt.event.ActionListener() {
+    onlineLogViewerMenuItem.setEnabled(false);
+    onlineLogViewerMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showLogViewer(LicenseManagerMainJFrame.this);
         }
     });
-    onlineMenu.add(importMenu);
+    onlineMenu.add(onlineLogViewerMenuItem);
 
     toolsMenu.add(onlineMenu);
 
@@ -2904,35 +2904,35 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     autoServerMenu.setText("Auto License Generation and Activation Server");
 
-    backupMenuItem.setText("Server Settings");
-    backupMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    autoServerSettingsMenuItem.setText("Server Settings");
+    autoServerSettingsMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showAutoLicenseServerSettings(LicenseManagerMainJFrame.this);
         }
     });
-    autoServerMenu.add(backupMenuItem);
+    autoServerMenu.add(autoServerSettingsMenuItem);
 
     // Same "Log Viewer" text as the online submenu item, but a different handler,
     // showLogViewerAlt. The two viewers are told apart by their parent submenu.
-    exitItem.setText("Log Viewer");
-    exitItem.addActionListener(new java.awt.event.ActionListener() {
+    autoServerLogViewerMenuItem.setText("Log Viewer");
+    autoServerLogViewerMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showAutoLicenseServerLogViewer(LicenseManagerMainJFrame.this);
         }
     });
-    autoServerMenu.add(exitItem);
+    autoServerMenu.add(autoServerLogViewerMenuItem);
 
     toolsMenu.add(autoServerMenu);
 
     toolsMenu.add(menuSeparatorL);
 
-    copyLicenseMenuItem.setText("Database Storage Options");
-    copyLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    databaseOptionsMenuItem.setText("Database Storage Options");
+    databaseOptionsMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             changeDatabase(LicenseManagerMainJFrame.this);
         }
     });
-    toolsMenu.add(copyLicenseMenuItem);
+    toolsMenu.add(databaseOptionsMenuItem);
 
     mailServerMenuItem.setText("Mail Server Options");
     mailServerMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -3047,13 +3047,13 @@ public class LicenseManagerMainJFrame extends JFrame {
 		if (mainTree.getSelectedTag() != null && mainTree.getSelectedTag().getTagName().compareToIgnoreCase(" Recycle Bin") == 0) {
 			deleteToBinMenuItem.setEnabled(false);
 			deleteMenuItem.setEnabled(false);
-			helpItem.setEnabled(true);
+			undeleteMenuItem.setEnabled(true);
 			licenseLockItem.setEnabled(true);
 
 		} else {
 			deleteToBinMenuItem.setEnabled(true);
 			deleteMenuItem.setEnabled(true);
-			helpItem.setEnabled(false);
+			undeleteMenuItem.setEnabled(false);
 			licenseLockItem.setEnabled(false);
 		}
 
@@ -3331,9 +3331,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 			final Object nodeInfo = node.getUserObject();
 			if (nodeInfo instanceof CategoryBean) {
 				final CategoryBean category = (CategoryBean) nodeInfo;
-				showToolbarCheckBox.setSelected(false);
+				viewTagsMenuItem.setSelected(false);
 				showDeletedCheckBox.setSelected(false);
-				recycleBinCheckBox.setSelected(false);
+				viewRecycleBinMenuItem.setSelected(false);
 				recycleBinMenuItem.setSelected(false);
 				mainTree.setSelectedCategory(category);
 				mainTable.setSelectedLicense(null);
@@ -3347,9 +3347,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 				final ProductBean productBean = (ProductBean) nodeInfo;
 				final Collection licenses = productBean.getLicenses();
-				showToolbarCheckBox.setSelected(productBean.isViewTags());
+				viewTagsMenuItem.setSelected(productBean.isViewTags());
 				showDeletedCheckBox.setSelected(productBean.isViewTags());
-				recycleBinCheckBox.setSelected(productBean.isViewRecycleBin());
+				viewRecycleBinMenuItem.setSelected(productBean.isViewRecycleBin());
 				recycleBinMenuItem.setSelected(productBean.isViewRecycleBin());
 
 				mainTree.setSelectedProduct(productBean);
@@ -3407,9 +3407,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 				final LicenseTagBean tagBean = (LicenseTagBean) nodeInfo;
 
-				showToolbarCheckBox.setSelected(true);
+				viewTagsMenuItem.setSelected(true);
 				showDeletedCheckBox.setSelected(true);
-				recycleBinCheckBox.setSelected(true);
+				viewRecycleBinMenuItem.setSelected(true);
 				recycleBinMenuItem.setSelected(true);
 
 				// A tag node sits directly under its product node in the selected path, so the
@@ -4069,7 +4069,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 		categoryMode = 0;
 		accountInfoMenuItem.setEnabled(false);
-		importMenu.setEnabled(false);
+		onlineLogViewerMenuItem.setEnabled(false);
 		// Logging out comes before the tree refresh so the rebuilt tree reflects the offline
 		// state.
 		dataAccessor.logout();
@@ -5457,7 +5457,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private void toggleProductViewTags() {
 
 		final ProductBean product = mainTree.getSelectedProduct();
-		product.setViewTags(showToolbarCheckBox.isSelected());
+		product.setViewTags(viewTagsMenuItem.isSelected());
 
 		SwingWorker worker = new SwingWorker() {
 
@@ -5630,7 +5630,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private void toggleViewRecycleBin() {
 
 		final ProductBean product = this.mainTree.getSelectedProduct();
-		product.setViewRecycleBin(this.recycleBinCheckBox.isSelected());
+		product.setViewRecycleBin(this.viewRecycleBinMenuItem.isSelected());
 
 		SwingWorker worker = new SwingWorker() {
 
@@ -5803,14 +5803,14 @@ public class LicenseManagerMainJFrame extends JFrame {
 	static void syncRecycleBinView(LicenseManagerMainJFrame frame) {
 		// The menu item's state is copied to the check box first, because toggleViewRecycleBin
 		// reads the check box.
-		frame.recycleBinCheckBox.setSelected(frame.recycleBinMenuItem.isSelected());
+		frame.viewRecycleBinMenuItem.setSelected(frame.recycleBinMenuItem.isSelected());
 		frame.toggleViewRecycleBin();
 	}
 
 	static void syncTagsView(LicenseManagerMainJFrame frame) {
-		// The state of showDeletedCheckBox is copied into showToolbarCheckBox, which
+		// The state of showDeletedCheckBox is copied into viewTagsMenuItem, which
 		// toggleProductViewTags reads.
-		frame.showToolbarCheckBox.setSelected(frame.showDeletedCheckBox.isSelected());
+		frame.viewTagsMenuItem.setSelected(frame.showDeletedCheckBox.isSelected());
 		frame.toggleProductViewTags();
 	}
 
@@ -6221,7 +6221,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	static void onlineDatabaseSelected(LicenseManagerMainJFrame frame)
 	{
 		// Does nothing when categoryMode is already 1.
-		if(frame.categoryMode!=1&&frame.listViewRadioButton.isSelected())
+		if(frame.categoryMode!=1&&frame.onlineRadioItem.isSelected())
 		{
 			if(dataAccessor==null)
 			{

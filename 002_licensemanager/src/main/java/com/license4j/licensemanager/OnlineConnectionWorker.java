@@ -40,13 +40,13 @@ final class OnlineConnectionWorker
       {
         this.frame.categoryMode = 1;
         this.frame.accountInfoMenuItem.setEnabled(true);
-        this.frame.importMenu.setEnabled(true);
+        this.frame.onlineLogViewerMenuItem.setEnabled(true);
         LicenseManagerMainJFrame.dataAccessor.setUsername(this.frame.currentUser.getUserName());
         LicenseManagerMainJFrame.dataAccessor.setPassword(this.frame.currentUser.getUserPassword());
         this.frame.progressDialog.setMessage("Initializing Online.License4J tree...");
         this.frame.refreshCategoryTree();
         // A login with no online category reverts to offline mode. It resets categoryMode to 0 and
-        // disables the account and import menus that were just enabled.
+        // disables the account and log viewer items that were just enabled.
         if (this.frame.onlineCategory != null)
         {
           DefaultTreeModel model = (DefaultTreeModel)this.frame.productTree.getModel();
@@ -59,7 +59,7 @@ final class OnlineConnectionWorker
         {
           this.frame.categoryMode = 0;
           this.frame.accountInfoMenuItem.setEnabled(false);
-          this.frame.importMenu.setEnabled(false);
+          this.frame.onlineLogViewerMenuItem.setEnabled(false);
           this.frame.offlineRadioItem.setSelected(true);
         }
       }

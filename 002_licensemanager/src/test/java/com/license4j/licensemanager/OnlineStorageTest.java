@@ -83,7 +83,7 @@ class OnlineStorageTest {
 
     /** Tools > Work Online with the given password, as the menu item runs it. */
     private static void workOnline(String password) throws Exception {
-        later(frame.listViewRadioButton::doClick);
+        later(frame.onlineRadioItem::doClick);
         OnlineLoginDialog login = await(OnlineLoginDialog.class);
         edt(() -> {
             login.usernameField.setText("vendor@example.com");
@@ -179,7 +179,7 @@ class OnlineStorageTest {
     @Test
     @Order(4)
     void lostPasswordIsAnsweredForTheAccountAndRefusedForAnUnknownOne() throws Exception {
-        later(frame.listViewRadioButton::doClick);
+        later(frame.onlineRadioItem::doClick);
         OnlineLoginDialog login = await(OnlineLoginDialog.class);
         for (String email : new String[] {"vendor@example.com", "nobody@example.com"}) {
             later(((JButton) field(login, "lostPasswordButton"))::doClick);
