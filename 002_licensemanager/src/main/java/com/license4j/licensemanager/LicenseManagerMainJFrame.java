@@ -324,51 +324,51 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem treeMoreItem;
 	private JMenu onlineMenu;
 	private JMenu onlineKeyInfoMenu;
-	private JMenuItem toolbarNewItem;
-	private JMenuItem toolbarOpenItem;
-	private JMenuItem toolbarSaveItem;
-	private JMenuItem deleteMenuItem;
-	private JMenuItem toolbarCopyItem;
-	private JMenuItem toolbarPasteItem;
-	private JMenuItem toolbarDeleteItem;
-	private JMenuItem toolbarRefreshItem;
-	private JMenuItem toolbarSearchItem;
-	private JMenuItem toolbarFilterItem;
-	private JMenuItem toolbarSortItem;
-	private JMenuItem toolbarInfoItem;
-	private JMenuItem toolbarLockItem;
-	private JMenuItem toolbarUnlockItem;
-	private JMenuItem toolbarMoreItem;
-	private JMenuItem licenseNewItem;
-	private JMenuItem licenseEditItem;
-	private JMenuItem licenseDeleteItem;
-	private JMenuItem licenseCopyItem;
-	private JMenuItem licenseMoveItem;
-	private JMenuItem licenseLockItem;
-	private JMenuItem licenseUnlockItem;
-	private JMenuItem licenseInfoItem;
-	private JMenuItem licenseSearchItem;
-	private JCheckBoxMenuItem showDeletedCheckBox;
-	private JCheckBoxMenuItem recycleBinMenuItem;
-	private JMenuItem licenseFilterItem;
-	private JMenuItem licenseSortItem;
-	private JMenuItem licenseExportItem;
-	private JMenuItem licenseImportItem;
-	private JMenuItem licenseMoreItem;
-	private JMenuItem productNewItem;
-	private JMenuItem productEditItem;
-	private JMenuItem productDeleteItem;
-	private JMenuItem productCopyItem;
-	private JMenuItem productMoveItem;
-	private JMenuItem productLockItem;
-	private JMenuItem productUnlockItem;
-	private JMenuItem productInfoItem;
-	private JMenuItem productSearchItem;
+	private JMenuItem disableProductPopupItem;
+	private JMenuItem backupProductPopupItem;
+	private JMenuItem clonePopupItem;
+	private JMenuItem deleteToBinPopupItem;
+	private JMenuItem exportLicensesCsvPopupItem;
+	private JMenuItem exportAllCsvPopupItem;
+	private JMenuItem exportLicensesExcelPopupItem;
+	private JMenuItem exportAllExcelPopupItem;
+	private JMenuItem notesPopupItem;
+	private JMenuItem manageActivationsPopupItem;
+	private JMenuItem manageMessagesPopupItem;
+	private JMenuItem manageModKeysPopupItem;
+	private JMenuItem manageOnlineUsagePopupItem;
+	private JMenuItem fullModifyPopupItem;
+	private JMenuItem minimumModifyPopupItem;
+	private JMenuItem restoreProductPopupItem;
+	private JMenuItem searchLicensePopupItem;
+	private JMenuItem sendMailPopupItem;
+	private JMenuItem tagPopupItem;
+	private JMenuItem testLicensePopupItem;
+	private JMenuItem undeletePopupItem;
+	private JMenuItem customerListPopupItem;
+	private JMenuItem keyPairPopupItem;
+	private JMenuItem updateNotificationsPopupItem;
+	private JCheckBoxMenuItem viewTagsPopupItem;
+	private JCheckBoxMenuItem viewRecycleBinPopupItem;
+	private JMenuItem automaticGenerationPopupItem;
+	private JMenuItem changeCategoryPopupItem;
+	private JMenuItem deleteProductPopupItem;
+	private JMenuItem deleteCategoryPopupItem;
+	private JMenuItem deleteLicensePopupItem;
+	private JMenuItem editProductPopupItem;
+	private JMenuItem editCategoryPopupItem;
+	private JMenuItem exportSeparateFilesPopupItem;
+	private JMenuItem bulkGeneratePopupItem;
+	private JMenuItem generateLicensePopupItem;
+	private JMenuItem manageTemplatesPopupItem;
+	private JMenuItem manageTrackingPopupItem;
+	private JMenuItem modKeyAutoGenPopupItem;
+	private JMenuItem modKeyTemplatesPopupItem;
 	private JMenuItem productFilterItem;
 	private JMenuItem productSortItem;
-	private JMenuItem productExportItem;
-	private JMenuItem productImportItem;
-	private JMenuItem productMoreItem;
+	private JMenuItem refreshCategoryPopupItem;
+	private JMenuItem refreshProductPopupItem;
+	private JMenuItem viewLicensePopupItem;
 	private JMenuItem userNewItem;
 	JMenu productMenu;
 	private JPopupMenu productPopupMenu;
@@ -1084,76 +1084,76 @@ public class LicenseManagerMainJFrame extends JFrame {
     // Product context menu. Items are known by their text and the handler they call; the field
     // names follow a different scheme from the labels.
     productPopupMenu = new javax.swing.JPopupMenu();
-    productMoveItem = new javax.swing.JMenuItem();
-    productCopyItem = new javax.swing.JMenuItem();
-    licenseEditItem = new javax.swing.JMenuItem();
+    generateLicensePopupItem = new javax.swing.JMenuItem();
+    bulkGeneratePopupItem = new javax.swing.JMenuItem();
+    searchLicensePopupItem = new javax.swing.JMenuItem();
     menuSeparatorAG = new javax.swing.JPopupMenu.Separator();
-    productNewItem = new javax.swing.JMenuItem();
-    licenseExportItem = new javax.swing.JMenuItem();
-    productImportItem = new javax.swing.JMenuItem();
-    recycleBinMenuItem = new javax.swing.JCheckBoxMenuItem();
-    showDeletedCheckBox = new javax.swing.JCheckBoxMenuItem();
+    editProductPopupItem = new javax.swing.JMenuItem();
+    deleteProductPopupItem = new javax.swing.JMenuItem();
+    refreshProductPopupItem = new javax.swing.JMenuItem();
+    viewRecycleBinPopupItem = new javax.swing.JCheckBoxMenuItem();
+    viewTagsPopupItem = new javax.swing.JCheckBoxMenuItem();
     menuSeparatorX = new javax.swing.JPopupMenu.Separator();
     productExportPopupMenu = new javax.swing.JMenu();
-    toolbarPasteItem = new javax.swing.JMenuItem();
-    toolbarRefreshItem = new javax.swing.JMenuItem();
+    exportAllCsvPopupItem = new javax.swing.JMenuItem();
+    exportAllExcelPopupItem = new javax.swing.JMenuItem();
     menuSeparatorY = new javax.swing.JPopupMenu.Separator();
-    licenseSortItem = new javax.swing.JMenuItem();
-    toolbarNewItem = new javax.swing.JMenuItem();
+    changeCategoryPopupItem = new javax.swing.JMenuItem();
+    disableProductPopupItem = new javax.swing.JMenuItem();
     menuSeparatorM = new javax.swing.JPopupMenu.Separator();
-    toolbarOpenItem = new javax.swing.JMenuItem();
+    backupProductPopupItem = new javax.swing.JMenuItem();
     // The binding targets the item's "enabled" property, so the item stays greyed out while no
     // product node is selected. The value comes from GUIBeanTree on this frame through a bean
     // getter. If that getter is renamed, these items stop following the selection.
     menuSeparatorD = new javax.swing.JPopupMenu.Separator();
-    licenseInfoItem = new javax.swing.JMenuItem();
+    keyPairPopupItem = new javax.swing.JMenuItem();
     menuSeparatorF = new javax.swing.JPopupMenu.Separator();
-    licenseUnlockItem = new javax.swing.JMenuItem();
+    customerListPopupItem = new javax.swing.JMenuItem();
     menuSeparatorAC = new javax.swing.JPopupMenu.Separator();
-    licenseSearchItem = new javax.swing.JMenuItem();
+    updateNotificationsPopupItem = new javax.swing.JMenuItem();
     menuSeparatorAA = new javax.swing.JPopupMenu.Separator();
-    productLockItem = new javax.swing.JMenuItem();
-    licenseFilterItem = new javax.swing.JMenuItem();
+    manageTemplatesPopupItem = new javax.swing.JMenuItem();
+    automaticGenerationPopupItem = new javax.swing.JMenuItem();
     menuSeparatorQ = new javax.swing.JPopupMenu.Separator();
     modificationKeysPopupMenu = new javax.swing.JMenu();
-    toolbarInfoItem = new javax.swing.JMenuItem();
-    productSearchItem = new javax.swing.JMenuItem();
-    productInfoItem = new javax.swing.JMenuItem();
+    manageModKeysPopupItem = new javax.swing.JMenuItem();
+    modKeyTemplatesPopupItem = new javax.swing.JMenuItem();
+    modKeyAutoGenPopupItem = new javax.swing.JMenuItem();
     licensePopupMenu = new javax.swing.JPopupMenu();
-    productMoreItem = new javax.swing.JMenuItem();
+    viewLicensePopupItem = new javax.swing.JMenuItem();
     modifyPopupMenu = new javax.swing.JMenu();
-    toolbarUnlockItem = new javax.swing.JMenuItem();
-    toolbarMoreItem = new javax.swing.JMenuItem();
-    toolbarSaveItem = new javax.swing.JMenuItem();
-    licenseCopyItem = new javax.swing.JMenuItem();
-    toolbarSearchItem = new javax.swing.JMenuItem();
-    licenseMoreItem = new javax.swing.JMenuItem();
-    deleteMenuItem = new javax.swing.JMenuItem();
-    licenseLockItem = new javax.swing.JMenuItem();
+    fullModifyPopupItem = new javax.swing.JMenuItem();
+    minimumModifyPopupItem = new javax.swing.JMenuItem();
+    clonePopupItem = new javax.swing.JMenuItem();
+    tagPopupItem = new javax.swing.JMenuItem();
+    notesPopupItem = new javax.swing.JMenuItem();
+    deleteLicensePopupItem = new javax.swing.JMenuItem();
+    deleteToBinPopupItem = new javax.swing.JMenuItem();
+    undeletePopupItem = new javax.swing.JMenuItem();
     menuSeparatorP = new javax.swing.JPopupMenu.Separator();
-    licenseMoveItem = new javax.swing.JMenuItem();
+    testLicensePopupItem = new javax.swing.JMenuItem();
     menuSeparatorC = new javax.swing.JPopupMenu.Separator();
-    toolbarFilterItem = new javax.swing.JMenuItem();
-    toolbarLockItem = new javax.swing.JMenuItem();
-    productUnlockItem = new javax.swing.JMenuItem();
-    toolbarSortItem = new javax.swing.JMenuItem();
+    manageActivationsPopupItem = new javax.swing.JMenuItem();
+    manageOnlineUsagePopupItem = new javax.swing.JMenuItem();
+    manageTrackingPopupItem = new javax.swing.JMenuItem();
+    manageMessagesPopupItem = new javax.swing.JMenuItem();
     menuSeparatorAE = new javax.swing.JPopupMenu.Separator();
     licenseExportPopupMenu = new javax.swing.JMenu();
-    productDeleteItem = new javax.swing.JMenuItem();
-    toolbarCopyItem = new javax.swing.JMenuItem();
-    toolbarDeleteItem = new javax.swing.JMenuItem();
+    exportSeparateFilesPopupItem = new javax.swing.JMenuItem();
+    exportLicensesCsvPopupItem = new javax.swing.JMenuItem();
+    exportLicensesExcelPopupItem = new javax.swing.JMenuItem();
     menuSeparatorS = new javax.swing.JPopupMenu.Separator();
-    licenseDeleteItem = new javax.swing.JMenuItem();
+    sendMailPopupItem = new javax.swing.JMenuItem();
     menuButtonGroup = new javax.swing.ButtonGroup();
     categoryPopupMenu = new javax.swing.JPopupMenu();
     createProductPopupItem = new javax.swing.JMenuItem();
     createCategoryPopupItem = new javax.swing.JMenuItem();
     categoryCreateSeparator = new javax.swing.JPopupMenu.Separator();
-    productEditItem = new javax.swing.JMenuItem();
-    licenseImportItem = new javax.swing.JMenuItem();
-    productExportItem = new javax.swing.JMenuItem();
+    editCategoryPopupItem = new javax.swing.JMenuItem();
+    deleteCategoryPopupItem = new javax.swing.JMenuItem();
+    refreshCategoryPopupItem = new javax.swing.JMenuItem();
     categoryRefreshSeparator = new javax.swing.JPopupMenu.Separator();
-    licenseNewItem = new javax.swing.JMenuItem();
+    restoreProductPopupItem = new javax.swing.JMenuItem();
     headerPopupMenu = new javax.swing.JPopupMenu();
     baseInfoMenu = new javax.swing.JMenu();
     licenseIdColumnItem = new javax.swing.JCheckBoxMenuItem();
@@ -1312,84 +1312,84 @@ public class LicenseManagerMainJFrame extends JFrame {
     checkUpdateMenuItem = new javax.swing.JMenuItem();
     aboutMenuItem = new javax.swing.JMenuItem();
 
-    productMoveItem.setText("Generate New License");
-    org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), productMoveItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    generateLicensePopupItem.setText("Generate New License");
+    org.jdesktop.beansbinding.Binding binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), generateLicensePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     // The handler does not check the selection again. It relies on the binding above to keep the
     // item disabled when no product is selected.
-    productMoveItem.addActionListener(new java.awt.event.ActionListener() {
+    generateLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             generateLicense();
         }
     });
-    productPopupMenu.add(productMoveItem);
+    productPopupMenu.add(generateLicensePopupItem);
 
-    productCopyItem.setText("Generate New Licenses in Bulk");
-    productCopyItem.addActionListener(new java.awt.event.ActionListener() {
+    bulkGeneratePopupItem.setText("Generate New Licenses in Bulk");
+    bulkGeneratePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             generateLicenses();
         }
     });
-    productPopupMenu.add(productCopyItem);
+    productPopupMenu.add(bulkGeneratePopupItem);
 
-    licenseEditItem.setText("Search for License or Modification Key");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseEditItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    searchLicensePopupItem.setText("Search for License or Modification Key");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), searchLicensePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseEditItem.addActionListener(new java.awt.event.ActionListener() {
+    searchLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             searchLicense();
         }
     });
-    productPopupMenu.add(licenseEditItem);
+    productPopupMenu.add(searchLicensePopupItem);
     productPopupMenu.add(menuSeparatorAG);
 
-    productNewItem.setText("Edit");
-    productNewItem.addActionListener(new java.awt.event.ActionListener() {
+    editProductPopupItem.setText("Edit");
+    editProductPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editSelected();
         }
     });
-    productPopupMenu.add(productNewItem);
+    productPopupMenu.add(editProductPopupItem);
 
-    licenseExportItem.setText("Delete");
-    licenseExportItem.addActionListener(new java.awt.event.ActionListener() {
+    deleteProductPopupItem.setText("Delete");
+    deleteProductPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             deleteSelected();
         }
     });
-    productPopupMenu.add(licenseExportItem);
+    productPopupMenu.add(deleteProductPopupItem);
 
-    productImportItem.setText("Refresh");
-    productImportItem.addActionListener(new java.awt.event.ActionListener() {
+    refreshProductPopupItem.setText("Refresh");
+    refreshProductPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             refreshSelection();
         }
     });
-    productPopupMenu.add(productImportItem);
+    productPopupMenu.add(refreshProductPopupItem);
 
     // Preselected here. The check mark therefore shows on first display, whatever the product's
     // actual recycle-bin view state is.
-    recycleBinMenuItem.setSelected(true);
-    recycleBinMenuItem.setText("View Recycle Bin");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), recycleBinMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    viewRecycleBinPopupItem.setSelected(true);
+    viewRecycleBinPopupItem.setText("View Recycle Bin");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), viewRecycleBinPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    recycleBinMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    viewRecycleBinPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             syncRecycleBinView(LicenseManagerMainJFrame.this);
         }
     });
-    productPopupMenu.add(recycleBinMenuItem);
+    productPopupMenu.add(viewRecycleBinPopupItem);
 
-    showDeletedCheckBox.setText("View License Tags");
-    showDeletedCheckBox.addActionListener(new java.awt.event.ActionListener() {
+    viewTagsPopupItem.setText("View License Tags");
+    viewTagsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             syncTagsView(LicenseManagerMainJFrame.this);
         }
     });
-    productPopupMenu.add(showDeletedCheckBox);
+    productPopupMenu.add(viewTagsPopupItem);
 
     productPopupMenu.add(menuSeparatorX);
 
@@ -1397,126 +1397,126 @@ public class LicenseManagerMainJFrame extends JFrame {
     // submenu can open with both entries greyed out.
     productExportPopupMenu.setText("Export");
 
-    toolbarPasteItem.setText("All Licenses to a CSV File");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), toolbarPasteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    exportAllCsvPopupItem.setText("All Licenses to a CSV File");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), exportAllCsvPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarPasteItem.addActionListener(new java.awt.event.ActionListener() {
+    exportAllCsvPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             exportProductCsv();
         }
     });
-    productExportPopupMenu.add(toolbarPasteItem);
+    productExportPopupMenu.add(exportAllCsvPopupItem);
 
-    toolbarRefreshItem.setText("All Licenses to an Excel File");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), toolbarRefreshItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    exportAllExcelPopupItem.setText("All Licenses to an Excel File");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), exportAllExcelPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarRefreshItem.addActionListener(new java.awt.event.ActionListener() {
+    exportAllExcelPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             exportToExcel();
         }
     });
-    productExportPopupMenu.add(toolbarRefreshItem);
+    productExportPopupMenu.add(exportAllExcelPopupItem);
 
     productPopupMenu.add(productExportPopupMenu);
 
     productPopupMenu.add(menuSeparatorY);
 
-    licenseSortItem.setText("Change Product Category");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseSortItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    changeCategoryPopupItem.setText("Change Product Category");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), changeCategoryPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseSortItem.addActionListener(new java.awt.event.ActionListener() {
+    changeCategoryPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editProduct();
         }
     });
-    productPopupMenu.add(licenseSortItem);
+    productPopupMenu.add(changeCategoryPopupItem);
 
-    toolbarNewItem.setText("Disable Enable Product Use");
-    toolbarNewItem.addActionListener(new java.awt.event.ActionListener() {
+    disableProductPopupItem.setText("Disable Enable Product Use");
+    disableProductPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             disableProduct();
         }
     });
-    productPopupMenu.add(toolbarNewItem);
+    productPopupMenu.add(disableProductPopupItem);
 
     productPopupMenu.add(menuSeparatorM);
 
-    toolbarOpenItem.setText("Backup Product");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), toolbarOpenItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    backupProductPopupItem.setText("Backup Product");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), backupProductPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarOpenItem.addActionListener(new java.awt.event.ActionListener() {
+    backupProductPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             backupProduct();
         }
     });
-    productPopupMenu.add(toolbarOpenItem);
+    productPopupMenu.add(backupProductPopupItem);
 
     productPopupMenu.add(menuSeparatorD);
 
-    licenseInfoItem.setText("View KeyPair");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseInfoItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    keyPairPopupItem.setText("View KeyPair");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), keyPairPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseInfoItem.addActionListener(new java.awt.event.ActionListener() {
+    keyPairPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showProductInfo();
         }
     });
-    productPopupMenu.add(licenseInfoItem);
+    productPopupMenu.add(keyPairPopupItem);
 
     productPopupMenu.add(menuSeparatorF);
 
-    licenseUnlockItem.setText("View Customer List");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseUnlockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    customerListPopupItem.setText("View Customer List");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), customerListPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseUnlockItem.addActionListener(new java.awt.event.ActionListener() {
+    customerListPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showProductDialog();
         }
     });
-    productPopupMenu.add(licenseUnlockItem);
+    productPopupMenu.add(customerListPopupItem);
 
     productPopupMenu.add(menuSeparatorAC);
 
-    licenseSearchItem.setText("Manage Update Notifications");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseSearchItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    updateNotificationsPopupItem.setText("Manage Update Notifications");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), updateNotificationsPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseSearchItem.addActionListener(new java.awt.event.ActionListener() {
+    updateNotificationsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             openProductUpdateNotifications();
         }
     });
-    productPopupMenu.add(licenseSearchItem);
+    productPopupMenu.add(updateNotificationsPopupItem);
 
     productPopupMenu.add(menuSeparatorAA);
 
-    productLockItem.setText("Manage License Templates");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), productLockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    manageTemplatesPopupItem.setText("Manage License Templates");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), manageTemplatesPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productLockItem.addActionListener(new java.awt.event.ActionListener() {
+    manageTemplatesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             refreshProduct();
         }
     });
-    productPopupMenu.add(productLockItem);
+    productPopupMenu.add(manageTemplatesPopupItem);
 
-    licenseFilterItem.setText("Automatic License Generation Settings");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), licenseFilterItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    automaticGenerationPopupItem.setText("Automatic License Generation Settings");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), automaticGenerationPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseFilterItem.addActionListener(new java.awt.event.ActionListener() {
+    automaticGenerationPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             autoGenerateLicenses();
         }
     });
-    productPopupMenu.add(licenseFilterItem);
+    productPopupMenu.add(automaticGenerationPopupItem);
 
     productPopupMenu.add(menuSeparatorQ);
 
@@ -1526,46 +1526,46 @@ public class LicenseManagerMainJFrame extends JFrame {
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), modificationKeysPopupMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarInfoItem.setText("Manage Modification Keys");
-    toolbarInfoItem.addActionListener(new java.awt.event.ActionListener() {
+    manageModKeysPopupItem.setText("Manage Modification Keys");
+    manageModKeysPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             generateModificationKey();
         }
     });
-    modificationKeysPopupMenu.add(toolbarInfoItem);
+    modificationKeysPopupMenu.add(manageModKeysPopupItem);
 
-    productSearchItem.setText("Modification Key Templates");
-    productSearchItem.addActionListener(new java.awt.event.ActionListener() {
+    modKeyTemplatesPopupItem.setText("Modification Key Templates");
+    modKeyTemplatesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             createModificationKeyTemplate();
         }
     });
-    modificationKeysPopupMenu.add(productSearchItem);
+    modificationKeysPopupMenu.add(modKeyTemplatesPopupItem);
 
-    productInfoItem.setText("Modification Key Auto Generation Settings");
-    productInfoItem.addActionListener(new java.awt.event.ActionListener() {
+    modKeyAutoGenPopupItem.setText("Modification Key Auto Generation Settings");
+    modKeyAutoGenPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             generateAutoModificationKey();
         }
     });
-    modificationKeysPopupMenu.add(productInfoItem);
+    modificationKeysPopupMenu.add(modKeyAutoGenPopupItem);
 
     productPopupMenu.add(modificationKeysPopupMenu);
 
     // Style 1 is bold. It marks View as the first item of the license popup.
-    productMoreItem.setFont(new java.awt.Font("Segoe UI", 1, 12));
-    productMoreItem.setText("View");
+    viewLicensePopupItem.setFont(new java.awt.Font("Segoe UI", 1, 12));
+    viewLicensePopupItem.setText("View");
     // tableManySelected: one or more rows selected. Used for actions that work on a set of
     // licenses, such as view, tag, delete and export.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), productMoreItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), viewLicensePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productMoreItem.addActionListener(new java.awt.event.ActionListener() {
+    viewLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editLicense2();
         }
     });
-    licensePopupMenu.add(productMoreItem);
+    licensePopupMenu.add(viewLicensePopupItem);
 
     modifyPopupMenu.setText("Modify");
     // tableSingleSelected: exactly one row selected. Used for actions that open a single license,
@@ -1573,157 +1573,157 @@ public class LicenseManagerMainJFrame extends JFrame {
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), modifyPopupMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarUnlockItem.setText("Full (with License String Change)");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarUnlockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    fullModifyPopupItem.setText("Full (with License String Change)");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), fullModifyPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarUnlockItem.addActionListener(new java.awt.event.ActionListener() {
+    fullModifyPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             copyLicense();
         }
     });
-    modifyPopupMenu.add(toolbarUnlockItem);
+    modifyPopupMenu.add(fullModifyPopupItem);
 
-    toolbarMoreItem.setText("Minimum (without License String Change)");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarMoreItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    minimumModifyPopupItem.setText("Minimum (without License String Change)");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), minimumModifyPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarMoreItem.addActionListener(new java.awt.event.ActionListener() {
+    minimumModifyPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             modifyLicense();
         }
     });
-    modifyPopupMenu.add(toolbarMoreItem);
+    modifyPopupMenu.add(minimumModifyPopupItem);
 
     licensePopupMenu.add(modifyPopupMenu);
 
-    toolbarSaveItem.setText("Clone");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarSaveItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    clonePopupItem.setText("Clone");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), clonePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarSaveItem.addActionListener(new java.awt.event.ActionListener() {
+    clonePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             cloneLicense();
         }
     });
-    licensePopupMenu.add(toolbarSaveItem);
+    licensePopupMenu.add(clonePopupItem);
 
-    licenseCopyItem.setText("Tag");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), licenseCopyItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    tagPopupItem.setText("Tag");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), tagPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseCopyItem.addActionListener(new java.awt.event.ActionListener() {
+    tagPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             setLicenseTags();
         }
     });
-    licensePopupMenu.add(licenseCopyItem);
+    licensePopupMenu.add(tagPopupItem);
 
-    toolbarSearchItem.setText("Notes");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarSearchItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    notesPopupItem.setText("Notes");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), notesPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarSearchItem.addActionListener(new java.awt.event.ActionListener() {
+    notesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showLicenseDetails();
         }
     });
-    licensePopupMenu.add(toolbarSearchItem);
+    licensePopupMenu.add(notesPopupItem);
 
-    licenseMoreItem.setText("Delete");
+    deleteLicensePopupItem.setText("Delete");
     // UpdateStrategy.READ, unlike most neighbours. The item's enabled state only follows the bean
     // and is never pushed back into it.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), licenseMoreItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), deleteLicensePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseMoreItem.addActionListener(new java.awt.event.ActionListener() {
+    deleteLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             deleteSelectedLicenses();
         }
     });
-    licensePopupMenu.add(licenseMoreItem);
+    licensePopupMenu.add(deleteLicensePopupItem);
 
-    deleteMenuItem.setText("Delete (move to recycle bin)");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), deleteMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    deleteToBinPopupItem.setText("Delete (move to recycle bin)");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), deleteToBinPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    deleteMenuItem.addActionListener(new java.awt.event.ActionListener() {
+    deleteToBinPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             moveLicensesToRecycleBin();
         }
     });
-    licensePopupMenu.add(deleteMenuItem);
+    licensePopupMenu.add(deleteToBinPopupItem);
 
-    licenseLockItem.setText("Undelete");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), licenseLockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    undeletePopupItem.setText("Undelete");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), undeletePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseLockItem.addActionListener(new java.awt.event.ActionListener() {
+    undeletePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             restoreLicenses();
         }
     });
-    licensePopupMenu.add(licenseLockItem);
+    licensePopupMenu.add(undeletePopupItem);
     licensePopupMenu.add(menuSeparatorP);
 
-    licenseMoveItem.setText("Test License");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), licenseMoveItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    testLicensePopupItem.setText("Test License");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), testLicensePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseMoveItem.addActionListener(new java.awt.event.ActionListener() {
+    testLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editLicense();
         }
     });
-    licensePopupMenu.add(licenseMoveItem);
+    licensePopupMenu.add(testLicensePopupItem);
     licensePopupMenu.add(menuSeparatorC);
 
-    toolbarFilterItem.setText("Manage Activations");
+    manageActivationsPopupItem.setText("Manage Activations");
     // Enabled from activationRequired rather than a selection count. Only licenses that need
     // activation offer this entry.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.activationRequired}"), toolbarFilterItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.activationRequired}"), manageActivationsPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarFilterItem.addActionListener(new java.awt.event.ActionListener() {
+    manageActivationsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showLicenseDetails2();
         }
     });
-    licensePopupMenu.add(toolbarFilterItem);
+    licensePopupMenu.add(manageActivationsPopupItem);
 
-    toolbarLockItem.setText("Manage Online Key Usage");
+    manageOnlineUsagePopupItem.setText("Manage Online Key Usage");
     // Enabled from onlineKey, so the entry applies only to online-key licenses.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.onlineKey}"), toolbarLockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.onlineKey}"), manageOnlineUsagePopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarLockItem.addActionListener(new java.awt.event.ActionListener() {
+    manageOnlineUsagePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             viewLicense();
         }
     });
-    licensePopupMenu.add(toolbarLockItem);
+    licensePopupMenu.add(manageOnlineUsagePopupItem);
 
-    productUnlockItem.setText("Manage License Use Tracking");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), productUnlockItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    manageTrackingPopupItem.setText("Manage License Use Tracking");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), manageTrackingPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productUnlockItem.addActionListener(new java.awt.event.ActionListener() {
+    manageTrackingPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showLicenseOptions();
         }
     });
-    licensePopupMenu.add(productUnlockItem);
+    licensePopupMenu.add(manageTrackingPopupItem);
 
-    toolbarSortItem.setText("Manage License Messages");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), toolbarSortItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    manageMessagesPopupItem.setText("Manage License Messages");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), manageMessagesPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarSortItem.addActionListener(new java.awt.event.ActionListener() {
+    manageMessagesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             openLicenseMessages();
         }
     });
-    licensePopupMenu.add(toolbarSortItem);
+    licensePopupMenu.add(manageMessagesPopupItem);
     licensePopupMenu.add(menuSeparatorAE);
 
     // Submenu bound to the same flag as its three children. Disabling the parent hides the whole
@@ -1732,52 +1732,52 @@ public class LicenseManagerMainJFrame extends JFrame {
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), licenseExportPopupMenu, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productDeleteItem.setText("License(s) to Separate License Files");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), productDeleteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    exportSeparateFilesPopupItem.setText("License(s) to Separate License Files");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), exportSeparateFilesPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productDeleteItem.addActionListener(new java.awt.event.ActionListener() {
+    exportSeparateFilesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             exportSelectedLicenses();
         }
     });
-    licenseExportPopupMenu.add(productDeleteItem);
+    licenseExportPopupMenu.add(exportSeparateFilesPopupItem);
 
-    toolbarCopyItem.setText("License(s) to a CSV File");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), toolbarCopyItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    exportLicensesCsvPopupItem.setText("License(s) to a CSV File");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), exportLicensesCsvPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarCopyItem.addActionListener(new java.awt.event.ActionListener() {
+    exportLicensesCsvPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             exportLicensesCsv();
         }
     });
-    licenseExportPopupMenu.add(toolbarCopyItem);
+    licenseExportPopupMenu.add(exportLicensesCsvPopupItem);
 
-    toolbarDeleteItem.setText("License(s) to an Excel File");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), toolbarDeleteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    exportLicensesExcelPopupItem.setText("License(s) to an Excel File");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableManySelected}"), exportLicensesExcelPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    toolbarDeleteItem.addActionListener(new java.awt.event.ActionListener() {
+    exportLicensesExcelPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             exportExcel();
         }
     });
-    licenseExportPopupMenu.add(toolbarDeleteItem);
+    licenseExportPopupMenu.add(exportLicensesExcelPopupItem);
 
     licensePopupMenu.add(licenseExportPopupMenu);
     licensePopupMenu.add(menuSeparatorS);
 
-    licenseDeleteItem.setText("Send License E-Mail");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), licenseDeleteItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    sendMailPopupItem.setText("Send License E-Mail");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTable.tableSingleSelected}"), sendMailPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseDeleteItem.addActionListener(new java.awt.event.ActionListener() {
+    sendMailPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             sendLicenseMail();
         }
     });
-    licensePopupMenu.add(licenseDeleteItem);
+    licensePopupMenu.add(sendMailPopupItem);
 
     // Tree popup, shown over the product tree. Create actions need a category node, since a
     // product is created inside a category.
@@ -1804,54 +1804,54 @@ public class LicenseManagerMainJFrame extends JFrame {
     categoryPopupMenu.add(createCategoryPopupItem);
     categoryPopupMenu.add(categoryCreateSeparator);
 
-    productEditItem.setText("Edit");
+    editCategoryPopupItem.setText("Edit");
     // Enabled when either a category or a product is selected. The EL "||" lets one item serve
     // both node kinds, and editSelected decides by node type.
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), productEditItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), editCategoryPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productEditItem.addActionListener(new java.awt.event.ActionListener() {
+    editCategoryPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editSelected();
         }
     });
-    categoryPopupMenu.add(productEditItem);
+    categoryPopupMenu.add(editCategoryPopupItem);
 
-    licenseImportItem.setText("Delete");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), licenseImportItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    deleteCategoryPopupItem.setText("Delete");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), deleteCategoryPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseImportItem.addActionListener(new java.awt.event.ActionListener() {
+    deleteCategoryPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             deleteSelected();
         }
     });
-    categoryPopupMenu.add(licenseImportItem);
+    categoryPopupMenu.add(deleteCategoryPopupItem);
 
-    productExportItem.setText("Refresh");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), productExportItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    refreshCategoryPopupItem.setText("Refresh");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected || GUIBeanTree.productSelected}"), refreshCategoryPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    productExportItem.addActionListener(new java.awt.event.ActionListener() {
+    refreshCategoryPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             refreshSelection();
         }
     });
-    categoryPopupMenu.add(productExportItem);
+    categoryPopupMenu.add(refreshCategoryPopupItem);
     categoryPopupMenu.add(categoryRefreshSeparator);
 
     // Restoring a product backup needs a target category. The item therefore binds to
     // categorySelected, not productSelected.
-    licenseNewItem.setText("Restore Product");
-    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), licenseNewItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
+    restoreProductPopupItem.setText("Restore Product");
+    binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.categorySelected}"), restoreProductPopupItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
-    licenseNewItem.addActionListener(new java.awt.event.ActionListener() {
+    restoreProductPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             restoreProductBackup();
         }
     });
-    categoryPopupMenu.add(licenseNewItem);
+    categoryPopupMenu.add(restoreProductPopupItem);
 
     // Column chooser shown from the table header. Every check box starts selected, so all columns
     // are visible until the user's settings are applied.
@@ -2359,7 +2359,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     productMenu.add(refreshMenuItem);
 
-    // Separate check box from recycleBinMenuItem in the product popup, with its own handler. Each
+    // Separate check box from viewRecycleBinPopupItem in the product popup, with its own handler. Each
     // item's check mark reflects only its own clicks.
     viewRecycleBinMenuItem.setText("View Recycle Bin");
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), viewRecycleBinMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
@@ -3046,15 +3046,15 @@ public class LicenseManagerMainJFrame extends JFrame {
 		// are enabled.
 		if (mainTree.getSelectedTag() != null && mainTree.getSelectedTag().getTagName().compareToIgnoreCase(" Recycle Bin") == 0) {
 			deleteToBinMenuItem.setEnabled(false);
-			deleteMenuItem.setEnabled(false);
+			deleteToBinPopupItem.setEnabled(false);
 			undeleteMenuItem.setEnabled(true);
-			licenseLockItem.setEnabled(true);
+			undeletePopupItem.setEnabled(true);
 
 		} else {
 			deleteToBinMenuItem.setEnabled(true);
-			deleteMenuItem.setEnabled(true);
+			deleteToBinPopupItem.setEnabled(true);
 			undeleteMenuItem.setEnabled(false);
-			licenseLockItem.setEnabled(false);
+			undeletePopupItem.setEnabled(false);
 		}
 
 	}
@@ -3332,9 +3332,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 			if (nodeInfo instanceof CategoryBean) {
 				final CategoryBean category = (CategoryBean) nodeInfo;
 				viewTagsMenuItem.setSelected(false);
-				showDeletedCheckBox.setSelected(false);
+				viewTagsPopupItem.setSelected(false);
 				viewRecycleBinMenuItem.setSelected(false);
-				recycleBinMenuItem.setSelected(false);
+				viewRecycleBinPopupItem.setSelected(false);
 				mainTree.setSelectedCategory(category);
 				mainTable.setSelectedLicense(null);
 				// Keep the divider where it was while swapping in the empty panel.
@@ -3348,9 +3348,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 				final ProductBean productBean = (ProductBean) nodeInfo;
 				final Collection licenses = productBean.getLicenses();
 				viewTagsMenuItem.setSelected(productBean.isViewTags());
-				showDeletedCheckBox.setSelected(productBean.isViewTags());
+				viewTagsPopupItem.setSelected(productBean.isViewTags());
 				viewRecycleBinMenuItem.setSelected(productBean.isViewRecycleBin());
-				recycleBinMenuItem.setSelected(productBean.isViewRecycleBin());
+				viewRecycleBinPopupItem.setSelected(productBean.isViewRecycleBin());
 
 				mainTree.setSelectedProduct(productBean);
 				mainTable.setSelectedLicense(null);
@@ -3408,9 +3408,9 @@ public class LicenseManagerMainJFrame extends JFrame {
 				final LicenseTagBean tagBean = (LicenseTagBean) nodeInfo;
 
 				viewTagsMenuItem.setSelected(true);
-				showDeletedCheckBox.setSelected(true);
+				viewTagsPopupItem.setSelected(true);
 				viewRecycleBinMenuItem.setSelected(true);
-				recycleBinMenuItem.setSelected(true);
+				viewRecycleBinPopupItem.setSelected(true);
 
 				// A tag node sits directly under its product node in the selected path, so the
 				// parent path's last component supplies the product.
@@ -5803,14 +5803,14 @@ public class LicenseManagerMainJFrame extends JFrame {
 	static void syncRecycleBinView(LicenseManagerMainJFrame frame) {
 		// The menu item's state is copied to the check box first, because toggleViewRecycleBin
 		// reads the check box.
-		frame.viewRecycleBinMenuItem.setSelected(frame.recycleBinMenuItem.isSelected());
+		frame.viewRecycleBinMenuItem.setSelected(frame.viewRecycleBinPopupItem.isSelected());
 		frame.toggleViewRecycleBin();
 	}
 
 	static void syncTagsView(LicenseManagerMainJFrame frame) {
-		// The state of showDeletedCheckBox is copied into viewTagsMenuItem, which
+		// The state of viewTagsPopupItem is copied into viewTagsMenuItem, which
 		// toggleProductViewTags reads.
-		frame.viewTagsMenuItem.setSelected(frame.showDeletedCheckBox.isSelected());
+		frame.viewTagsMenuItem.setSelected(frame.viewTagsPopupItem.isSelected());
 		frame.toggleProductViewTags();
 	}
 
