@@ -228,14 +228,14 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JCheckBoxMenuItem cityItem, cityItem2;
 	private JCheckBoxMenuItem generatedByColumnItem;
 	private JCheckBoxMenuItem activationsItem;
-	private JCheckBoxMenuItem activationsItem2;
-	private JCheckBoxMenuItem deactivationsItem;
 	private JCheckBoxMenuItem concurrentUsageItem;
+	private JCheckBoxMenuItem useCountItem;
+	private JCheckBoxMenuItem useTimeItem;
 	private JCheckBoxMenuItem licenseStringColumnItem;
 	private JCheckBoxMenuItem issueDateColumnItem;
-	private JCheckBoxMenuItem deactivationsItem2;
+	private JCheckBoxMenuItem deactivationsItem;
 	private JCheckBoxMenuItem lastUseTimeItem;
-	private JCheckBoxMenuItem lastUseTimeItem2;
+	private JCheckBoxMenuItem totalUseCountItem;
 	private JCheckBoxMenuItem tag1Item;
 	private JCheckBoxMenuItem tag2Item;
 	private JCheckBoxMenuItem tag3Item;
@@ -257,7 +257,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenu licenseExportPopupMenu;
 	private JMenu productExportPopupMenu;
 	private JMenuBar menuBar;
-	private JMenuItem aboutItem;
+	private JMenuItem trackParametersPopupItem;
 	private JPanel emptyPanel;
 	private JPanel contentPanel;
 	private JScrollPane tableScrollPane;
@@ -303,7 +303,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	JTable licenseTable;
 	JTree productTree;
 	private JLabel licenseCountLabel;
-	private JMenuItem reportItem;
+	private JMenuItem licenseTableColorsPopupItem;
 	JMenu licenseMenu;
 	private JMenuItem notesMenuItem;
 	private JMenuItem licensingMenuItem;
@@ -369,15 +369,15 @@ public class LicenseManagerMainJFrame extends JFrame {
 	private JMenuItem refreshCategoryPopupItem;
 	private JMenuItem refreshProductPopupItem;
 	private JMenuItem viewLicensePopupItem;
-	private JMenuItem userNewItem;
+	private JMenuItem productTreeColorsPopupItem;
 	JMenu productMenu;
 	private JPopupMenu productPopupMenu;
 	private JMenuItem createProductMenuItem;
-	private JMenuItem categoryEditItem;
+	private JMenuItem resetColumnsPopupItem;
 	private JMenuItem restoreProductMenuItem;
 	private JMenuItem searchLicenseMenuItem;
-	private JMenuItem categoryCopyItem;
-	private JMenuItem categoryRenameItem;
+	private JMenuItem licenseTableFontPopupItem;
+	private JMenuItem productTreeFontPopupItem;
 	private JMenuItem sendMailMenuItem;
 	private JPopupMenu headerPopupMenu;
 	private JMenuItem tagMenuItem;
@@ -583,13 +583,13 @@ public class LicenseManagerMainJFrame extends JFrame {
 		fieldItemList.add(cityItem2); // 12
 		fieldItemList.add(generatedByColumnItem); // 13
 		fieldItemList.add(activationsItem); // 14
-		fieldItemList.add(deactivationsItem2); // 15
-		fieldItemList.add(activationsItem2); // 16
-		fieldItemList.add(deactivationsItem); // 17
-		fieldItemList.add(concurrentUsageItem); // 18
+		fieldItemList.add(deactivationsItem); // 15
+		fieldItemList.add(concurrentUsageItem); // 16
+		fieldItemList.add(useCountItem); // 17
+		fieldItemList.add(useTimeItem); // 18
 		fieldItemList.add(licenseStringColumnItem); // 19
 		fieldItemList.add(lastUseTimeItem); // 20
-		fieldItemList.add(lastUseTimeItem2); // 21
+		fieldItemList.add(totalUseCountItem); // 21
 		fieldItemList.add(tag1Item); // 22
 		fieldItemList.add(tag2Item); // 23
 		fieldItemList.add(tag3Item); // 24
@@ -1174,28 +1174,28 @@ public class LicenseManagerMainJFrame extends JFrame {
     cityItem2 = new javax.swing.JCheckBoxMenuItem();
     activationsMenu = new javax.swing.JMenu();
     activationsItem = new javax.swing.JCheckBoxMenuItem();
-    deactivationsItem2 = new javax.swing.JCheckBoxMenuItem();
-    onlineKeyInfoMenu = new javax.swing.JMenu();
-    activationsItem2 = new javax.swing.JCheckBoxMenuItem();
     deactivationsItem = new javax.swing.JCheckBoxMenuItem();
+    onlineKeyInfoMenu = new javax.swing.JMenu();
     concurrentUsageItem = new javax.swing.JCheckBoxMenuItem();
+    useCountItem = new javax.swing.JCheckBoxMenuItem();
+    useTimeItem = new javax.swing.JCheckBoxMenuItem();
     useInfoMenu = new javax.swing.JMenu();
     lastUseTimeItem = new javax.swing.JCheckBoxMenuItem();
-    lastUseTimeItem2 = new javax.swing.JCheckBoxMenuItem();
+    totalUseCountItem = new javax.swing.JCheckBoxMenuItem();
     tagsMenu = new javax.swing.JMenu();
     tag1Item = new javax.swing.JCheckBoxMenuItem();
     tag2Item = new javax.swing.JCheckBoxMenuItem();
     tag3Item = new javax.swing.JCheckBoxMenuItem();
     trackParametersMenu = new javax.swing.JMenu();
-    aboutItem = new javax.swing.JMenuItem();
+    trackParametersPopupItem = new javax.swing.JMenuItem();
     menuSeparatorJ = new javax.swing.JPopupMenu.Separator();
-    categoryEditItem = new javax.swing.JMenuItem();
+    resetColumnsPopupItem = new javax.swing.JMenuItem();
     columnViewSeparator = new javax.swing.JPopupMenu.Separator();
-    reportItem = new javax.swing.JMenuItem();
-    categoryCopyItem = new javax.swing.JMenuItem();
+    licenseTableColorsPopupItem = new javax.swing.JMenuItem();
+    licenseTableFontPopupItem = new javax.swing.JMenuItem();
     fontSeparator = new javax.swing.JPopupMenu.Separator();
-    userNewItem = new javax.swing.JMenuItem();
-    categoryRenameItem = new javax.swing.JMenuItem();
+    productTreeColorsPopupItem = new javax.swing.JMenuItem();
+    productTreeFontPopupItem = new javax.swing.JMenuItem();
     mainSplitPane = new javax.swing.JSplitPane();
     treeScrollPane = new javax.swing.JScrollPane();
     productTree = new javax.swing.JTree();
@@ -2011,45 +2011,45 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     activationsMenu.add(activationsItem);
 
-    deactivationsItem2.setSelected(true);
-    deactivationsItem2.setText("Deactivations");
-    deactivationsItem2.addActionListener(new java.awt.event.ActionListener() {
+    deactivationsItem.setSelected(true);
+    deactivationsItem.setText("Deactivations");
+    deactivationsItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleDeactivationsColumn(LicenseManagerMainJFrame.this);
         }
     });
-    activationsMenu.add(deactivationsItem2);
+    activationsMenu.add(deactivationsItem);
 
     headerPopupMenu.add(activationsMenu);
 
     onlineKeyInfoMenu.setText("Online License Key Information");
 
-    activationsItem2.setSelected(true);
-    activationsItem2.setText("Online Key Concurrent Usage");
-    activationsItem2.addActionListener(new java.awt.event.ActionListener() {
+    concurrentUsageItem.setSelected(true);
+    concurrentUsageItem.setText("Online Key Concurrent Usage");
+    concurrentUsageItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleOnlineKeyConcurrentUsageColumn(LicenseManagerMainJFrame.this);
         }
     });
-    onlineKeyInfoMenu.add(activationsItem2);
+    onlineKeyInfoMenu.add(concurrentUsageItem);
 
-    deactivationsItem.setSelected(true);
-    deactivationsItem.setText("Online Key Use Count");
-    deactivationsItem.addActionListener(new java.awt.event.ActionListener() {
+    useCountItem.setSelected(true);
+    useCountItem.setText("Online Key Use Count");
+    useCountItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleOnlineKeyUseCountColumn(LicenseManagerMainJFrame.this);
         }
     });
-    onlineKeyInfoMenu.add(deactivationsItem);
+    onlineKeyInfoMenu.add(useCountItem);
 
-    concurrentUsageItem.setSelected(true);
-    concurrentUsageItem.setText("Online Key Use Time");
-    concurrentUsageItem.addActionListener(new java.awt.event.ActionListener() {
+    useTimeItem.setSelected(true);
+    useTimeItem.setText("Online Key Use Time");
+    useTimeItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleOnlineKeyUseTimeColumn(LicenseManagerMainJFrame.this);
         }
     });
-    onlineKeyInfoMenu.add(concurrentUsageItem);
+    onlineKeyInfoMenu.add(useTimeItem);
 
     headerPopupMenu.add(onlineKeyInfoMenu);
 
@@ -2064,14 +2064,14 @@ public class LicenseManagerMainJFrame extends JFrame {
     });
     useInfoMenu.add(lastUseTimeItem);
 
-    lastUseTimeItem2.setSelected(true);
-    lastUseTimeItem2.setText("Total Use Count");
-    lastUseTimeItem2.addActionListener(new java.awt.event.ActionListener() {
+    totalUseCountItem.setSelected(true);
+    totalUseCountItem.setText("Total Use Count");
+    totalUseCountItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             toggleTotalUseCountColumn(LicenseManagerMainJFrame.this);
         }
     });
-    useInfoMenu.add(lastUseTimeItem2);
+    useInfoMenu.add(totalUseCountItem);
 
     headerPopupMenu.add(useInfoMenu);
 
@@ -2110,59 +2110,59 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     // Plain item rather than a check box. It opens a selection of tracking parameters instead of
     // toggling a single column.
-    aboutItem.setText("License Use Tracking Parameters to Display");
-    aboutItem.addActionListener(new java.awt.event.ActionListener() {
+    trackParametersPopupItem.setText("License Use Tracking Parameters to Display");
+    trackParametersPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             editColumnSettings(LicenseManagerMainJFrame.this);
         }
     });
-    trackParametersMenu.add(aboutItem);
+    trackParametersMenu.add(trackParametersPopupItem);
 
     headerPopupMenu.add(trackParametersMenu);
     headerPopupMenu.add(menuSeparatorJ);
 
     // Puts all column check boxes and widths back to defaults through resetColumnViewSettings.
-    categoryEditItem.setText("Reset Column View Settings");
-    categoryEditItem.addActionListener(new java.awt.event.ActionListener() {
+    resetColumnsPopupItem.setText("Reset Column View Settings");
+    resetColumnsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             resetColumnSettings(LicenseManagerMainJFrame.this);
         }
     });
-    headerPopupMenu.add(categoryEditItem);
+    headerPopupMenu.add(resetColumnsPopupItem);
     headerPopupMenu.add(columnViewSeparator);
 
-    reportItem.setText("License Table Colors");
-    reportItem.addActionListener(new java.awt.event.ActionListener() {
+    licenseTableColorsPopupItem.setText("License Table Colors");
+    licenseTableColorsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showLicenseTableSettings(LicenseManagerMainJFrame.this);
         }
     });
-    headerPopupMenu.add(reportItem);
+    headerPopupMenu.add(licenseTableColorsPopupItem);
 
-    categoryCopyItem.setText("License Table Font");
-    categoryCopyItem.addActionListener(new java.awt.event.ActionListener() {
+    licenseTableFontPopupItem.setText("License Table Font");
+    licenseTableFontPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             changeLicenseTableFont(LicenseManagerMainJFrame.this);
         }
     });
-    headerPopupMenu.add(categoryCopyItem);
+    headerPopupMenu.add(licenseTableFontPopupItem);
     headerPopupMenu.add(fontSeparator);
 
-    userNewItem.setText("Product Tree Colors");
-    userNewItem.addActionListener(new java.awt.event.ActionListener() {
+    productTreeColorsPopupItem.setText("Product Tree Colors");
+    productTreeColorsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             showProductTreeSettings(LicenseManagerMainJFrame.this);
         }
     });
-    headerPopupMenu.add(userNewItem);
+    headerPopupMenu.add(productTreeColorsPopupItem);
 
-    categoryRenameItem.setText("Product Tree Font");
-    categoryRenameItem.addActionListener(new java.awt.event.ActionListener() {
+    productTreeFontPopupItem.setText("Product Tree Font");
+    productTreeFontPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
             changeProductTreeFont(LicenseManagerMainJFrame.this);
         }
     });
-    headerPopupMenu.add(categoryRenameItem);
+    headerPopupMenu.add(productTreeFontPopupItem);
 
     // 3 is JFrame.EXIT_ON_CLOSE. The windowClosing listener below runs first, then the JVM exits.
     // formWindowClosing therefore cannot cancel the close.
@@ -5958,7 +5958,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void toggleDeactivationsColumn(LicenseManagerMainJFrame frame)
 	{
-		if(frame.deactivationsItem2.isSelected())
+		if(frame.deactivationsItem.isSelected())
 		{
 			frame.showColumn("Deactivations");
 			return;
@@ -5968,7 +5968,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void toggleOnlineKeyConcurrentUsageColumn(LicenseManagerMainJFrame frame)
 	{
-		if(frame.activationsItem2.isSelected())
+		if(frame.concurrentUsageItem.isSelected())
 		{
 			frame.showColumn("Online Key Concurrent Usage");
 			return;
@@ -5978,7 +5978,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void toggleOnlineKeyUseCountColumn(LicenseManagerMainJFrame frame)
 	{
-		if(frame.deactivationsItem.isSelected())
+		if(frame.useCountItem.isSelected())
 		{
 			frame.showColumn("Online Key Use Count");
 			return;
@@ -5988,7 +5988,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void toggleOnlineKeyUseTimeColumn(LicenseManagerMainJFrame frame)
 	{
-		if(frame.concurrentUsageItem.isSelected())
+		if(frame.useTimeItem.isSelected())
 		{
 			frame.showColumn("Online Key Use Time");
 			return;
@@ -6008,7 +6008,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
 	static void toggleTotalUseCountColumn(LicenseManagerMainJFrame frame)
 	{
-		if(frame.lastUseTimeItem2.isSelected())
+		if(frame.totalUseCountItem.isSelected())
 		{
 			frame.showColumn("Total Use Count");
 			return;
