@@ -1414,7 +1414,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     exportAllExcelPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            exportToExcel();
+            exportProductExcel();
         }
     });
     productExportPopupMenu.add(exportAllExcelPopupItem);
@@ -1429,7 +1429,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     changeCategoryPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            editProduct();
+            changeProductCategory();
         }
     });
     productPopupMenu.add(changeCategoryPopupItem);
@@ -1463,7 +1463,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     keyPairPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showProductInfo();
+            showKeyPair();
         }
     });
     productPopupMenu.add(keyPairPopupItem);
@@ -1476,7 +1476,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     customerListPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showProductDialog();
+            showCustomerList();
         }
     });
     productPopupMenu.add(customerListPopupItem);
@@ -1502,7 +1502,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageTemplatesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            refreshProduct();
+            manageTemplates();
         }
     });
     productPopupMenu.add(manageTemplatesPopupItem);
@@ -1529,7 +1529,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     manageModKeysPopupItem.setText("Manage Modification Keys");
     manageModKeysPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            generateModificationKey();
+            manageModificationKeys();
         }
     });
     modificationKeysPopupMenu.add(manageModKeysPopupItem);
@@ -1537,7 +1537,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     modKeyTemplatesPopupItem.setText("Modification Key Templates");
     modKeyTemplatesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            createModificationKeyTemplate();
+            manageModificationKeyTemplates();
         }
     });
     modificationKeysPopupMenu.add(modKeyTemplatesPopupItem);
@@ -1545,7 +1545,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     modKeyAutoGenPopupItem.setText("Modification Key Auto Generation Settings");
     modKeyAutoGenPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            generateAutoModificationKey();
+            manageModificationKeyAutoGeneration();
         }
     });
     modificationKeysPopupMenu.add(modKeyAutoGenPopupItem);
@@ -1562,7 +1562,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     viewLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            editLicense2();
+            viewLicense();
         }
     });
     licensePopupMenu.add(viewLicensePopupItem);
@@ -1579,7 +1579,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     fullModifyPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            copyLicense();
+            fullyModifyLicense();
         }
     });
     modifyPopupMenu.add(fullModifyPopupItem);
@@ -1625,7 +1625,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     notesPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showLicenseDetails();
+            showLicenseNotes();
         }
     });
     licensePopupMenu.add(notesPopupItem);
@@ -1672,7 +1672,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     testLicensePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            editLicense();
+            testLicense();
         }
     });
     licensePopupMenu.add(testLicensePopupItem);
@@ -1686,7 +1686,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageActivationsPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showLicenseDetails2();
+            manageActivations();
         }
     });
     licensePopupMenu.add(manageActivationsPopupItem);
@@ -1698,7 +1698,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageOnlineUsagePopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            viewLicense();
+            manageOnlineKeyUsage();
         }
     });
     licensePopupMenu.add(manageOnlineUsagePopupItem);
@@ -1709,7 +1709,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageTrackingPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showLicenseOptions();
+            manageUseTracking();
         }
     });
     licensePopupMenu.add(manageTrackingPopupItem);
@@ -1760,7 +1760,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     exportLicensesExcelPopupItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            exportExcel();
+            exportLicensesExcel();
         }
     });
     licenseExportPopupMenu.add(exportLicensesExcelPopupItem);
@@ -2408,7 +2408,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     exportAllExcelMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            exportToExcel();
+            exportProductExcel();
         }
     });
     productExportMenu.add(exportAllExcelMenuItem);
@@ -2423,7 +2423,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     changeCategoryMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            editProduct();
+            changeProductCategory();
         }
     });
     productMenu.add(changeCategoryMenuItem);
@@ -2473,7 +2473,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     keyPairMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showProductInfo();
+            showKeyPair();
         }
     });
     productMenu.add(keyPairMenuItem);
@@ -2486,7 +2486,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     customerListMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showProductDialog();
+            showCustomerList();
         }
     });
     productMenu.add(customerListMenuItem);
@@ -2563,7 +2563,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     viewLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            editLicense2();
+            viewLicense();
         }
     });
     licenseMenu.add(viewLicenseMenuItem);
@@ -2578,7 +2578,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     fullModifyMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            copyLicense();
+            fullyModifyLicense();
         }
     });
     licenseModifyMenu.add(fullModifyMenuItem);
@@ -2624,7 +2624,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     notesMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showLicenseDetails();
+            showLicenseNotes();
         }
     });
     licenseMenu.add(notesMenuItem);
@@ -2672,7 +2672,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     testLicenseMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            editLicense();
+            testLicense();
         }
     });
     licenseMenu.add(testLicenseMenuItem);
@@ -2685,7 +2685,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageActivationsMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showLicenseDetails2();
+            manageActivations();
         }
     });
     licenseMenu.add(manageActivationsMenuItem);
@@ -2696,7 +2696,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageOnlineUsageMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            viewLicense();
+            manageOnlineKeyUsage();
         }
     });
     licenseMenu.add(manageOnlineUsageMenuItem);
@@ -2707,7 +2707,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     manageTrackingMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            showLicenseOptions();
+            manageUseTracking();
         }
     });
     licenseMenu.add(manageTrackingMenuItem);
@@ -2757,7 +2757,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     exportLicensesExcelMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            exportExcel();
+            exportLicensesExcel();
         }
     });
     licenseExportMenu.add(exportLicensesExcelMenuItem);
@@ -2780,14 +2780,12 @@ public class LicenseManagerMainJFrame extends JFrame {
     licenseMenu.add(licenseEmailSeparator);
 
     manageTemplatesMenuItem.setText("Manage License Templates");
-    // The text says templates, but the handler is refreshProduct. Go by the handler when tracing
-    // what this item does.
     binding = org.jdesktop.beansbinding.Bindings.createAutoBinding(org.jdesktop.beansbinding.AutoBinding.UpdateStrategy.READ_WRITE, this, org.jdesktop.beansbinding.ELProperty.create("${GUIBeanTree.productSelected}"), manageTemplatesMenuItem, org.jdesktop.beansbinding.BeanProperty.create("enabled"));
     bindingGroup.addBinding(binding);
 
     manageTemplatesMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            refreshProduct();
+            manageTemplates();
         }
     });
     licenseMenu.add(manageTemplatesMenuItem);
@@ -2814,7 +2812,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     manageModKeysMenuItem.setText("Manage Modification Keys");
     manageModKeysMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            generateModificationKey();
+            manageModificationKeys();
         }
     });
     modificationKeysMenu.add(manageModKeysMenuItem);
@@ -2822,7 +2820,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     modKeyTemplatesMenuItem.setText("Modification Key Templates");
     modKeyTemplatesMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            createModificationKeyTemplate();
+            manageModificationKeyTemplates();
         }
     });
     modificationKeysMenu.add(modKeyTemplatesMenuItem);
@@ -2830,7 +2828,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     modKeyAutoGenMenuItem.setText("Modification Key Auto Generation Settings");
     modKeyAutoGenMenuItem.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            generateAutoModificationKey();
+            manageModificationKeyAutoGeneration();
         }
     });
     modificationKeysMenu.add(modKeyAutoGenMenuItem);
@@ -2949,7 +2947,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     // The listener is attached to the Help menu itself, not to one of its items.
     helpMenu.addActionListener(new java.awt.event.ActionListener() {
         public void actionPerformed(java.awt.event.ActionEvent evt) {
-            loginMySQL();
+            helpMenuActionPerformed();
         }
     });
 
@@ -3000,7 +2998,7 @@ public class LicenseManagerMainJFrame extends JFrame {
     pack();
     }
 
-    private void loginMySQL() {
+    private void helpMenuActionPerformed() {
     }
 
 	private void handleTableClick(final MouseEvent evt) {
@@ -3843,7 +3841,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	private void editProduct() {
+	private void changeProductCategory() {
 		ProductBean product = mainTree.getSelectedProduct();
 		int rc;
 		CategorySelectionDialog categorySelector;
@@ -3989,7 +3987,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	private void refreshProduct() {
+	private void manageTemplates() {
 
 		final ProductBean product = mainTree.getSelectedProduct();
 		// The templates dialog is modal to this flow; the product is refreshed only when it
@@ -4042,7 +4040,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		new ManageLicenseGenerationSettings(this, clientOptions, product).setVisible(true);
 	}
 
-	private void editLicense2() {
+	private void viewLicense() {
 		// With one row selected no list is passed; with several, the whole selection goes with the
 		// focused license.
 		if (licenseTable.getSelectedRowCount() == 1) {
@@ -4054,7 +4052,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	private void showLicenseDetails2() {
+	private void manageActivations() {
 		ProductBean product = mainTree.getSelectedProduct();
 		new ManageActivationsDialog(this, clientOptions, product, mainTable.getSelectedLicense()).setVisible(true);
 	}
@@ -4091,7 +4089,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	private void showProductInfo() {
+	private void showKeyPair() {
 
 		ProductBean product = mainTree.getSelectedProduct();
 		ViewKeyPairDialog k = new ViewKeyPairDialog(this, product);
@@ -4748,13 +4746,13 @@ public class LicenseManagerMainJFrame extends JFrame {
         }
     }
 
-    private void editLicense() {
+    private void testLicense() {
         TestLicenseDialog dialog = new TestLicenseDialog(LicenseManagerMainJFrame.this, clientOptions, mainTree.getSelectedProduct(), mainTable.getSelectedLicense());
         dialog.setVisible(true);
 
     }
 
-    private void viewLicense() {
+    private void manageOnlineKeyUsage() {
         ProductBean selectedProduct = mainTree.getSelectedProduct();
         ManageOnlineKeyUsageDialog dialog = new ManageOnlineKeyUsageDialog(LicenseManagerMainJFrame.this, clientOptions, selectedProduct, mainTable.getSelectedLicense());
         dialog.setVisible(true);
@@ -4962,7 +4960,7 @@ public class LicenseManagerMainJFrame extends JFrame {
         }
     }
 
-    private void generateModificationKey() {
+    private void manageModificationKeys() {
         ProductBean selectedProduct = mainTree.getSelectedProduct();
         // A local product on a derby database is refused. Online products and other local database
         // types proceed. The next three actions apply the same rule.
@@ -4974,7 +4972,7 @@ public class LicenseManagerMainJFrame extends JFrame {
         }
     }
 
-    private void createModificationKeyTemplate() {
+    private void manageModificationKeyTemplates() {
         ProductBean selectedProduct = mainTree.getSelectedProduct();
         if (!selectedProduct.isOnline() && clientOptions.getSelectedDatabaseType().compareToIgnoreCase("derby") == 0) {
             JOptionPane.showMessageDialog(LicenseManagerMainJFrame.this, "Local Embedded Database can not be used for modification key template creation.", "Modification Key Template", JOptionPane.ERROR_MESSAGE);
@@ -4984,7 +4982,7 @@ public class LicenseManagerMainJFrame extends JFrame {
         }
     }
 
-    private void generateAutoModificationKey() {
+    private void manageModificationKeyAutoGeneration() {
         ProductBean selectedProduct = mainTree.getSelectedProduct();
         if (!selectedProduct.isOnline() && clientOptions.getSelectedDatabaseType().compareToIgnoreCase("derby") == 0) {
             JOptionPane.showMessageDialog(LicenseManagerMainJFrame.this, "Local Embedded Database can not be used for auto modification key generation.", "Modification Key Generation", JOptionPane.ERROR_MESSAGE);
@@ -5067,7 +5065,7 @@ public class LicenseManagerMainJFrame extends JFrame {
         }
     }
 
-    private void copyLicense() {
+    private void fullyModifyLicense() {
         final LicenseBean selectedLicense = mainTable.getSelectedLicense();
         final LicenseBean copy = new LicenseBean();
         try {
@@ -5129,7 +5127,7 @@ public class LicenseManagerMainJFrame extends JFrame {
         }
     }
 
-    private void exportExcel() {
+    private void exportLicensesExcel() {
 
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileFilter.setExtension("xlsx");
@@ -5188,7 +5186,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 
     }
 
-	private void exportToExcel() {
+	private void exportProductExcel() {
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileFilter.setExtension("xlsx");
 		fileFilter.setDescription("Excel File");
@@ -5254,7 +5252,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	private void showProductDialog() {
+	private void showCustomerList() {
 		new CustomerListDialog(this, clientOptions, mainTree.getSelectedProduct()).setVisible(true);
 	}
 
@@ -5450,7 +5448,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 	}
 
-	private void showLicenseDetails() {
+	private void showLicenseNotes() {
 		new LicenseNotesDialog(this, mainTable.getSelectedLicense(), clientOptions).setVisible(true);
 	}
 
@@ -5672,7 +5670,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		progressDialog.setVisible(true);
 	}
 
-	private void showLicenseOptions() {
+	private void manageUseTracking() {
 		new LicenseTrackDialog(this, clientOptions, mainTable.getSelectedLicense()).setVisible(true);
 	}
 
