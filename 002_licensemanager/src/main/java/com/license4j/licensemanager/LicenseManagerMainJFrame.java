@@ -5304,16 +5304,14 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 
 		// the copy gets a shifted ID while the wizard edits it
-		long temp = licenseCopy.getLicenseID();
+		final long originalId = licenseCopy.getLicenseID();
 		// Worked example: a stored ID of 42 becomes 90000000000042 on the copy, so the wizard
-		// never holds the original ID. The original is kept in temp and written back on both exit
+		// never holds the original ID. The original is kept in originalId and written back on both exit
 		// paths.
 		licenseCopy.setLicenseID(licenseCopy.getLicenseID() + 90000000000000L);
 
 		if ((result = new LicenseTemplateWizard(this, mainTree.getSelectedProduct(), null, licenseCopy, 4).showDialog()) != 0) {
 			if (result == 1) {
-
-				final long originalId = temp;
 
 				SwingWorker worker = new SwingWorker() {
 					@Override
@@ -5364,7 +5362,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		} else {
 			// Reached only when the wizard returns 0. The copy gets its original ID back and
 			// nothing is written.
-			licenseCopy.setLicenseID(temp);
+			licenseCopy.setLicenseID(originalId);
 		}
 
 	}
