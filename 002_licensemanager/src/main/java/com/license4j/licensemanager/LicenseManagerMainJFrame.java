@@ -6398,7 +6398,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		}
 		try
 		{
-			frame.localCategory=(CategoryBean)databaseManager.getCategoryDao().queryForId(0L);
+			frame.localCategory=databaseManager.getCategoryDao().queryForId(0L);
 			frame.localCategory.setOnline(false);
 			frame.categoryNode=new DefaultMutableTreeNode(frame.localCategory);
 			// Index 0 keeps the local category as the first node under the root.
