@@ -750,7 +750,7 @@ public class AutoActivationServlet extends HttpServlet {
 								String licenseActivationStringerer = request.getParameter("lsa");
 								String licenseActivationID = request.getParameter("lsaid");
 								if (licenseActivationID != null && licenseActivationStringerer != null) {
-									ActivationBean activation = (ActivationBean) databaseActions.getActivationDao().queryForId(Long.parseLong(licenseActivationID));
+									ActivationBean activation = databaseActions.getActivationDao().queryForId(Long.parseLong(licenseActivationID));
 
 									if (activation != null && activation.isDeactivated()) {
 										activation = null;
