@@ -747,9 +747,9 @@ public class AutoActivationServlet extends HttpServlet {
 						} else if (isRemoteAddressAllowed(request, matchingModificationKey.getAllowedIPs(), matchingModificationKey.isAllowIPs())) {
 
 							if (!matchingModificationKey.isDisableUse()) {
-								String licenseActivationStringerer = request.getParameter("lsa");
+								String licenseActivationString = request.getParameter("lsa");
 								String licenseActivationID = request.getParameter("lsaid");
-								if (licenseActivationID != null && licenseActivationStringerer != null) {
+								if (licenseActivationID != null && licenseActivationString != null) {
 									ActivationBean activation = databaseActions.getActivationDao().queryForId(Long.parseLong(licenseActivationID));
 
 									if (activation != null && activation.isDeactivated()) {
@@ -759,7 +759,7 @@ public class AutoActivationServlet extends HttpServlet {
 										activation = null;
 									}
 									if (activation != null) {
-										if (activation.getActivationString().compareToIgnoreCase(licenseActivationStringerer) == 0) {
+										if (activation.getActivationString().compareToIgnoreCase(licenseActivationString) == 0) {
 											LicenseBean licenseBean = activation.getLicense();
 											boolean completedPreviously = false;
 											Collection<ModificationKeyUsageBean> modificationKeyUsageBeans = licenseBean.getModificationKeyUsages();

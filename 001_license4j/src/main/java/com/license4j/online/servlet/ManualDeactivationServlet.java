@@ -85,10 +85,10 @@ public class ManualDeactivationServlet extends HttpServlet {
         response.setContentType("text/plain");
         response.setCharacterEncoding("utf-8");
         String action = request.getParameter("action");
-        String linditigi;
-        if ((linditigi = request.getParameter("linfo")) != null) {
+        String linfo;
+        if ((linfo = request.getParameter("linfo")) != null) {
             try {
-                linditigi = CryptoUtils.decrypt(linditigi, "MANUAL_DEACTIVATION_KEY");
+                linfo = CryptoUtils.decrypt(linfo, "MANUAL_DEACTIVATION_KEY");
             } catch (Exception e) {
                 logger.error("MAS103", e);
             }
@@ -99,7 +99,7 @@ public class ManualDeactivationServlet extends HttpServlet {
             String hashcode = null;
             String activationID = null;
             String[] split;
-            if ((split = StringUtils.split(linditigi, '@')).length >= 4) {
+            if ((split = StringUtils.split(linfo, '@')).length >= 4) {
                 if ((hostname = split[0]) != null) {
                     hostname = hostname.replaceAll("[^\\u0000-\\uFFFF]", "");
                 }
@@ -368,23 +368,23 @@ public class ManualDeactivationServlet extends HttpServlet {
         return sb.toString();
     }
 
-    private static boolean isRemoteAddressAllowed(HttpServletRequest request, String hwidNetwork, boolean isAllowed) {
+    private static boolean isRemoteAddressAllowed(HttpServletRequest request, String allowedIPs, boolean isAllowed) {
         boolean contains = false;
         if (request.getRemoteAddr().startsWith("127.") || request.getRemoteAddr().startsWith("0:0:")) {
             contains = true;
-        } else if (hwidNetwork == null || hwidNetwork.isEmpty()) {
+        } else if (allowedIPs == null || allowedIPs.isEmpty()) {
             contains = true;
         } else {
             String[] splits = null;
-            if ((splits = StringUtils.split(hwidNetwork, ";")).length > 0) {
-                for (String hw : splits) {
+            if ((splits = StringUtils.split(allowedIPs, ";")).length > 0) {
+                for (String element : splits) {
 
                     boolean inRange;
                     try {
-                        SubnetUtils unitUtils = new SubnetUtils(hw.contains("/") ? hw : hw + "/32");
-                        unitUtils.setInclusiveHostCount(true);
-                        SubnetUtils.SubnetInfo unitInfo = unitUtils.getInfo();
-                        inRange = unitInfo.isInRange(request.getRemoteAddr());
+                        SubnetUtils subnetUtils = new SubnetUtils(element.contains("/") ? element : element + "/32");
+                        subnetUtils.setInclusiveHostCount(true);
+                        SubnetUtils.SubnetInfo subnetInfo = subnetUtils.getInfo();
+                        inRange = subnetInfo.isInRange(request.getRemoteAddr());
                     } catch (IllegalArgumentException e) {
                         inRange = false;
                     }

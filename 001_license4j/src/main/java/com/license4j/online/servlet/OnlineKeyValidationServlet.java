@@ -689,7 +689,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                 } else {
                                                     if (!licenseExpired2) {
 
-                                                        String[] o_timeSum2;
+                                                        String[] usageCountRow;
                                                         int usageCount2 = 0;
                                                         if (!licenseSafe2.isDkookur()) {
 
@@ -702,9 +702,9 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                                             }
                                                             GenericRawResults<String[]> gwrr3 = databaseActions2.getOnlineKeyUsageDao().queryRaw(usageCountDbSql2, usageCountArgs);
                                                             List<String[]> t3 = gwrr3.getResults();
-                                                            o_timeSum2 = t3.get(0);
+                                                            usageCountRow = t3.get(0);
                                                             try {
-                                                                usageCount2 = Integer.parseInt(o_timeSum2[0]);
+                                                                usageCount2 = Integer.parseInt(usageCountRow[0]);
                                                             } catch (Exception ignored) {
                                                             }
                                                         }
