@@ -761,9 +761,9 @@ public final class CustomerListDialog extends JDialog {
             file = new File(selectedFile.getAbsolutePath() + ".xlsx");
           }
           String productFullName = CustomerListDialog.this.product.getProductName();
-          String edtion = CustomerListDialog.this.product.getProductEdition();
-          if (edtion != null && edtion.length() > 0) {
-            productFullName = productFullName + " " + edtion;
+          String edition = CustomerListDialog.this.product.getProductEdition();
+          if (edition != null && edition.length() > 0) {
+            productFullName = productFullName + " " + edition;
           }
           String version = CustomerListDialog.this.product.getProductVersion();
           if (version != null && version.length() > 0) {

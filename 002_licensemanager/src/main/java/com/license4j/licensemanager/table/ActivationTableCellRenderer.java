@@ -23,12 +23,12 @@ public final class ActivationTableCellRenderer extends DefaultTableCellRenderer
     {
         Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        ActivationTableModel acitvationModel = (ActivationTableModel) table.getModel();
+        ActivationTableModel activationModel = (ActivationTableModel) table.getModel();
 
 
         // Model column 99 carries the deactivated flag but is not a visible column. The view row
         // is converted because sorting reorders rows.
-        boolean removed = (Boolean) acitvationModel.getValueAt(table.convertRowIndexToModel(row), 99);
+        boolean removed = (Boolean) activationModel.getValueAt(table.convertRowIndexToModel(row), 99);
         if (removed == true)
         {
             cell.setForeground(Color.gray);

@@ -39,7 +39,7 @@ public class TableToExcel {
      * @param f       The file to be saved into
      * @throws Exception Any IO exception
      */
-    public static void exportTable(JTable tableTabek,
+    public static void exportTable(JTable table,
                                    String title,
                                    boolean allRows,
                                    File f)
@@ -82,8 +82,8 @@ public class TableToExcel {
         headerToWrite = sheet.createRow(0);
         // Only columns with a positive width are exported, and zero-width columns count as hidden.
         // The same test in the loops below keeps c, cellNumber and cellCount aligned.
-        for (int col = 0; col < tableTabek.getColumnModel().getColumnCount(); col++) {
-            TableColumn tableColumn = tableTabek.getColumnModel().getColumn(col);
+        for (int col = 0; col < table.getColumnModel().getColumnCount(); col++) {
+            TableColumn tableColumn = table.getColumnModel().getColumn(col);
             int width = tableColumn.getWidth();
             if (width > 0) {
                 XSSFCell cellTitle = headerToWrite.createCell(c);
@@ -116,8 +116,8 @@ public class TableToExcel {
 
         int cellNumber = 0;
         XSSFRow row = sheet.createRow(1);
-        for (int col = 0; col < tableTabek.getColumnModel().getColumnCount(); col++) {
-            TableColumn tableColumn = tableTabek.getColumnModel().getColumn(col);
+        for (int col = 0; col < table.getColumnModel().getColumnCount(); col++) {
+            TableColumn tableColumn = table.getColumnModel().getColumn(col);
             int width = tableColumn.getWidth();
 
             if (width > 0) {
@@ -152,18 +152,18 @@ public class TableToExcel {
         // Merges the title row across all exported columns, from column 0 to the last header cell.
         sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, cellNumber - 1));
 
-        TableModel model = tableTabek.getModel();
+        TableModel model = table.getModel();
         int[] trows;
         // Row indices are view indices, so the export follows the current sort and filter.
         // getSelectedRows returns view indices as well.
         if (allRows) {
-            int totalRows = tableTabek.getRowCount();
+            int totalRows = table.getRowCount();
             trows = new int[totalRows];
             for (int counter = 0; counter < totalRows; counter++) {
                 trows[counter] = counter;
             }
         } else {
-            trows = tableTabek.getSelectedRows();
+            trows = table.getSelectedRows();
         }
         // Data starts at row 2, under the title and header rows.
         int rowNumber = 2;
@@ -172,8 +172,8 @@ public class TableToExcel {
 
             XSSFRow dataRow = sheet.createRow(rowNumber);
             int cellCount = 0;
-            for (int col = 0; col < tableTabek.getColumnModel().getColumnCount(); col++) {
-                TableColumn tableColumn = tableTabek.getColumnModel().getColumn(col);
+            for (int col = 0; col < table.getColumnModel().getColumnCount(); col++) {
+                TableColumn tableColumn = table.getColumnModel().getColumn(col);
                 int width = tableColumn.getWidth();
                 if (width > 0) {
                     boolean cellAlignRight = false;
@@ -198,11 +198,11 @@ public class TableToExcel {
                     XSSFCell cell = dataRow.createCell(cellCount);
                     // Rows and columns are converted to model indices because sorting, filtering
                     // and column dragging make view order differ from model order.
-                    Object value = model.getValueAt(tableTabek.convertRowIndexToModel(trows[i]), tableTabek.convertColumnIndexToModel(col));
+                    Object value = model.getValueAt(table.convertRowIndexToModel(trows[i]), table.convertColumnIndexToModel(col));
 
                     // Integer columns become numeric cells, and their value must be non-null.
                     // Every other column's value must be a String or null.
-                    if (model.getColumnClass(tableTabek.convertColumnIndexToModel(col)) == Integer.class) {
+                    if (model.getColumnClass(table.convertColumnIndexToModel(col)) == Integer.class) {
                         cell.setCellValue(((Integer) value).intValue());
                         cell.setCellStyle(createDataStyle(excelDoc, Color.BLACK, cellAlignRight));
                     } else {
@@ -210,8 +210,8 @@ public class TableToExcel {
                         // The renderer gets view coordinates with isSelected false. Its text
                         // colour, such as grey for deleted online-key rows, is carried into the
                         // sheet instead of a selection colour.
-                        TableCellRenderer renderer = tableTabek.getCellRenderer(trows[i], col);
-                        Component c2 = renderer.getTableCellRendererComponent(tableTabek, value, false, false, trows[i], col);
+                        TableCellRenderer renderer = table.getCellRenderer(trows[i], col);
+                        Component c2 = renderer.getTableCellRendererComponent(table, value, false, false, trows[i], col);
                         cell.setCellStyle(createDataStyle(excelDoc, c2.getForeground(), cellAlignRight));
                     }
                     cellCount++;

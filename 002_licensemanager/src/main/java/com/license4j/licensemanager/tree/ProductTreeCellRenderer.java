@@ -52,9 +52,9 @@ public final class ProductTreeCellRenderer extends DefaultTreeCellRenderer {
 		// Every tree node must be a DefaultMutableTreeNode, or this cast throws.
 		final Object o = ((DefaultMutableTreeNode) value).getUserObject();
 		if (o instanceof CategoryBean) {
-			final CategoryBean casteObj=(CategoryBean) o;
+			final CategoryBean category=(CategoryBean) o;
 			// Category ID 0 is drawn as the local root.
-			if(casteObj.getCategoryID()==0) {
+			if(category.getCategoryID()==0) {
 				setIcon(new ImageIcon(this.getClass().getResource("/com/license4j/licensemanager/resources/local-folder.png")));
 				if(fontStyle==Font.PLAIN) {
 					this.setFont(getFont().deriveFont(Font.BOLD));
@@ -62,7 +62,7 @@ public final class ProductTreeCellRenderer extends DefaultTreeCellRenderer {
 					this.setFont(getFont().deriveFont(Font.BOLD|Font.ITALIC));
 				}
 				this.setForeground(rootColor);
-			}else if(casteObj.isOnline()&&casteObj.getParentCategory()==null){
+			}else if(category.isOnline()&&category.getParentCategory()==null){
 				setIcon(new ImageIcon(this.getClass().getResource("/com/license4j/licensemanager/resources/online-folder.png")));
 				if(fontStyle==Font.PLAIN) {
 					this.setFont(getFont().deriveFont(Font.BOLD));
