@@ -365,11 +365,11 @@ public final class LicenseKeyDialog extends JDialog {
 		}
 		
 			
-		this.keyField1.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.keyField2.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.keyField3.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.keyField4.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.keyField5.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.keyField1.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.keyField2.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.keyField3.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.keyField4.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.keyField5.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		        
         // One filter instance is shared by all five documents.
         UpperCaseDocumentFilter filter = new UpperCaseDocumentFilter();

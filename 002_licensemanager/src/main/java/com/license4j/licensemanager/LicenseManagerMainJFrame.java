@@ -175,7 +175,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 	DefaultMutableTreeNode rootNode, categoryNode;
 	private DefaultMutableTreeNode onlineCategoryNode;
 	final ProgressDialog progressDialog;
-	public static TextContextMenuHandler appState;
+	public static TextContextMenuHandler textContextMenu;
 
 	/**
 	 * Set back to 0 by resetTreeView when the offline item is chosen; in that mode the account
@@ -459,7 +459,7 @@ public class LicenseManagerMainJFrame extends JFrame {
 		// feel.
 		initLookAndFeel();
 
-		appState = new TextContextMenuHandler();
+		textContextMenu = new TextContextMenuHandler();
 
 		mainTree = new GUIBeanMainTree();
 		mainTable = new GUIBeanMainTable();

@@ -92,7 +92,7 @@ public final class LicenseTableColorsDialog extends javax.swing.JDialog {
 		}
 		this.clientOptionsHandler = clientOptionsHandler;
 		// With this default button, Enter anywhere in the dialog runs the Save action.
-		expiringDaysField.addMouseListener(LicenseManagerMainJFrame.appState);
+		expiringDaysField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		getRootPane().setDefaultButton(saveButton);
 	}
 

@@ -38,8 +38,8 @@ public class LostPasswordJDialog extends javax.swing.JDialog {
 		// The parent and modal arguments are not used. The dialog is always ownerless and modal.
 		super((java.awt.Frame) null, true);
 		initComponents();
-		this.userIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.emailField.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.userIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.emailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		this.setLocationRelativeTo(null);
 
 		// Modal, so setVisible(true) on it blocks the OK handler until done() hides it.

@@ -271,6 +271,6 @@ public final class ManualActivationDialog extends JDialog {
 
         pack();
 
-        requestArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        requestArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
     }
 }

@@ -317,9 +317,9 @@ public final class TrialLicenseRequestDialog extends JDialog
         // Sizes the window from the layouts set above, so it must come after them.
         pack();
 
-        nameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        emailField.addMouseListener(LicenseManagerMainJFrame.appState);
-        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
+        nameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        emailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         setLocationRelativeTo(null);
         waitDialog    = new ProgressDialog(null);

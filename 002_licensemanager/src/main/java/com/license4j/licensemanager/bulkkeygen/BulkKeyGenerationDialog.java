@@ -332,8 +332,8 @@ public final class BulkKeyGenerationDialog extends JDialog {
 		layout.linkSize(SwingConstants.VERTICAL, new Component[] {
 				cancelButton, generateButton });
 		pack();
-		keyCountField.addMouseListener(LicenseManagerMainJFrame.appState);
-		usageCountField.addMouseListener(LicenseManagerMainJFrame.appState);
+		keyCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		usageCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		// This runs after pack() so centering on the parent uses the final dialog size.
 		setLocationRelativeTo(parent);
 		// The first element added to an empty DefaultComboBoxModel becomes the selection. The

@@ -67,8 +67,8 @@ public final class CustomFeatureEditDialog extends JDialog {
         this.featureMode = featureMode;
         initComponents();
 
-        this.nameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        this.valueField.addMouseListener(LicenseManagerMainJFrame.appState);
+        this.nameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        this.valueField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         setLocationRelativeTo(null);
 

@@ -100,26 +100,26 @@ public final class ModificationKeyDialog extends javax.swing.JDialog {
         // This call must come first. Every field, card and label used in this constructor is
         // created there, and cardPanel only gets its CardLayout there.
         initComponents();
-        templateNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        fullNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        registerToField.addMouseListener(LicenseManagerMainJFrame.appState);
-        companyField.addMouseListener(LicenseManagerMainJFrame.appState);
-        emailField.addMouseListener(LicenseManagerMainJFrame.appState);
-        streetField.addMouseListener(LicenseManagerMainJFrame.appState);
-        telephoneField.addMouseListener(LicenseManagerMainJFrame.appState);
-        cityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        faxField.addMouseListener(LicenseManagerMainJFrame.appState);
-        zipCodeField.addMouseListener(LicenseManagerMainJFrame.appState);
-        countryField.addMouseListener(LicenseManagerMainJFrame.appState);
-        quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        dedicatedLicenseIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-        keyValidityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-        maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-        validProductEditionField.addMouseListener(LicenseManagerMainJFrame.appState);
-        validProductVersionField.addMouseListener(LicenseManagerMainJFrame.appState);
-        summaryPane.addMouseListener(LicenseManagerMainJFrame.appState);
-        specialKeyField.addMouseListener(LicenseManagerMainJFrame.appState);
+        templateNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        fullNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        registerToField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        companyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        emailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        streetField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        telephoneField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        cityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        faxField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        zipCodeField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        countryField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        quantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        dedicatedLicenseIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        keyValidityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        validityPeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        validProductEditionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        validProductVersionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        summaryPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        specialKeyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         // Step numbers are 1-based and index stepLabels directly.
         this.step = 1;

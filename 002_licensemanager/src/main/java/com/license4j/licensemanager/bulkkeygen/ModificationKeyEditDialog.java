@@ -289,7 +289,7 @@ public class ModificationKeyEditDialog extends javax.swing.JDialog {
 
         pack();
 
-        editorPane.addMouseListener(LicenseManagerMainJFrame.appState);
+        editorPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
     }
 
     private javax.swing.JButton closeButton;

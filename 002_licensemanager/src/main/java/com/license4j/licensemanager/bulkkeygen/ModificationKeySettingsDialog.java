@@ -1134,26 +1134,26 @@ public final class ModificationKeySettingsDialog extends JDialog {
 
         pack();
 
-        settingsNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        securityCode1Field.addMouseListener(LicenseManagerMainJFrame.appState);
-        regNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        emailField.addMouseListener(LicenseManagerMainJFrame.appState);
-        firstNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        lastNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        telField.addMouseListener(LicenseManagerMainJFrame.appState);
-        faxField.addMouseListener(LicenseManagerMainJFrame.appState);
-        street1Field.addMouseListener(LicenseManagerMainJFrame.appState);
-        street2Field.addMouseListener(LicenseManagerMainJFrame.appState);
-        cityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        stateField.addMouseListener(LicenseManagerMainJFrame.appState);
-        zipField.addMouseListener(LicenseManagerMainJFrame.appState);
-        countryField.addMouseListener(LicenseManagerMainJFrame.appState);
-        companyField.addMouseListener(LicenseManagerMainJFrame.appState);
-        dedicatedLicenseField.addMouseListener(LicenseManagerMainJFrame.appState);
-        quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        securityCode2Field.addMouseListener(LicenseManagerMainJFrame.appState);
-        securityCode2ValueField.addMouseListener(LicenseManagerMainJFrame.appState);
-        domainsArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        settingsNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        securityCode1Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        regNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        emailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        firstNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        lastNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        telField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        faxField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        street1Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        street2Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        cityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        stateField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        zipField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        countryField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        companyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        dedicatedLicenseField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        quantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        securityCode2Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        securityCode2ValueField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        domainsArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         // The model must be attached before loadAllowedIPs fills it, or the list would not show
         // the loaded subnets.

@@ -75,8 +75,8 @@ public class CategoryDialog
     }
     initComponents();
     
-    this.nameField.addMouseListener(LicenseManagerMainJFrame.appState);
-    this.descriptionField.addMouseListener(LicenseManagerMainJFrame.appState);
+    this.nameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+    this.descriptionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
     
     setLocationRelativeTo(parent);
     

@@ -172,7 +172,7 @@ public final class CustomerDetailDialog extends JDialog {
   // Assigned after layout. The show listener reads the customer only when the dialog is displayed,
   // which happens after the constructor returns.
   this.customer = customer;
-  detailPane.addMouseListener(LicenseManagerMainJFrame.appState);
+  detailPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
  }
 
  @Override

@@ -40,8 +40,8 @@ public class CustomFeatureEditDialog extends javax.swing.JDialog {
 
         initComponents();
 
-        nameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        valueField.addMouseListener(LicenseManagerMainJFrame.appState);
+        nameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        valueField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         this.setLocationRelativeTo(null);
         getRootPane().setDefaultButton(saveButton);

@@ -258,7 +258,7 @@ public final class ActivationViewDialog extends JDialog {
         } else {
             setSize(700, 500);
         }
-        this.htmlPane.addMouseListener(LicenseManagerMainJFrame.appState);
+        this.htmlPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         setLocationRelativeTo(parent);
         getRootPane().setDefaultButton(closeButton);
         // The worker appends to this buffer, which is created once per dialog and never cleared.

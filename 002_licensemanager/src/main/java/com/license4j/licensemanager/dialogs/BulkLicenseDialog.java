@@ -349,9 +349,9 @@ public class BulkLicenseDialog
 		pack();
 		
 		
-		countField.addMouseListener(LicenseManagerMainJFrame.appState);
-		quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		activationQuantityField.addMouseListener(LicenseManagerMainJFrame.appState);		
+		countField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		quantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		activationQuantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);		
 		
 		setLocationRelativeTo(parent);
 		

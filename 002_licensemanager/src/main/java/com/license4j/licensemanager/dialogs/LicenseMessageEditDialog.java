@@ -60,8 +60,8 @@ public final class LicenseMessageEditDialog extends JDialog {
             countField.setEditable(false);
         }
 
-        countField.addMouseListener(LicenseManagerMainJFrame.appState);
-        messageArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        countField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        messageArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         getRootPane().setDefaultButton(saveButton);
     }
 

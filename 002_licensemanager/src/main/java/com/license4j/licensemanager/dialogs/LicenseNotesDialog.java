@@ -58,7 +58,7 @@ public final class LicenseNotesDialog extends JDialog {
 		super(parent, true);
 		this.license = license;
 		initComponents();
-		noteArea.addMouseListener(LicenseManagerMainJFrame.appState);
+		noteArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		loadNotes();
 		setLocationRelativeTo(parent);
 	}

@@ -37,7 +37,7 @@ public final class LicenseSearchDialog extends JDialog {
         super(owner, true);
         this.owner = owner;
         initComponents();
-        licenseArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        licenseArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         setLocationRelativeTo(owner);
         getRootPane().setDefaultButton(searchButton);
     }

@@ -59,8 +59,8 @@ public final class LicenseTrackParameterDialog extends JDialog {
             keyField.setEditable(false);
         }
 
-        keyField.addMouseListener(LicenseManagerMainJFrame.appState);
-        valueField.addMouseListener(LicenseManagerMainJFrame.appState);
+        keyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        valueField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         getRootPane().setDefaultButton(saveButton);
     }
 

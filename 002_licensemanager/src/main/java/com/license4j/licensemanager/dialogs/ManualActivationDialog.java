@@ -187,8 +187,8 @@ public final class ManualActivationDialog extends JDialog {
         bindingGroup.bind();
         pack();
         
-        this.hostnameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        this.hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
+        this.hostnameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        this.hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         
         setLocationRelativeTo(parent);
         getRootPane().setDefaultButton(okButton);

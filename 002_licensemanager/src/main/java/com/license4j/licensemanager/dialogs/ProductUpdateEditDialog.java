@@ -76,10 +76,10 @@ public final class ProductUpdateEditDialog extends JDialog {
             countField.setEditable(false);
         }
 
-        editionField.addMouseListener(LicenseManagerMainJFrame.appState);
-        versionField.addMouseListener(LicenseManagerMainJFrame.appState);
-        countField.addMouseListener(LicenseManagerMainJFrame.appState);
-        messageArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        editionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        versionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        countField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        messageArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         getRootPane().setDefaultButton(saveButton);
     }
 

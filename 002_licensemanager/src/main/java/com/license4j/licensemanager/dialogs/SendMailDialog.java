@@ -89,8 +89,8 @@ public final class SendMailDialog extends JDialog {
 		attachmentField.setText(fill(mailOptions.getSmtpAttachment()));
 		messagePane.setText(fill(mailOptions.getSmtpMessage()));
 
-		toField.addMouseListener(LicenseManagerMainJFrame.appState);
-		subjectField.addMouseListener(LicenseManagerMainJFrame.appState);
+		toField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		subjectField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		progressDialog = new ProgressDialog(parent);
 		setLocationRelativeTo(parent);
 	}

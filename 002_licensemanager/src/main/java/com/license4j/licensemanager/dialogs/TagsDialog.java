@@ -271,9 +271,9 @@ public final class TagsDialog extends JDialog {
 		this.owner = parent;
 		setLocationRelativeTo(parent);
 
-		this.tag1Field.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.tag2Field.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.tag3Field.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.tag1Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.tag2Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.tag3Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		// Enter in any field triggers OK and goes through the same duplicate checks.
 		getRootPane().setDefaultButton(this.okButton);

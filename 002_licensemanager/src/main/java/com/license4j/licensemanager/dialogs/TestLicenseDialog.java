@@ -273,8 +273,8 @@ public final class TestLicenseDialog extends JDialog {
 			setSize(900, 400);
 		}
 
-		this.outputPane.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.serverField.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.outputPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.serverField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		if (product.isOnline()) {
 			this.serverField.setText("Online.License4J");

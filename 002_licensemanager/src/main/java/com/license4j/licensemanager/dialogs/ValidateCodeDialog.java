@@ -52,7 +52,7 @@ public final class ValidateCodeDialog extends JDialog {
         }
 
         setLocationRelativeTo(owner);
-        sourceArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        sourceArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         this.getRootPane().setDefaultButton(closeButton);
 
         int licenseType = licenseTemplate.getSelectedLicenseType();

@@ -129,16 +129,16 @@ public final class NotificationOptionsDialog extends javax.swing.JDialog {
         // Creates and binds every component. The listeners added below need the fields it assigns.
         initComponents();
 
-        // Only these eight text fields get the shared appState mouse listener; fromNameField is
+        // Only these eight text fields get the shared textContextMenu mouse listener; fromNameField is
         // not among them.
-        smtpHostField.addMouseListener(LicenseManagerMainJFrame.appState);
-        fromAddressField.addMouseListener(LicenseManagerMainJFrame.appState);
-        toAddressField.addMouseListener(LicenseManagerMainJFrame.appState);
-        portField.addMouseListener(LicenseManagerMainJFrame.appState);
-        usernameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        passwordField.addMouseListener(LicenseManagerMainJFrame.appState);
-        daysLicenseField.addMouseListener(LicenseManagerMainJFrame.appState);
-        daysMaintenanceField.addMouseListener(LicenseManagerMainJFrame.appState);
+        smtpHostField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        fromAddressField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        toAddressField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        portField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        usernameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        passwordField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        daysLicenseField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        daysMaintenanceField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         this.setLocationRelativeTo(owner);
         // Enter anywhere in the dialog fires Save, including all of Save's validation.

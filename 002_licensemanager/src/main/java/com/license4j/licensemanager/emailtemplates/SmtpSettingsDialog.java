@@ -101,18 +101,18 @@ public final class SmtpSettingsDialog extends JDialog {
             basicEditor.setText(guiBean.getSmtpMessage());
             htmlSourcePane.setText(guiBean.getSmtpMessage());
         }
-        hostField.addMouseListener(LicenseManagerMainJFrame.appState);
-        portField.addMouseListener(LicenseManagerMainJFrame.appState);
-        userNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        passwordField.addMouseListener(LicenseManagerMainJFrame.appState);
-        fromEmailField.addMouseListener(LicenseManagerMainJFrame.appState);
-        fromNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-        ccField.addMouseListener(LicenseManagerMainJFrame.appState);
-        bccField.addMouseListener(LicenseManagerMainJFrame.appState);
-        attachmentField.addMouseListener(LicenseManagerMainJFrame.appState);
-        subjectField.addMouseListener(LicenseManagerMainJFrame.appState);
-        basicEditor.addMouseListener(LicenseManagerMainJFrame.appState);
-        htmlSourcePane.addMouseListener(LicenseManagerMainJFrame.appState);
+        hostField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        portField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        userNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        passwordField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        fromEmailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        fromNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        ccField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        bccField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        attachmentField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        subjectField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        basicEditor.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        htmlSourcePane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         // Created once and reused by every test run started from this dialog.
         progressDialog = new ProgressDialog(parent);

@@ -1762,33 +1762,33 @@ public final class GenerationSettingsDialog extends JDialog {
 		pack();
 		// Every editable text component on the dialog gets the same shared listener. A new field
 		// needs its own line here to be included.
-		settingsNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		securityCodeField.addMouseListener(LicenseManagerMainJFrame.appState);
-		registrationNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		emailField.addMouseListener(LicenseManagerMainJFrame.appState);
-		firstNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		lastNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		telephoneField.addMouseListener(LicenseManagerMainJFrame.appState);
-		faxField.addMouseListener(LicenseManagerMainJFrame.appState);
-		street1Field.addMouseListener(LicenseManagerMainJFrame.appState);
-		street2Field.addMouseListener(LicenseManagerMainJFrame.appState);
-		cityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		stateField.addMouseListener(LicenseManagerMainJFrame.appState);
-		zipField.addMouseListener(LicenseManagerMainJFrame.appState);
-		countryField.addMouseListener(LicenseManagerMainJFrame.appState);
-		companyField.addMouseListener(LicenseManagerMainJFrame.appState);
-		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-		generationDateField.addMouseListener(LicenseManagerMainJFrame.appState);
-		licenseQuantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		securityCodeParameterField.addMouseListener(LicenseManagerMainJFrame.appState);
-		securityCodeValueField.addMouseListener(LicenseManagerMainJFrame.appState);
-		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentTypeField.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentDispositionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentBeforeArea.addMouseListener(LicenseManagerMainJFrame.appState);
-		contentAfterArea.addMouseListener(LicenseManagerMainJFrame.appState);
-		allowedDomainsPane.addMouseListener(LicenseManagerMainJFrame.appState);
+		settingsNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		securityCodeField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		registrationNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		emailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		firstNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		lastNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		telephoneField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		faxField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		street1Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		street2Field.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		cityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		stateField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		zipField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		countryField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		companyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		generationDateField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		licenseQuantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		securityCodeParameterField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		securityCodeValueField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		contentTypeField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		contentDispositionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		contentBeforeArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		contentAfterArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		allowedDomainsPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
     }//GEN-END:initComponents
 
 	/**

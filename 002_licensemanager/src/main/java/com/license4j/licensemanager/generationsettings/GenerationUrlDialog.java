@@ -45,7 +45,7 @@ public final class GenerationUrlDialog extends JDialog {
 
 		initComponents();
 
-		urlField.addMouseListener(LicenseManagerMainJFrame.appState);
+		urlField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		String settingsIDString = "";
 		String securityCodeString = "";

@@ -78,7 +78,7 @@ public final class HtmlFormDialog extends JDialog {
 		// Tabs in the generated source display four columns wide.
 		sourceEditor.getDocument().putProperty("tabSize", 4);
 		
-		sourceEditor.addMouseListener(LicenseManagerMainJFrame.appState);
+		sourceEditor.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		// License settings take precedence over modification key settings. If both are null, the
 		// ID and security code stay empty strings.
@@ -105,7 +105,7 @@ public final class HtmlFormDialog extends JDialog {
 		// Enter activates Close.
 		this.getRootPane().setDefaultButton(closeButton);
 		
-		serverField.addMouseListener(LicenseManagerMainJFrame.appState);
+		serverField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 	}
 
 	private void initComponents() {

@@ -87,11 +87,11 @@ public final class ProductDialog extends JDialog {
 			keySizeComboBox.setEnabled(false);
 			break;
 		}
-		nameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		productIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-		editionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		versionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		descriptionField.addMouseListener(LicenseManagerMainJFrame.appState);
+		nameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		productIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		editionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		versionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		descriptionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		setLocationRelativeTo(parent);
 		getRootPane().setDefaultButton(saveButton);

@@ -67,7 +67,7 @@ public final class ViewKeyPairDialog extends javax.swing.JDialog
 
         initComponents();
         
-        textArea.addMouseListener(LicenseManagerMainJFrame.appState);
+        textArea.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         
         // Runs after initComponents, whose pack() gives the dialog its real size. Centering before
         // packing would place a zero-size window.

@@ -131,7 +131,7 @@ public class ActivationInformationJPanel extends javax.swing.JPanel {
 
 		activationPeriodComboBox.setSelectedItem(activationPeriod);
 
-		countField.addMouseListener(LicenseManagerMainJFrame.appState);
+		countField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		databaseWarningLabel.setVisible(false);
 	}

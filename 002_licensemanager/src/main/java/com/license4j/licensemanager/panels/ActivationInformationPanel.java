@@ -911,9 +911,9 @@ public final class ActivationInformationPanel extends JPanel {
 
         this.activationPeriodBox.setModel(fullPeriodModel);
         this.activationPeriodBox.setSelectedItem(activationPeriod);
-        offsetField.addMouseListener(LicenseManagerMainJFrame.appState);
-        activationCountField.addMouseListener(LicenseManagerMainJFrame.appState);
-        deactivationCountField.addMouseListener(LicenseManagerMainJFrame.appState);
+        offsetField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        activationCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        deactivationCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         // Hidden until componentShown finds a non-online product on derby.
         embeddedDbWarningLabel.setVisible(false);
         if (beanType == 4) {

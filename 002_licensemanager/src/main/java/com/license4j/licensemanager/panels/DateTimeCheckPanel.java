@@ -39,10 +39,10 @@ public final class DateTimeCheckPanel extends JPanel {
 		// The components only exist after initComponents(), so the mouse listeners below must be
 		// added after this call.
 		initComponents();
-		ntpServerField.addMouseListener(LicenseManagerMainJFrame.appState);
-		ntpTimeoutField.addMouseListener(LicenseManagerMainJFrame.appState);
-		webServerField.addMouseListener(LicenseManagerMainJFrame.appState);
-		webTimeoutField.addMouseListener(LicenseManagerMainJFrame.appState);
+		ntpServerField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		ntpTimeoutField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		webServerField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		webTimeoutField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 	}
 

@@ -371,11 +371,11 @@ public final class FloatingFeaturesPanel extends JPanel {
         // item listeners above. All control setup the listeners rely on must come before this
         // call.
         panel.bindingGroup.bind();
-        checkPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-        serverCheckPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-        overUseField.addMouseListener(LicenseManagerMainJFrame.appState);
-        supersededIdsField.addMouseListener(LicenseManagerMainJFrame.appState);
-        allowedIpField.addMouseListener(LicenseManagerMainJFrame.appState);
+        checkPeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        serverCheckPeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        overUseField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        supersededIdsField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        allowedIpField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         // Templates hide the per-license rows bound through bean2. The superseded-IDs field is
         // also disabled, so it cannot be focused while hidden.
         if (bean instanceof LicenseTemplateBean) {

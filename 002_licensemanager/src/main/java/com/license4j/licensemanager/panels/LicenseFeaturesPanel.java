@@ -502,13 +502,13 @@ public final class LicenseFeaturesPanel extends JPanel {
 		// by this call.
 		bindingGroup.bind();
 
-		this.quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-		productEditionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		productVersionField.addMouseListener(LicenseManagerMainJFrame.appState);
-		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-		generationDateSpinner.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.quantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		validityPeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		maintenancePeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		productEditionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		productVersionField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		generationDateSpinner.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		// DateEditor requires the spinner to already hold a SpinnerDateModel, so this must follow
 		// setModel. Its pattern must match the one used to parse and format the bean's string.

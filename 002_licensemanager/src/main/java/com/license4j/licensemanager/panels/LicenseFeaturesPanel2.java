@@ -87,13 +87,13 @@ public class LicenseFeaturesPanel2 extends javax.swing.JPanel {
         // must follow it.
         initComponents();
 
-        quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        inactivePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-        usageCountField.addMouseListener(LicenseManagerMainJFrame.appState);
-        reCheckField.addMouseListener(LicenseManagerMainJFrame.appState);
-        usageTimeLimitField.addMouseListener(LicenseManagerMainJFrame.appState);
+        quantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        inactivePeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        usageCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        reCheckField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        usageTimeLimitField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         
-        licenseStringField.addMouseListener(LicenseManagerMainJFrame.appState);
+        licenseStringField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         // A bean that already carries a non-empty license string hides the whole special-key row
         // (label, hint and field), so the key cannot be edited here. A null or empty string leaves
         // the row visible. The binding stays active either way.

@@ -138,7 +138,7 @@ public final class LicenseInfoPanel extends JPanel {
 			infoPanel.setBorder(BorderFactory.createTitledBorder("License Information"));
 			break;
 		}
-		editorPane.addMouseListener(LicenseManagerMainJFrame.appState);
+		editorPane.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 	}
 
 	/**

@@ -130,7 +130,7 @@ public final class LicenseKeyDefaultsPanel extends JPanel {
 		// Runs after all three bindings are added; one added later would stay unbound.
 		bindingGroup.bind();
 
-		this.internalHiddenStringField.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.internalHiddenStringField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 	}
 
 	/**

@@ -190,11 +190,11 @@ public final class LicenseKeyFeaturesPanel extends JPanel {
         // and starts two-way syncing.
         bindingGroup.bind();
 
-        // Only the three text fields get the shared appState mouse listener; the check boxes do
+        // Only the three text fields get the shared textContextMenu mouse listener; the check boxes do
         // not.
-        quantityField.addMouseListener(LicenseManagerMainJFrame.appState);
-        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-        internalHiddenStringField.addMouseListener(LicenseManagerMainJFrame.appState);
+        quantityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        hardwareIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        internalHiddenStringField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
         // licenses whose ID is above this threshold get these fields locked
         if (licenseBean.getLicenseID() > 90000000000000L) {

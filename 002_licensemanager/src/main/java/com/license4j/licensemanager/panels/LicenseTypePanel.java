@@ -338,9 +338,9 @@ public final class LicenseTypePanel extends JPanel {
 		bindingGroup.bind();
 
 		// Each tag field shares one mouse listener from the main frame.
-		tagOneField.addMouseListener(LicenseManagerMainJFrame.appState);
-		tagTwoField.addMouseListener(LicenseManagerMainJFrame.appState);
-		tagThreeField.addMouseListener(LicenseManagerMainJFrame.appState);
+		tagOneField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		tagTwoField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		tagThreeField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 	}
 
 	/**

@@ -242,12 +242,12 @@ public final class OnlineLicenseKeyFeaturesPanel extends JPanel {
         // panel.
         bindingGroup.bind();
 
-        // Only the four formatted fields get the shared appState mouse listener; the check boxes
+        // Only the four formatted fields get the shared textContextMenu mouse listener; the check boxes
         // do not.
-        maxInactivePeriodField.addMouseListener(LicenseManagerMainJFrame.appState);
-        allowedUseCountField.addMouseListener(LicenseManagerMainJFrame.appState);
-        maxReCheckField.addMouseListener(LicenseManagerMainJFrame.appState);
-        allowedUseTimeLimitField.addMouseListener(LicenseManagerMainJFrame.appState);
+        maxInactivePeriodField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        allowedUseCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        maxReCheckField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        allowedUseTimeLimitField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
     }
 
     /**

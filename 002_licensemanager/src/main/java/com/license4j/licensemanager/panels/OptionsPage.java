@@ -79,52 +79,52 @@ public final class OptionsPage extends JPanel {
 		userFullNameLabel.setText("Full Name:");
 		userFullNameField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userFullName}"), userFullNameField, BeanProperty.create("text")));
-		userFullNameField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userFullNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userRegisteredToLabel.setText("Registered To:");
 		userRegisteredToField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userRegisteredTo}"), userRegisteredToField, BeanProperty.create("text")));
-		userRegisteredToField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userRegisteredToField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userEMailLabel.setText("E-Mail:");
 		userEMailField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userEMail}"), userEMailField, BeanProperty.create("text")));
-		userEMailField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userEMailField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userCompanyLabel.setText("Company:");
 		userCompanyField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userCompany}"), userCompanyField, BeanProperty.create("text")));
-		userCompanyField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userCompanyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userTelephoneLabel.setText("Telephone:");
 		userTelephoneField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userTelephone}"), userTelephoneField, BeanProperty.create("text")));
-		userTelephoneField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userTelephoneField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userFaxLabel.setText("Fax:");
 		userFaxField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userFax}"), userFaxField, BeanProperty.create("text")));
-		userFaxField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userFaxField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userStreetLabel.setText("Street:");
 		userStreetField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userStreet}"), userStreetField, BeanProperty.create("text")));
-		userStreetField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userStreetField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userCityLabel.setText("City:");
 		userCityField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userCity}"), userCityField, BeanProperty.create("text")));
-		userCityField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userCityField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userZipCodeLabel.setText("Zip Code:");
 		userZipCodeField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userZipCode}"), userZipCodeField, BeanProperty.create("text")));
-		userZipCodeField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userZipCodeField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		userCountryLabel.setText("Country:");
 		userCountryField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.userCountry}"), userCountryField, BeanProperty.create("text")));
-		userCountryField.addMouseListener(LicenseManagerMainJFrame.appState);
+		userCountryField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		GroupLayout innerPanelLayout = new GroupLayout(innerPanel);
 		innerPanel.setLayout(innerPanelLayout);

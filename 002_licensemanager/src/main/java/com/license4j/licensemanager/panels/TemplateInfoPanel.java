@@ -25,8 +25,8 @@ public class TemplateInfoPanel extends JPanel {
     public TemplateInfoPanel(LicenseTemplateBean templateBean) {
     	this.templateBean = templateBean;
         initComponents();
-        uniqueIdField.addMouseListener(LicenseManagerMainJFrame.appState);
-        nameField.addMouseListener(LicenseManagerMainJFrame.appState);
+        uniqueIdField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+        nameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
         
         
         // Deferred to the event thread because, while the constructor runs, the panel is not yet

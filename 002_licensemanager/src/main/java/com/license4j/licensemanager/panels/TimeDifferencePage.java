@@ -47,7 +47,7 @@ public final class TimeDifferencePage extends JPanel {
 		hoursLabel.setText("hours (-720 to +720)");
 		offsetField.setDocument(new FilteredPlainDocument(0));
 		bindingGroup.addBinding(Bindings.createAutoBinding(UpdateStrategy.READ_WRITE, this, ELProperty.create("${bean.generationDateTime}"), offsetField, BeanProperty.create("text")));
-		offsetField.addMouseListener(LicenseManagerMainJFrame.appState);
+		offsetField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 
 		GroupLayout innerPanelLayout = new GroupLayout(innerPanel);
 		innerPanel.setLayout(innerPanelLayout);

@@ -497,13 +497,13 @@ public final class ClientOptionsDialog extends javax.swing.JDialog {
 		// Sizes the window from the layouts above, so it must come after they are set.
 		dialog.pack();
 
-		this.hostField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.usernameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.passwordField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.proxyHostField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.proxyPortField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.proxyUsernameField.addMouseListener(LicenseManagerMainJFrame.appState);
-		this.proxyPasswordField.addMouseListener(LicenseManagerMainJFrame.appState);
+		this.hostField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.usernameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.passwordField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.proxyHostField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.proxyPortField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.proxyUsernameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+		this.proxyPasswordField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
 		// Position the dialog in the center of the parent
 		setLocationRelativeTo(parent);
 		// Save is the default button

@@ -363,14 +363,14 @@ public class UserAccountDialog extends JDialog {
    // Packing after bind lets the preferred sizes take account of the bound text.
    pack();
    // Every text field shares the main frame's mouse listener.
-   usernameField.addMouseListener(LicenseManagerMainJFrame.appState);
-   fullNameField.addMouseListener(LicenseManagerMainJFrame.appState);
-   companyField.addMouseListener(LicenseManagerMainJFrame.appState);
-   countryField.addMouseListener(LicenseManagerMainJFrame.appState);
-   expireDateField.addMouseListener(LicenseManagerMainJFrame.appState);
-   productCountField.addMouseListener(LicenseManagerMainJFrame.appState);
-   licenseCountField.addMouseListener(LicenseManagerMainJFrame.appState);
-   maxAllowedLicenseCountField.addMouseListener(LicenseManagerMainJFrame.appState);
+   usernameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   fullNameField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   companyField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   countryField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   expireDateField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   productCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   licenseCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
+   maxAllowedLicenseCountField.addMouseListener(LicenseManagerMainJFrame.textContextMenu);
   }
 
 

@@ -36,7 +36,7 @@ final class ScreenDb {
         System.setProperty("license4j.path.logs", folder + "/logs");
         LicenseManagerMainJFrame.databaseManager = new LocalDatabaseActions(
                 "jdbc:postgresql://127.0.0.1:5432/lm_screens_test?user=postgres&password=", new Properties());
-        LicenseManagerMainJFrame.appState = new TextContextMenuHandler();
+        LicenseManagerMainJFrame.textContextMenu = new TextContextMenuHandler();
         LicenseManagerMainJFrame.javaVersion = 17;
         options = ClientOptionsBean.getInstance();
         // the options the startup worker connected with
