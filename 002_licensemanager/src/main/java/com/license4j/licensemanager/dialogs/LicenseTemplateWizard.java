@@ -12,7 +12,7 @@ import com.license4j.licensemanager.panels.CustomFeaturesPanel;
 import com.license4j.licensemanager.panels.DateTimeCheckPanel;
 import com.license4j.licensemanager.panels.FloatingFeaturesPanel;
 import com.license4j.licensemanager.panels.LicenseFeaturesPanel;
-import com.license4j.licensemanager.panels.LicenseFeaturesPanel2;
+import com.license4j.licensemanager.panels.LicenseOnlineKeyFeaturesPanel;
 import com.license4j.licensemanager.panels.LicenseInfoPanel;
 import com.license4j.licensemanager.panels.LicenseKeyDefaultsPanel;
 import com.license4j.licensemanager.panels.LicenseKeyFeaturesPanel;
@@ -90,7 +90,7 @@ public final class LicenseTemplateWizard extends JDialog {
 	private OptionsPage optionsPage;
 	FloatingFeaturesPanel allowedIPsPage;
 	LicenseKeyFeaturesPanel hardwareIdPage;
-	LicenseFeaturesPanel2 onlineKeyPage;
+	LicenseOnlineKeyFeaturesPanel onlineKeyPage;
 	OnlineLicenseKeyFeaturesPanel serverOptionsPage;
 	LicenseKeyDefaultsPanel activationTimePage;
 	CustomFeaturesPanel customFeaturesPage;

@@ -4,7 +4,7 @@ import com.license4j.licensemanager.panels.CustomFeaturesPanel;
 import com.license4j.licensemanager.panels.DateTimeCheckPanel;
 import com.license4j.licensemanager.panels.FloatingFeaturesPanel;
 import com.license4j.licensemanager.panels.LicenseFeaturesPanel;
-import com.license4j.licensemanager.panels.LicenseFeaturesPanel2;
+import com.license4j.licensemanager.panels.LicenseOnlineKeyFeaturesPanel;
 import com.license4j.licensemanager.panels.LicenseInfoPanel;
 import com.license4j.licensemanager.panels.LicenseKeyDefaultsPanel;
 import com.license4j.licensemanager.panels.LicenseKeyFeaturesPanel;
@@ -55,7 +55,7 @@ final class PageLoader extends SwingWorker<Object, Object> {
 					break;
 				case 4 :
 					wizard.hardwareIdPage = new LicenseKeyFeaturesPanel(wizard.license);
-					wizard.onlineKeyPage = new LicenseFeaturesPanel2(wizard.license);
+					wizard.onlineKeyPage = new LicenseOnlineKeyFeaturesPanel(wizard.license);
 					wizard.quantityPage = new LicenseFeaturesPanel(wizard.license);
 					wizard.allowedIPsPage = new FloatingFeaturesPanel(wizard.license);
 					wizard.customFeaturesPage = new CustomFeaturesPanel(4, wizard.license);

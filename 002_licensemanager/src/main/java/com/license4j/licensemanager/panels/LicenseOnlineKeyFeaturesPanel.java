@@ -15,7 +15,7 @@ import org.jdesktop.beansbinding.BindingGroup;
 import org.jdesktop.beansbinding.Bindings;
 import org.jdesktop.beansbinding.ELProperty;
 
-public class LicenseFeaturesPanel2 extends javax.swing.JPanel {
+public class LicenseOnlineKeyFeaturesPanel extends javax.swing.JPanel {
 
     private LicenseBean licenseBean;
     private NumberFormatter quantityFormatter;
@@ -45,7 +45,7 @@ public class LicenseFeaturesPanel2 extends javax.swing.JPanel {
     private javax.swing.JTextField licenseStringField;
     private BindingGroup bindingGroup;
 
-    public LicenseFeaturesPanel2(LicenseBean licenseBean) {
+    public LicenseOnlineKeyFeaturesPanel(LicenseBean licenseBean) {
 
         this.licenseBean = licenseBean;
 
