@@ -296,7 +296,7 @@ public class UserAccountDialog extends JDialog {
     }
     // By now userBean already holds the edits, which the READ_WRITE bindings wrote back. The
     // worker starts before the modal progress dialog blocks.
-    UserAccountDialog$6 modify = new UserAccountDialog$6(UserAccountDialog.this);
+    AccountUpdateWorker modify = new AccountUpdateWorker(UserAccountDialog.this);
     modify.execute();
     progressDialog.setMessage("Modifying user account...");
     progressDialog.setVisible(true);
@@ -315,7 +315,7 @@ public class UserAccountDialog extends JDialog {
     } else if (status == 1) {
      // The worker sends userBean.getUserPassword(); the password dialog was given this same
      // userBean.
-     UserAccountDialog$7 modify = new UserAccountDialog$7(UserAccountDialog.this);
+     PasswordChangeWorker modify = new PasswordChangeWorker(UserAccountDialog.this);
      modify.execute();
      progressDialog.setMessage("Changing password...");
      progressDialog.setVisible(true);

@@ -9,10 +9,10 @@ import javax.swing.SwingWorker;
  * Worker behind Save. It sends the owner's userBean to updateUser and reports the outcome in a
  * message box.
  */
-class UserAccountDialog$6 extends SwingWorker {
+class AccountUpdateWorker extends SwingWorker {
   private boolean succeeded = false;
   private UserAccountDialog dialog;
-  UserAccountDialog$6(UserAccountDialog owner) {
+  AccountUpdateWorker(UserAccountDialog owner) {
    super();
    dialog = owner;
   }

@@ -9,10 +9,10 @@ import javax.swing.SwingWorker;
  * Worker behind Change Password. It sends the new password held in the owner's userBean to the
  * server.
  */
-class UserAccountDialog$7 extends SwingWorker {
+class PasswordChangeWorker extends SwingWorker {
  	    private boolean succeeded = false;
  	    private UserAccountDialog dialog;
- 	    UserAccountDialog$7(UserAccountDialog owner) {
+ 	    PasswordChangeWorker(UserAccountDialog owner) {
  	     super();
  	     dialog = owner;
  	    }
