@@ -84,8 +84,8 @@ public final class CustomFeatureDialog extends JDialog {
             }
         };
         JRootPane rootPane = new JRootPane();
-        KeyStroke escapKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-        rootPane.registerKeyboardAction(actionListener, escapKeyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
+        KeyStroke escapeKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+        rootPane.registerKeyboardAction(actionListener, escapeKeyStroke, JComponent.WHEN_IN_FOCUSED_WINDOW);
         return rootPane;
     }
     

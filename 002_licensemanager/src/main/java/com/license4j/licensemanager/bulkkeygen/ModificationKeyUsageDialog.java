@@ -196,8 +196,8 @@ public final class ModificationKeyUsageDialog extends JDialog {
             ModificationKeyUsageTableModel mktm = (ModificationKeyUsageTableModel) usageTable.getModel();
             // The table has a row sorter, so view indices are converted to model indices before
             // the model is read.
-            ModificationKeyUsageBean uage = mktm.getUsageAt(usageTable.convertRowIndexToModel(usageTable.getSelectedRow()));
-            guiBean.setSelectedObject(uage);
+            ModificationKeyUsageBean usage = mktm.getUsageAt(usageTable.convertRowIndexToModel(usageTable.getSelectedRow()));
+            guiBean.setSelectedObject(usage);
             if (evt != null) {
                 // A double-click on a single row opens its license.
                 if (evt.getClickCount() == 2) {

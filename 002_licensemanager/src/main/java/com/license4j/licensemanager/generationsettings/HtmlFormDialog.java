@@ -365,9 +365,9 @@ public final class HtmlFormDialog extends JDialog {
 							// "null" in any case. For example, "a=color;b=;c=null;d=size" gives
 							// ["color", "size"].
 							if (licenseSettings.getSignedCustomFeatures() != null && !licenseSettings.getSignedCustomFeatures().isEmpty()) {
-								StringTokenizer strToTwnzr = new StringTokenizer(licenseSettings.getSignedCustomFeatures(), ";");
-								while (strToTwnzr.hasMoreElements()) {
-									String temp = strToTwnzr.nextToken();
+								StringTokenizer tokenizer = new StringTokenizer(licenseSettings.getSignedCustomFeatures(), ";");
+								while (tokenizer.hasMoreElements()) {
+									String temp = tokenizer.nextToken();
 									String[] tmpArr = temp.split("=");
 									if (tmpArr.length == 2 && tmpArr[1] != null && !tmpArr[1].isEmpty() && tmpArr[1].compareToIgnoreCase("null") != 0) {
 										signedFeatures.add(tmpArr[1]);
@@ -376,9 +376,9 @@ public final class HtmlFormDialog extends JDialog {
 							}
 
 							if (licenseSettings.getUnsignedCustomFeatures() != null && !licenseSettings.getUnsignedCustomFeatures().isEmpty()) {
-								StringTokenizer strToTwnzr = new StringTokenizer(licenseSettings.getUnsignedCustomFeatures(), ";");
-								while (strToTwnzr.hasMoreElements()) {
-									String temp = strToTwnzr.nextToken();
+								StringTokenizer tokenizer = new StringTokenizer(licenseSettings.getUnsignedCustomFeatures(), ";");
+								while (tokenizer.hasMoreElements()) {
+									String temp = tokenizer.nextToken();
 									String[] tmpArr = temp.split("=");
 									if (tmpArr.length == 2 && tmpArr[1] != null && !tmpArr[1].isEmpty() && tmpArr[1].compareToIgnoreCase("null") != 0) {
 										unsignedFeatures.add(tmpArr[1]);
@@ -441,9 +441,9 @@ public final class HtmlFormDialog extends JDialog {
 							}
 
 							if (modificationKeySettings.getSignedCustomFeatures() != null && !modificationKeySettings.getSignedCustomFeatures().isEmpty()) {
-								StringTokenizer strToTwnzr = new StringTokenizer(modificationKeySettings.getSignedCustomFeatures(), ";");
-								while (strToTwnzr.hasMoreElements()) {
-									String temp = strToTwnzr.nextToken();
+								StringTokenizer tokenizer = new StringTokenizer(modificationKeySettings.getSignedCustomFeatures(), ";");
+								while (tokenizer.hasMoreElements()) {
+									String temp = tokenizer.nextToken();
 									String[] tmpArr = temp.split("=");
 									if (tmpArr.length == 2 && tmpArr[1] != null && !tmpArr[1].isEmpty() && tmpArr[1].compareToIgnoreCase("null") != 0) {
 										signedFeatures.add(tmpArr[1]);
@@ -452,9 +452,9 @@ public final class HtmlFormDialog extends JDialog {
 							}
 
 							if (modificationKeySettings.getUnsignedCustomFeatures() != null && !modificationKeySettings.getUnsignedCustomFeatures().isEmpty()) {
-								StringTokenizer strToTwnzr = new StringTokenizer(modificationKeySettings.getUnsignedCustomFeatures(), ";");
-								while (strToTwnzr.hasMoreElements()) {
-									String temp = strToTwnzr.nextToken();
+								StringTokenizer tokenizer = new StringTokenizer(modificationKeySettings.getUnsignedCustomFeatures(), ";");
+								while (tokenizer.hasMoreElements()) {
+									String temp = tokenizer.nextToken();
 									String[] tmpArr = temp.split("=");
 									if (tmpArr.length == 2 && tmpArr[1] != null && !tmpArr[1].isEmpty() && tmpArr[1].compareToIgnoreCase("null") != 0) {
 										unsignedFeatures.add(tmpArr[1]);

@@ -34,8 +34,8 @@ class AccountUpdateWorker extends SwingWorker {
    try {
     // This runs off the event thread; done() reads succeeded only after this method returns.
     succeeded = LicenseManagerMainJFrame.dataAccessor.updateUserAccount(dialog.userBean);
-   } catch (Exception exceptionCaughtByDeveloper) {
-    UserAccountDialog.logger.error("AccountInformation102", exceptionCaughtByDeveloper);
+   } catch (Exception ex) {
+    UserAccountDialog.logger.error("AccountInformation102", ex);
    }
    return null;
   }

@@ -36,8 +36,8 @@ class PasswordChangeWorker extends SwingWorker {
  	      // If changePassword returns false or throws, succeeded stays false and done() shows the
  	      // error.
  	      succeeded = LicenseManagerMainJFrame.dataAccessor.changePassword(dialog.userBean.getUserPassword());
- 	     } catch (Exception exceptionCaughtByDeveloper) {
- 	      UserAccountDialog.logger.error("AccountInformation103", exceptionCaughtByDeveloper);
+ 	     } catch (Exception ex) {
+ 	      UserAccountDialog.logger.error("AccountInformation103", ex);
  	     }
  	     return null;
  	    }

@@ -79,8 +79,8 @@ public class UserAccountDialog extends JDialog {
     try {
      // A result that is not a UserBean throws ClassCastException, which the catch below logs.
      ret = (UserBean)LicenseManagerMainJFrame.dataAccessor.refreshRecord(10, user);
-    } catch (Exception exceptionCaughtByDeveloper) {
-     logger.error("AccountInformation101", exceptionCaughtByDeveloper);
+    } catch (Exception ex) {
+     logger.error("AccountInformation101", ex);
     }
     return null;
    }
