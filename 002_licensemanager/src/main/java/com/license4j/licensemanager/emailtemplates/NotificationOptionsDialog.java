@@ -121,7 +121,7 @@ public final class NotificationOptionsDialog extends javax.swing.JDialog {
         // The notification row is looked up by settingsBean.getAlgasID(). This must happen before
         // initComponents(), because the bind() at its end reads GUIBean2 at that moment.
         try {
-            notificationSettingsBean = (ALGASNotificationSettingsBean) LicenseManagerMainJFrame.databaseManager.getAlgasNotificationSettingsDao().queryForId(settingsBean.getAlgasID());
+            notificationSettingsBean = LicenseManagerMainJFrame.databaseManager.getAlgasNotificationSettingsDao().queryForId(settingsBean.getAlgasID());
         } catch (Exception e) {
             logger.error("ALGANotificationOptionsJDialog101", e);
         }
