@@ -86,9 +86,8 @@ public class CustomFeaturesPanel extends JPanel {
                 unsignedFeatures = unsignedFeatures + customFeature.getName() + "=" + customFeature.getValue() + ";";
             } else {
                 if (customFeature.getQuantity() != null && !customFeature.getQuantity().trim().isEmpty()) {
-                    // The literal must match CSF_QTY_IDENTIFIER, because loading splits the
-                    // quantity off at that marker.
-                    signedFeatures = signedFeatures + customFeature.getName() + "=" + customFeature.getValue() + "-CSFQTY" + customFeature.getQuantity().trim() + ";";
+                    // Loading splits the quantity off at CSF_QTY_IDENTIFIER.
+                    signedFeatures = signedFeatures + customFeature.getName() + "=" + customFeature.getValue() + CSF_QTY_IDENTIFIER + customFeature.getQuantity().trim() + ";";
                 } else {
                     signedFeatures = signedFeatures + customFeature.getName() + "=" + customFeature.getValue() + ";";
                 }
