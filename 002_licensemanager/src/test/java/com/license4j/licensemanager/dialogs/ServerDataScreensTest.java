@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 9 screens on PostgreSQL, behind the own-license check: activations, online key usage,
+ * Server data screens on PostgreSQL, behind the own-license check: activations, online key usage,
  * license use tracking, license messages and product update notifications.
  */
 class ServerDataScreensTest {

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * Issue 10 screens on PostgreSQL, behind the own-license check: templates, automatic generation
+ * Template and key screens on PostgreSQL, behind the own-license check: templates, automatic generation
  * settings, modification keys and their templates, the validation code.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
