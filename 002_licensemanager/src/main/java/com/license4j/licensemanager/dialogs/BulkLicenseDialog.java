@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.dialogs;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.FilteredPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseTemplateBean;
@@ -88,16 +89,8 @@ public class BulkLicenseDialog
 		volumePanel = new JPanel();
 		quantityLabel = new JLabel();
 		activationQuantityLabel = new JLabel();
-		NumberFormatter quantityFormatter = new NumberFormatter(new DecimalFormat("######"));
-		quantityFormatter.setMinimum(1);
-		quantityFormatter.setMaximum(999999);
-		quantityFormatter.setAllowsInvalid(false);
-		quantityField = new JFormattedTextField(quantityFormatter);
-		NumberFormatter activationQuantityFormatter = new NumberFormatter(new DecimalFormat("######"));
-		activationQuantityFormatter.setMinimum(1);
-		activationQuantityFormatter.setMaximum(999999);
-		activationQuantityFormatter.setAllowsInvalid(false);
-		activationQuantityField = new JFormattedTextField(activationQuantityFormatter);
+		quantityField = new JFormattedTextField(NumberFormatters.copyOf(numberFormatter));
+		activationQuantityField = new JFormattedTextField(NumberFormatters.copyOf(numberFormatter));
 		quantityRangeLabel = new JLabel();
 		activationRangeLabel = new JLabel();
 		csvLabel = new JLabel();

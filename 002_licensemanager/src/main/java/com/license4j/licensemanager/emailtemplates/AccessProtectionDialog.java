@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.emailtemplates;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.beans.ALGASSettingsBean;
 
 import java.awt.Frame;
@@ -111,14 +112,6 @@ public final class AccessProtectionDialog extends JDialog {
         return result;
     }
 
-	// A formatter can be installed on one field only, so each field gets its own copy.
-	private static NumberFormatter copyFormatter(NumberFormatter source) {
-		NumberFormatter copy = new NumberFormatter((java.text.NumberFormat) source.getFormat().clone());
-		copy.setMinimum(source.getMinimum());
-		copy.setMaximum(source.getMaximum());
-		copy.setAllowsInvalid(source.getAllowsInvalid());
-		return copy;
-	}
 	
 	/**
 	 * JDialog's constructor calls this during super(parent, true), before this class's fields are
@@ -169,12 +162,12 @@ public final class AccessProtectionDialog extends JDialog {
 		successPanel = new JPanel();
 		blockSuccessCheckBox = new JCheckBox();
 		successMaxLabel = new JLabel();
-		successCountField = new JFormattedTextField(copyFormatter(countFormatter));
+		successCountField = new JFormattedTextField(NumberFormatters.copyOf(countFormatter));
 		successIntervalLabel = new JLabel();
 		successIntervalUnitLabel = new JLabel();
-		successIntervalField = new JFormattedTextField(copyFormatter(intervalFormatter));
+		successIntervalField = new JFormattedTextField(NumberFormatters.copyOf(intervalFormatter));
 		successUnblockUnitLabel = new JLabel();
-		successUnblockField = new JFormattedTextField(copyFormatter(delayFormatter));
+		successUnblockField = new JFormattedTextField(NumberFormatters.copyOf(delayFormatter));
 		successUnblockLabel = new JLabel();
 		successCountUnitLabel = new JLabel();
 		notifySuccessBlockCheckBox = new JCheckBox();

@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.jpanels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.CustomPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseBeanInterface;
@@ -67,11 +68,7 @@ public class DateTimeCheckJPanel extends JPanel {
         queryLocalADServerCheck = new javax.swing.JCheckBox();
         ntpTimeoutLabel = new javax.swing.JLabel();
         ntpServerTimeoutField = new JFormattedTextField(numberFormatter);
-        NumberFormatter webTimeoutFormatter = new NumberFormatter(new DecimalFormat("####"));
-        webTimeoutFormatter.setMinimum(0);
-        webTimeoutFormatter.setMaximum(5000);
-        webTimeoutFormatter.setAllowsInvalid(false);
-        webServerTimeoutField = new JFormattedTextField(webTimeoutFormatter);
+        webServerTimeoutField = new JFormattedTextField(NumberFormatters.copyOf(numberFormatter));
         webTimeoutLabel = new javax.swing.JLabel();
         ntpRangeLabel = new javax.swing.JLabel();
         webRangeLabel = new javax.swing.JLabel();

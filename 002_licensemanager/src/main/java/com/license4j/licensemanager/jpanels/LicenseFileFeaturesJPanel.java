@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.jpanels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.CustomPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -100,16 +101,8 @@ public class LicenseFileFeaturesJPanel extends javax.swing.JPanel {
 		validProductEditionField = new javax.swing.JTextField();
 		quantityField = new javax.swing.JFormattedTextField(numberFormatter);
 		quantityRangeLabel = new javax.swing.JLabel();
-		NumberFormatter validityFormatter = new NumberFormatter(new DecimalFormat("######"));
-		validityFormatter.setMinimum(0);
-		validityFormatter.setMaximum(999999);
-		validityFormatter.setAllowsInvalid(false);
-		validityPeriodField = new javax.swing.JFormattedTextField(validityFormatter);
-		NumberFormatter maintenanceFormatter = new NumberFormatter(new DecimalFormat("######"));
-		maintenanceFormatter.setMinimum(0);
-		maintenanceFormatter.setMaximum(999999);
-		maintenanceFormatter.setAllowsInvalid(false);
-		maintenancePeriodField = new javax.swing.JFormattedTextField(maintenanceFormatter);
+		validityPeriodField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(numberFormatter));
+		maintenancePeriodField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(numberFormatter));
 		generationDateCheckBox = new javax.swing.JCheckBox();
 		dateFormatLabel = new javax.swing.JLabel();
 		generationDateSpinner = new javax.swing.JSpinner();

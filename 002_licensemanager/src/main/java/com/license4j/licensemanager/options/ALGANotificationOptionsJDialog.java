@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.options;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.CustomPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.ALGASSettingsBean;
@@ -119,10 +120,6 @@ public class ALGANotificationOptionsJDialog extends JDialog {
         daysFormatter.setMinimum(0);
         daysFormatter.setMaximum(999);
         daysFormatter.setAllowsInvalid(false);
-        NumberFormatter maintenanceDaysFormatter = new NumberFormatter(new DecimalFormat("###"));
-        maintenanceDaysFormatter.setMinimum(0);
-        maintenanceDaysFormatter.setMaximum(999);
-        maintenanceDaysFormatter.setAllowsInvalid(false);
 
         hourFormatter = new NumberFormatter(new DecimalFormat("##"));
         hourFormatter.setMinimum(0);
@@ -178,7 +175,7 @@ public class ALGANotificationOptionsJDialog extends JDialog {
         maintenanceExpiredCheckBox = new JCheckBox();
         expiringDaysCheckBox = new JCheckBox();
         maintenanceDaysCheckBox = new JCheckBox();
-        maintenanceDaysField = new JFormattedTextField(maintenanceDaysFormatter);
+        maintenanceDaysField = new JFormattedTextField(NumberFormatters.copyOf(daysFormatter));
         expiringDaysField = new JFormattedTextField(daysFormatter);
         //======== this ========
         setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

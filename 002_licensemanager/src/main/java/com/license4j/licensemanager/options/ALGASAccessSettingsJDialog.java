@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.options;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.beans.ALGASSettingsBean;
 
 import javax.swing.text.NumberFormatter;
@@ -108,12 +109,12 @@ public class ALGASAccessSettingsJDialog extends javax.swing.JDialog {
 		successfulRequestPanel = new javax.swing.JPanel();
 		blockSuccessCheckBox = new javax.swing.JCheckBox();
 		successCountLabel = new javax.swing.JLabel();
-		successCountField = new javax.swing.JFormattedTextField(copyFormatter(countFormatter));
+		successCountField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(countFormatter));
 		successIntervalLabel = new javax.swing.JLabel();
 		successIntervalUnitLabel = new javax.swing.JLabel();
-		successIntervalField = new javax.swing.JFormattedTextField(copyFormatter(minutesFormatter));
+		successIntervalField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(minutesFormatter));
 		successUnblockUnitLabel = new javax.swing.JLabel();
-		successUnblockField = new javax.swing.JFormattedTextField(copyFormatter(unblockMinutesFormatter));
+		successUnblockField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(unblockMinutesFormatter));
 		successUnblockLabel = new javax.swing.JLabel();
 		successCountUnitLabel = new javax.swing.JLabel();
 		notifySuccessBlockCheckBox = new javax.swing.JCheckBox();
@@ -495,14 +496,6 @@ public class ALGASAccessSettingsJDialog extends javax.swing.JDialog {
 		return result;
 	}
 
-	// A formatter can be installed on one field only, so each field gets its own copy.
-	private static NumberFormatter copyFormatter(NumberFormatter source) {
-		NumberFormatter copy = new NumberFormatter((java.text.NumberFormat) source.getFormat().clone());
-		copy.setMinimum(source.getMinimum());
-		copy.setMaximum(source.getMaximum());
-		copy.setAllowsInvalid(source.getAllowsInvalid());
-		return copy;
-	}
 
 	/**
 	 * JDialog's own constructor calls createRootPane before this class's fields are assigned, so

@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.panels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.FilteredPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -66,7 +67,7 @@ public final class DateTimeCheckPanel extends JPanel {
 		// Both timeout fields are built with the formatter from the constructor, so it must be set
 		// up before initComponents() runs.
 		ntpTimeoutField = new javax.swing.JFormattedTextField(this.formatter);
-		webTimeoutField = new javax.swing.JFormattedTextField(copyOfFormatter());
+		webTimeoutField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(this.formatter));
 		webTimeoutLabel = new javax.swing.JLabel();
 		ntpRangeLabel = new javax.swing.JLabel();
 		webRangeLabel = new javax.swing.JLabel();
@@ -386,14 +387,6 @@ public final class DateTimeCheckPanel extends JPanel {
 		} finally {
 			bindingInProgress = false;
 		}
-	}
-
-	private NumberFormatter copyOfFormatter() {
-		NumberFormatter copy = new NumberFormatter((DecimalFormat) formatter.getFormat().clone());
-		copy.setMinimum(formatter.getMinimum());
-		copy.setMaximum(formatter.getMaximum());
-		copy.setAllowsInvalid(formatter.getAllowsInvalid());
-		return copy;
 	}
 
     private void formComponentShown(java.awt.event.ComponentEvent evt) {

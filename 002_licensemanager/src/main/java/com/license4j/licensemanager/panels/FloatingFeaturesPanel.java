@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.panels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.FilteredPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -91,11 +92,7 @@ public final class FloatingFeaturesPanel extends JPanel {
         panel.checkPeriodUnitLabel = new JLabel();
         panel.checkPeriodField = new JFormattedTextField(panel.minutesFormatter);
         panel.checkPeriodLabel = new JLabel();
-        NumberFormatter serverCheckPeriodFormatter = new NumberFormatter(new DecimalFormat("####"));
-        serverCheckPeriodFormatter.setMinimum(0);
-        serverCheckPeriodFormatter.setMaximum(1440);
-        serverCheckPeriodFormatter.setAllowsInvalid(false);
-        panel.serverCheckPeriodField = new JFormattedTextField(serverCheckPeriodFormatter);
+        panel.serverCheckPeriodField = new JFormattedTextField(NumberFormatters.copyOf(panel.minutesFormatter));
         panel.serverCheckPeriodLabel = new JLabel();
         panel.serverCheckPeriodUnitLabel = new JLabel();
         panel.allowMultipleInstancesBox = new JCheckBox();
@@ -114,11 +111,7 @@ public final class FloatingFeaturesPanel extends JPanel {
         panel.allowedIpField = new JTextField();
         panel.ipsHintLabel = new JLabel();
         panel.instanceLimitLabel = new JLabel();
-        NumberFormatter instanceLimitFormatter = new NumberFormatter(new DecimalFormat("#####"));
-        instanceLimitFormatter.setMinimum(0);
-        instanceLimitFormatter.setMaximum(10000);
-        instanceLimitFormatter.setAllowsInvalid(false);
-        panel.instanceLimitField = new JFormattedTextField(instanceLimitFormatter);
+        panel.instanceLimitField = new JFormattedTextField(NumberFormatters.copyOf(panel.limitFormatter));
         panel.instanceLimitHintLabel = new JLabel();
         panel.rejectVirtualBox = new JCheckBox();
         panel.setName("Floating License Features");

@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.panels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.FilteredPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -94,16 +95,8 @@ public final class LicenseFeaturesPanel extends JPanel {
 		productEditionField = new JTextField();
 		quantityField = new JFormattedTextField(quantityFormatter);
 		quantityRangeLabel = new JLabel();
-		NumberFormatter validityFormatter = new NumberFormatter(new DecimalFormat("######"));
-		validityFormatter.setMinimum(0);
-		validityFormatter.setMaximum(999999);
-		validityFormatter.setAllowsInvalid(false);
-		validityPeriodField = new JFormattedTextField(validityFormatter);
-		NumberFormatter maintenanceFormatter = new NumberFormatter(new DecimalFormat("######"));
-		maintenanceFormatter.setMinimum(0);
-		maintenanceFormatter.setMaximum(999999);
-		maintenanceFormatter.setAllowsInvalid(false);
-		maintenancePeriodField = new JFormattedTextField(maintenanceFormatter);
+		validityPeriodField = new JFormattedTextField(NumberFormatters.copyOf(quantityFormatter));
+		maintenancePeriodField = new JFormattedTextField(NumberFormatters.copyOf(quantityFormatter));
 		generationDateCheckBox = new JCheckBox();
 		dateFormatHintLabel = new JLabel();
 		generationDateSpinner = new JSpinner();

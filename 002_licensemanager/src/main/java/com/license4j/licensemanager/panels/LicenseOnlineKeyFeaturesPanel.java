@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.panels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.FilteredPlainDocument;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseBean;
@@ -124,11 +125,7 @@ public class LicenseOnlineKeyFeaturesPanel extends javax.swing.JPanel {
         usageCountField = new javax.swing.JFormattedTextField(usageFormatter);
         usageCountRangeLabel = new javax.swing.JLabel();
         usageTimeLimitLabel = new javax.swing.JLabel();
-        NumberFormatter usageTimeLimitFormatter = new NumberFormatter(new DecimalFormat("######"));
-        usageTimeLimitFormatter.setMinimum(0);
-        usageTimeLimitFormatter.setMaximum(999999);
-        usageTimeLimitFormatter.setAllowsInvalid(false);
-        usageTimeLimitField = new javax.swing.JFormattedTextField(usageTimeLimitFormatter);
+        usageTimeLimitField = new javax.swing.JFormattedTextField(NumberFormatters.copyOf(usageFormatter));
         usageTimeLimitUnitLabel = new javax.swing.JLabel();
         licenseStringField = new javax.swing.JTextField();
         keyLengthHintLabel = new javax.swing.JLabel();

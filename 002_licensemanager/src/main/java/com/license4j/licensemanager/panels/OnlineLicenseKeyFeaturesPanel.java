@@ -1,5 +1,6 @@
 package com.license4j.licensemanager.panels;
 
+import com.license4j.licensemanager.NumberFormatters;
 import com.license4j.licensemanager.LicenseManagerMainJFrame;
 import com.license4j.licensemanager.beans.LicenseTemplateBean;
 
@@ -97,11 +98,7 @@ public final class OnlineLicenseKeyFeaturesPanel extends JPanel {
         allowedUseTimeLimitLabel = new JLabel();
         // This field has its own formatter with the same 0–999999 bounds as the usage count field.
         // Changing the bounds of one does not change the other.
-        NumberFormatter timeLimitFormatter = new NumberFormatter(new DecimalFormat("######"));
-        timeLimitFormatter.setMinimum(0);
-        timeLimitFormatter.setMaximum(999999);
-        timeLimitFormatter.setAllowsInvalid(false);
-        allowedUseTimeLimitField = new JFormattedTextField(timeLimitFormatter);
+        allowedUseTimeLimitField = new JFormattedTextField(NumberFormatters.copyOf(useCountFormatter));
         maxInactivePeriodLabel = new JLabel();
         dontKeepUsageRecordsCheckBox = new JCheckBox();
         allowMultipleInstancesCheckBox = new JCheckBox();
