@@ -42,7 +42,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.net.util.SubnetUtils;
 import org.apache.log4j.Logger;
 
 @WebServlet(value = "/AutoActivationServlet", name = "AutoActivationServlet")
@@ -1333,14 +1332,7 @@ public class AutoActivationServlet extends HttpServlet {
 				if (st.countTokens() > 0) {
 					String[] elements = StringUtils.split(allowedIPs, ";");
 					for (String element : elements) {
-						boolean inRange;
-						try {
-							SubnetUtils subnetUtils = new SubnetUtils(element.contains("/") ? element : element + "/32");
-							subnetUtils.setInclusiveHostCount(true);
-							inRange = subnetUtils.getInfo().isInRange(request.getRemoteAddr());
-						} catch (IllegalArgumentException e) {
-							inRange = false;
-						}
+						boolean inRange = Utils.isInRange(element, request.getRemoteAddr());
 						if (inRange) {
 							// a match allows the address for an allow list and denies it for a block list
 							isRequestFromAllowedIP = allow;

@@ -30,7 +30,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.net.util.SubnetUtils;
 import org.apache.log4j.Logger;
 
 @WebServlet(name = "AutoDeactivationServlet", value = "/AutoDeactivationServlet")
@@ -384,14 +383,7 @@ public class AutoDeactivationServlet extends HttpServlet {
             String[] excludedIPs = activationAllowedIPs != null && !activationAllowedIPs.isEmpty() ? StringUtils.split(activationAllowedIPs, ";") : null;
             if (excludedIPs != null && excludedIPs.length > 0) {
                 for (String ipNetMask : excludedIPs) {
-                    boolean inRange;
-                    try {
-                        SubnetUtils utils = new SubnetUtils(ipNetMask.contains("/") ? ipNetMask : ipNetMask + "/32");
-                        utils.setInclusiveHostCount(true);
-                        inRange = utils.getInfo().isInRange(request.getRemoteAddr());
-                    } catch (IllegalArgumentException e) {
-                        inRange = false;
-                    }
+                    boolean inRange = Utils.isInRange(ipNetMask, request.getRemoteAddr());
                     if (inRange) {
                         if (isAllowIPs) {
                             isIpOK = true;

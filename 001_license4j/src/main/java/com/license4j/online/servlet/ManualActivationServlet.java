@@ -34,7 +34,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.net.util.SubnetUtils;
 import org.apache.log4j.Logger;
 
 @WebServlet(name = "ManualActivationServlet", value = "/ManualActivationServlet")
@@ -310,15 +309,7 @@ public class ManualActivationServlet extends HttpServlet {
 											String[] ipsList;
 											if ((ipsList = StringUtils.split(license.getActivationAllowedIPs(), ";")).length > 0) {
 												for (String ip : ipsList) {
-													boolean inRange;
-													try {
-														SubnetUtils utils = new SubnetUtils(ip.contains("/") ? ip : ip + "/32");
-														utils.setInclusiveHostCount(true);
-														SubnetUtils.SubnetInfo subnetInfo = utils.getInfo();
-														inRange = subnetInfo.isInRange(request.getRemoteAddr());
-													} catch (IllegalArgumentException ex) {
-														inRange = false;
-													}
+													boolean inRange = Utils.isInRange(ip, request.getRemoteAddr());
 													if (inRange) {
 
 														if (allowIps)

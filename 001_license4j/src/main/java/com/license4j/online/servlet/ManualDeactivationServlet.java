@@ -29,7 +29,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.net.util.SubnetUtils;
 import org.apache.log4j.Logger;
 
 @WebServlet(value = "/ManualDeactivationServlet", name="ManualDeactivationServlet")
@@ -379,15 +378,7 @@ public class ManualDeactivationServlet extends HttpServlet {
             if ((splits = StringUtils.split(allowedIPs, ";")).length > 0) {
                 for (String element : splits) {
 
-                    boolean inRange;
-                    try {
-                        SubnetUtils subnetUtils = new SubnetUtils(element.contains("/") ? element : element + "/32");
-                        subnetUtils.setInclusiveHostCount(true);
-                        SubnetUtils.SubnetInfo subnetInfo = subnetUtils.getInfo();
-                        inRange = subnetInfo.isInRange(request.getRemoteAddr());
-                    } catch (IllegalArgumentException e) {
-                        inRange = false;
-                    }
+                    boolean inRange = Utils.isInRange(element, request.getRemoteAddr());
 
                     if (inRange) {
                         if (!isAllowed) {

@@ -34,7 +34,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.beanutils.BeanUtils;
 import org.apache.commons.lang3.StringUtils;
-import org.apache.commons.net.util.SubnetUtils;
 import org.apache.log4j.Logger;
 
 @WebServlet(name = "OnlineKeyValidationServlet", value = "/OnlineKeyValidationServlet")
@@ -371,14 +370,7 @@ public class OnlineKeyValidationServlet extends HttpServlet {
                                     String[] ipRange = StringUtils.split(licenseSafe2.getActivationAllowedIPs(), ";");
                                     if (ipRange.length > 0) {
                                         for (String s1 : ipRange) {
-                                            boolean inRange;
-                                            try {
-                                                SubnetUtils addrRange = new SubnetUtils(s1.contains("/") ? s1 : s1 + "/32");
-                                                addrRange.setInclusiveHostCount(true);
-                                                inRange = addrRange.getInfo().isInRange(request.getRemoteAddr());
-                                            } catch (IllegalArgumentException e) {
-                                                inRange = false;
-                                            }
+                                            boolean inRange = Utils.isInRange(s1, request.getRemoteAddr());
                                             if (inRange) {
                                                 allowIPCheckPassed = isAllowIps;
                                                 break;

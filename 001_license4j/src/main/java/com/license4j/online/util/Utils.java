@@ -10,11 +10,13 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import javax.servlet.http.HttpServletRequest;
 
+import org.apache.commons.net.util.SubnetUtils;
 import org.apache.log4j.Logger;
 
 /**
- * Access protection of the servlets: the block list check of a remote address, and the records of
- * successful and failed requests that AccessListCheckThread counts to fill the block list.
+ * Access protection of the servlets: the block list check of a remote address, the records of
+ * successful and failed requests that AccessListCheckThread counts to fill the block list, and the
+ * match of an address against a license's IP list.
  */
 public final class Utils {
 
@@ -35,6 +37,20 @@ public final class Utils {
         } catch (SQLException ex) {
             logger.error("UTILS101", ex);
             return true;
+        }
+    }
+
+    /**
+     * True when the address lies in the list entry, a CIDR block or a single address. An entry or
+     * address that SubnetUtils cannot read, such as an IPv6 one, does not match.
+     */
+    public static boolean isInRange(String entry, String remoteAddr) {
+        try {
+            SubnetUtils subnetUtils = new SubnetUtils(entry.contains("/") ? entry : entry + "/32");
+            subnetUtils.setInclusiveHostCount(true);
+            return subnetUtils.getInfo().isInRange(remoteAddr);
+        } catch (IllegalArgumentException e) {
+            return false;
         }
     }
 
