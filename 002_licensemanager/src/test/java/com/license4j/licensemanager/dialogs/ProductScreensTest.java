@@ -220,7 +220,8 @@ class ProductScreensTest {
         assertTrue(Gui.answer(0).startsWith("Password incorrect"));
         assertNull(stored("Backed Up Product"));
         restore(file, "s3cret");
-        Gui.until(() -> stored("Backed Up Product") != null);
+        // the progress dialog closes once the whole product, licenses included, is restored
+        Gui.until(() -> stored("Backed Up Product") != null && !progress.isShowing());
         assertEquals(license.getLicenseID(), stored("Backed Up Product").getLicenses().iterator().next().getLicenseID());
     }
 
